@@ -1,0 +1,109 @@
+package com.peldevik.formatconverter.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.gyf.immersionbar.ImmersionBar;
+import com.peldevik.formatconverter.R;
+import com.peldevik.formatconverter.ui.fragment.CardFragment;
+import com.peldevik.formatconverter.viewmodel.MianViewModel;
+import com.zalrotia.adcommon.base.BaseActivity;
+
+import adapter.TabPagerAdapter;
+
+import databinding.ActivityCardPackageBinding;
+
+import util.SpUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@Route(path = "/shimu/CardPackageTwoActivity")
+public class CardPackageTwoActivity extends BaseActivity<ActivityCardPackageBinding, MianViewModel> {
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_card_package_body;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 1;
+    }
+
+    private void setupViewPager() {
+        String[] datas_type = getResources().getStringArray(R.array.card_package_record);
+        List<Fragment> fragments = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < datas_type.length; i++) {
+            titles.add(datas_type[i]);
+            fragments.add(CardFragment.newInstance(2, i + 1));
+        }
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        binding.viewPager.setAdapter(adapter);
+
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        binding.viewPager.setOffscreenPageLimit(3);
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        //التكيف مع شريط الحالة
+        ImmersionBar.with(this)
+                .reset()
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .init();
+
+        binding.buttonLayout.setVisibility(View.GONE);
+        binding.titleTv.setText("卡包使用记录");
+        setupViewPager();
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
+    }
+
+
+    @Override
+    public boolean isShowBannerAd() {
+        return (boolean) SpUtil.get("formatBannerAd", false);
+    }
+
+    @Override
+    public boolean isShowVerticllAndStimulateAd() {
+        return true;
+    }
+
+    @Override
+    public boolean isShowNativeAd() {
+        return false;
+    }
+
+    @Override
+    public void hasQuanXianInitData() {
+        super.hasQuanXianInitData();
+    }
+
+    @Override
+    public void noQuanXianInitData() {
+        super.noQuanXianInitData();
+    }
+
+    @Override
+    public void onStimulateSuccessCall() {
+
+    }
+
+    @Override
+    public void onStimulateSuccessDissmissCall() {
+
+    }
+}

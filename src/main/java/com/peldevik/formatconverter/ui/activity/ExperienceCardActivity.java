@@ -1,0 +1,207 @@
+package com.peldevik.formatconverter.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.gyf.immersionbar.ImmersionBar;
+import com.peldevik.formatconverter.R;
+import com.peldevik.formatconverter.view.ZhiFuDialog;
+import com.peldevik.formatconverter.viewmodel.VideoUpdateViewModel;
+import com.zalrotia.adcommon.base.BaseActivity;
+import com.zalrotia.adcommon.login.UserModel;
+import com.zalrotia.adcommon.login.UserUtil;
+
+import bus.LiveDataBus;
+
+import constants.Constants;
+
+import databinding.ActivityExperienceCardBinding;
+
+import router.RouterUtil;
+
+import util.SpUtil;
+
+@Route(path = "/shimu/ExperienceCardActivity")
+public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardBinding, VideoUpdateViewModel> {
+
+    private String price = "3.99";
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_experience_card;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 1;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        //التكيف مع شريط الحالة
+        ImmersionBar.with(this)
+                .reset()
+                .statusBarColor(R.color.white)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .init();
+
+        binding.originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        binding.originalPriceTv.getPaint().setAntiAlias(true);
+        String copn = (String) SpUtil.get(Constants.COPN, "");
+        updateModel.price.set(price);
+        updateModel.refreshCopn(0);
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        LiveDataBus.get().with("updateCopn", String.class).observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(@Nullable String s) {
+                updateModel.refreshCopn(0);
+            }
+        });
+
+        LiveDataBus.get().with("toMain", String.class).observe(this, new Observer<String>() {
+            @Override
+            public void onChanged(@Nullable String s) {
+                finish();
+            }
+        });
+
+        binding.cardPackageTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (SpUtil.isLogin()) {
+                    RouterUtil.navigate("/shimu/CardPackageActivity","postion",1);
+                } else {
+                    RouterUtil.toLogin();
+                }
+            }
+        });
+
+        updateModel.liveData.observe(this, new Observer<VideoUpdateViewModel>() {
+            @Override
+            public void onChanged(@Nullable VideoUpdateViewModel videoUpdateViewModel) {
+                videoUpdateViewModel.payCard(updateModel.copnNum.get() ? 11 : 33);
+            }
+        });
+
+        LiveDataBus.get().with("alipaySuccess", Boolean.class).observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean s) {
+                UserUtil.getUserInfo();
+                RouterUtil.navigate("/shimu/CardPackageActivity","postion",1);
+                finish();
+            }
+        });
+
+        binding.drawTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ExperienceCardActivity.this, NewWebViewActivity.class);
+                intent.putExtra("title", "每日抽奖");
+                intent.putExtra("url", "https://www.lottery.example/turntable.html");
+                startActivity(intent);
+            }
+        });
+
+        binding.buyTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (SpUtil.isLogin()) {
+                    String price;
+                    if (updateModel.weixin.get()) {
+                        if (updateModel.copnNum.get()) {
+                            price = "2.99";
+                        } else {
+                            price = "5.99";
+                        }
+                    } else {
+                        if (updateModel.copnNum.get()) {
+                            price = "3.99";
+                        } else {
+                            price = "6.99";
+                        }
+                    }
+                    ZhiFuDialog zhiFuDialog = new ZhiFuDialog(ExperienceCardActivity.this, price);
+                    String finalPrice = price;
+                    zhiFuDialog.setOnPayListener(new ZhiFuDialog.OnPayListener() {
+                        @Override
+                        public void onPay(int zhiFuType) {
+                            UserUtil.alipayOrder(updateModel.num.get(), zhiFuType, updateModel.copnNum.get() ? "单次体验卡" : "三次体验卡", finalPrice
+                                    , updateModel.copnNum.get() ? 11 : 33, ExperienceCardActivity.this, new UserUtil.CallBack() {
+                                        @Override
+                                        public void loginFial() {
+                                            RouterUtil.toLogin();
+                                        }
+
+                                        @Override
+                                        public void onFail() {
+
+                                        }
+
+                                        @Override
+                                        public void onSuccess(String url) {
+                                        }
+                                    });
+                        }
+                    }).showDialog();
+                } else {
+                    RouterUtil.toLogin();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public boolean isShowBannerAd() {
+        return (boolean) SpUtil.get("formatBannerAd", false);
+    }
+
+    @Override
+    public boolean isShowVerticllAndStimulateAd() {
+        return true;
+    }
+
+    @Override
+    public boolean isShowNativeAd() {
+        return false;
+    }
+
+    @Override
+    public void hasQuanXianInitData() {
+        super.hasQuanXianInitData();
+    }
+
+    @Override
+    public void noQuanXianInitData() {
+        super.noQuanXianInitData();
+    }
+
+    @Override
+    public void onStimulateSuccessCall() {
+
+    }
+
+    @Override
+    public void onStimulateSuccessDissmissCall() {
+
+    }
+
+    @Override
+    public void setUserData(UserModel.DataBean userModel) {
+        super.setUserData(userModel);
+        updateModel.refreshCopn(0);
+    }
+}

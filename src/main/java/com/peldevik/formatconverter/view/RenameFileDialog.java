@@ -1,0 +1,156 @@
+package com.peldevik.formatconverter.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.peldevik.formatconverter.R;
+import com.peldevik.formatconverter.binding2.LayoutInputNameDialogBinding;
+import com.peldevik.formatconverter.util.FileOps;
+import com.zalrotia.adcommon.util.ToastUtils;
+
+import java.io.File;
+
+/**
+ * 描述:重命名文件
+ */
+
+public class RenameFileDialog extends Dialog {
+    private Context context;
+    private LayoutInputNameDialogBinding binding;
+    private String name, path, extension;
+    private RenameListener listener;
+
+    /**
+     * Instances come only from create(). Views are inflated in onCreate, so binding is null until
+     * the dialog is first shown.
+     */
+    private RenameFileDialog(Context context, String path) {
+        super(context);
+        this.context = context;
+        this.path = path;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = LayoutInputNameDialogBinding.inflate(LayoutInflater.from(context), null, false);
+        setContentView(binding.getRoot());
+        if (getWindow() != null) {
+            getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        }
+        setCanceledOnTouchOutside(false);
+
+        // The name is split at the last dot. For example, "a.b.mp3" gives name "a.b" and extension
+        // ".mp3". With no dot, substring throws, and both name and extension stay null.
+        try {
+            File inputFile = new File(path);
+            String fileName = inputFile.getName();
+            name = fileName.substring(0, fileName.lastIndexOf("."));
+            extension = fileName.substring(fileName.lastIndexOf("."));
+            binding.inputEdit.setText(name);
+            binding.inputEdit.setSelection(name.length());
+        } catch (Exception ex) {
+
+        }
+
+        binding.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                dismiss();
+            }
+        });
+
+        binding.sureButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String input = binding.inputEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(input)) {
+                    ToastUtils.show(context.getString(R.string.qingshurwenjianm));
+                    return;
+                } else if (input.equals(name)) {
+                    dismiss();
+                    if (listener != null) {
+                        listener.onRenamed(name, path);
+                    }
+                    return;
+                }
+
+                // The target is always placed in FileOps.audioClipDir, whatever folder the source
+                // file was in. An existing target keeps the dialog open for another name.
+                File outputFile = new File(FileOps.audioClipDir, input + extension);
+                if (outputFile.exists()) {
+                    ToastUtils.show(context.getString(R.string.cunzaixiangt));
+                    return;
+                }
+
+                File inputFile = new File(path);
+
+                // A missing source is reported as renamed to the target path, with no file
+                // operation.
+                if (!inputFile.exists()) {
+                    dismiss();
+                    if (listener != null) {
+                        listener.onRenamed(input, outputFile.getAbsolutePath());
+                    }
+                } else {
+                    boolean renamed = false;
+                    try {
+                        renamed = inputFile.renameTo(outputFile);
+                    } catch (Exception ex) {
+
+                    }
+
+                    // After a successful rename, the audio folder is rescanned so media listings
+                    // pick up the new name. The listener then gets an empty string as the path.
+                    if (renamed) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            //扫描更新后父类文件夹
+                            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                            Uri uri = Uri.fromFile(new File(FileOps.audioClipDir));
+                            intent.setData(uri);
+                            context.sendBroadcast(intent);
+                        } else {
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_MEDIA_MOUNTED);
+                            intent.setData(Uri.fromFile(new File(FileOps.audioClipDir)));
+                            context.sendBroadcast(intent);
+                        }
+                        dismiss();
+                        if (listener != null) {
+                            listener.onRenamed(input, "");
+                        }
+                    } else {
+                        ToastUtils.show("操作失败，请修改输入名称!");
+                    }
+                }
+            }
+        });
+    }
+
+    public RenameFileDialog setListener(RenameListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public static RenameFileDialog create(Context context, String path) {
+        return new RenameFileDialog(context, path);
+    }
+
+
+    public interface RenameListener {
+        void onRenamed(@NonNull String newName, @NonNull String newPath);
+
+        void onCancel();
+    }
+}
