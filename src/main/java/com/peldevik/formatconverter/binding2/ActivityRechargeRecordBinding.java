@@ -256,7 +256,7 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
         if ((dirtyFlags & 8L) != 0L) {
             {
                 BindingRecyclerViewAdapters.setLayoutManager(this.recyclerView, LayoutManagers.linear());
-                ViewAdapter.applyConfig(this.recyclerView, RecyclerViewConfig.create());
+                ViewAdapter.setRecyclerViewConfig(this.recyclerView, RecyclerViewConfig.create());
             }
         }
 

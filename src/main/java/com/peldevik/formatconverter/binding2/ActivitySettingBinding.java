@@ -265,9 +265,9 @@ public class ActivitySettingBinding extends ViewDataBinding {
             rlSwitch.setVisibility(androidViewViewGONE);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            CommandViewAdapter.bindCommand(this.ivIconFirst, call, false);
-            CommandViewAdapter.bindCommand(this.rlSwitch, rel2, false);
-            CommandViewAdapter.bindCommand(this.tvLabel, rel1, false);
+            CommandViewAdapter.onClickCommand(this.ivIconFirst, call, false);
+            CommandViewAdapter.onClickCommand(this.rlSwitch, rel2, false);
+            CommandViewAdapter.onClickCommand(this.tvLabel, rel1, false);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.tvLabel.setVisibility(labelVisibility);

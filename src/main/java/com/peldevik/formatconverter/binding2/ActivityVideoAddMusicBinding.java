@@ -363,13 +363,13 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
         // 0x60 covers only view model replacement and a full rebind, matching when the commands
         // were read.
         if ((dirtyFlags & 0x60L) != 0) {
-            CommandViewAdapter.bindCommand(this.llSelectAudio, music, false);
-            CommandViewAdapter.bindCommand(this.llStopRecord, btn, false);
-            CommandViewAdapter.bindCommand(this.llMusicPicker, item, false);
-            CommandViewAdapter.bindCommand(this.ivIconOne, back, false);
-            CommandViewAdapter.bindCommand(this.ivIconTwo, btn1, false);
-            CommandViewAdapter.bindCommand(this.llCleanItem, onClick, false);
-            CommandViewAdapter.bindCommand(this.llRecordPanel, btn, false);
+            CommandViewAdapter.onClickCommand(this.llSelectAudio, music, false);
+            CommandViewAdapter.onClickCommand(this.llStopRecord, btn, false);
+            CommandViewAdapter.onClickCommand(this.llMusicPicker, item, false);
+            CommandViewAdapter.onClickCommand(this.ivIconOne, back, false);
+            CommandViewAdapter.onClickCommand(this.ivIconTwo, btn1, false);
+            CommandViewAdapter.onClickCommand(this.llCleanItem, onClick, false);
+            CommandViewAdapter.onClickCommand(this.llRecordPanel, btn, false);
         }
         // These three views depend only on isRecording, so they update together under mask 0x70.
         if ((dirtyFlags & 0x70L) != 0) {

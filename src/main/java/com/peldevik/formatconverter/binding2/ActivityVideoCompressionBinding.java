@@ -203,8 +203,8 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
         }
 
         if ((dirtyFlags & 0xcL) != 0) {
-            CommandViewAdapter.bindCommand(this.ivIcon, onClick, false);
-            CommandViewAdapter.bindCommand(this.tvInfo, btn, false);
+            CommandViewAdapter.onClickCommand(this.ivIcon, onClick, false);
+            CommandViewAdapter.onClickCommand(this.tvInfo, btn, false);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // A null subtitle, or no view model, shows empty text.

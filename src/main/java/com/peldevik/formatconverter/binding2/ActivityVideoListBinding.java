@@ -338,7 +338,7 @@ public class ActivityVideoListBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x20L) != 0) {
             // RecyclerView LayoutManager.
             BindingRecyclerViewAdapters.setLayoutManager(this.mboundView4, LayoutManagers.linear());
-            ViewAdapter.setConfig(this.mboundView4, RecyclerViewConfig.create());
+            ViewAdapter.setRecyclerViewConfig(this.mboundView4, RecyclerViewConfig.create());
         }
         // This reruns on an invalidate, a model swap or any items change. Each time it receives
         // the three values read above, which are all null when the model is null.

@@ -374,10 +374,10 @@ public class MineFragmentBinding extends ViewDataBinding {
 
             // Runs whenever the model changes, so a null model passes null commands to all four
             // views.
-            CommandViewAdapter.bindCommand(this.headerLayout, headerCommand, false);
-            CommandViewAdapter.bindCommand(this.userLayout, userCommand, false);
-            CommandViewAdapter.bindCommand(this.iconLeft, iconCommand, false);
-            CommandViewAdapter.bindCommand(this.settingsIcon, settingsCommand, false);
+            CommandViewAdapter.onClickCommand(this.headerLayout, headerCommand, false);
+            CommandViewAdapter.onClickCommand(this.userLayout, userCommand, false);
+            CommandViewAdapter.onClickCommand(this.iconLeft, iconCommand, false);
+            CommandViewAdapter.onClickCommand(this.settingsIcon, settingsCommand, false);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 

@@ -218,7 +218,7 @@ public class MineTabBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x8L) != 0) {
 
             BindingRecyclerViewAdapters.setLayoutManager(this.itemRecycler, LayoutManagers.linear());
-            com.zalrotia.adcommon.binding.viewadapter.recyclerview.ViewAdapter.setRecyclerViewProperties(this.itemRecycler, com.zalrotia.adcommon.binding.viewadapter.recyclerview.RecyclerViewConfig.getDefaultConfig());
+            com.zalrotia.adcommon.binding.viewadapter.recyclerview.ViewAdapter.setRecyclerViewConfig(this.itemRecycler, com.zalrotia.adcommon.binding.viewadapter.recyclerview.RecyclerViewConfig.create());
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

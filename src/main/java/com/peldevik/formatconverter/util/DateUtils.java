@@ -60,7 +60,7 @@ public class DateUtils {
     public static boolean isStoredPhone(String phone){
         // "138" is the fallback when no phone is stored.
         if (phone != null &&
-                phone.equals(SharedPrefsUtils.getParam(AdConstants.USER_PHONE,"138"))){
+                phone.equals(SharedPrefsUtils.get(AdConstants.USER_PHONE,"138"))){
             return  true;
         }
         return  false;

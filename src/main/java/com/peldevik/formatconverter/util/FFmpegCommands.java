@@ -59,22 +59,21 @@ public class FFmpegCommands {
     }
 
     public static String[] fastForwardArgs(String inputFilePath, String outPutFilePath){
-        String cmdString = "-i " + inputFilePath + " -an -r 84 -filter:v setpts=0.25*PTS " + outPutFilePath;
-        return normalSpeedArgs(  inputFilePath, outPutFilePath);
+        return new String[]{"-i", inputFilePath, "-an", "-r", "84", "-filter:v", "setpts=0.25*PTS", outPutFilePath};
     }
 
     public static String[] normalSpeedArgs(String inputFilePath, String outPutFilePath){
         CommandBuilder commandBuilder = new CommandBuilder();
-        commandBuilder.add("-i");
-        commandBuilder.add(inputFilePath);
-        commandBuilder.add("-an");
-        commandBuilder.add("-r");
-        commandBuilder.add("84");
-        commandBuilder.add("-filter:v");
+        commandBuilder.append("-i");
+        commandBuilder.append(inputFilePath);
+        commandBuilder.append("-an");
+        commandBuilder.append("-r");
+        commandBuilder.append("84");
+        commandBuilder.append("-filter:v");
         // "setpts=1*PTS" keeps the timestamps unchanged, and "-r 84" sets the output frame rate to
         // 84.
-        commandBuilder.add("setpts=1*PTS");
-        commandBuilder.add(outPutFilePath);
+        commandBuilder.append("setpts=1*PTS");
+        commandBuilder.append(outPutFilePath);
         return commandBuilder.build();
     }
 

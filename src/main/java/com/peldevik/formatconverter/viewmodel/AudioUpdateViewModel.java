@@ -68,7 +68,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
     public BindingCommand increaseStartCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            LogUtil.debug("starttime--->", startSeconds.get());
+            LogUtil.log("starttime--->", startSeconds.get());
             playEvent.postValue(AudioUpdateViewModel.this);
             int seconds = startSeconds.get();
             // Keeps start strictly below end. With start 4 and end 5, the value stays at 4.
@@ -96,7 +96,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
         @Override
         public void call() {
             timeEvent.postValue(AudioUpdateViewModel.this);
-            LogUtil.debug("timea--->", timeLimit.get());
+            LogUtil.log("timea--->", timeLimit.get());
             int seconds = endSeconds.get();
             // Caps end at timeLimit. With a limit of 10, end goes from 9 to 10 and then stays
             // there.
@@ -220,7 +220,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
         if (currentIndex.get() < size) {
             finished.set(false);
             AudioPlayerItemViewModel nextVm = items.get(currentIndex.get());
-            LogUtil.debug("ji---->", nextVm.playEnabled.get());
+            LogUtil.log("ji---->", nextVm.playEnabled.get());
             if (nextVm.playEnabled.get()) {
                 itemTitle.set(nextVm.startTimeText.get());
                 itemSubtitle.set(nextVm.endTimeText.get());

@@ -16,7 +16,7 @@ import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.item.FeatureItemViewModel;
 import com.peldevik.formatconverter.viewmodel.item.RechargeRecordItemViewModel;
-import com.zalrotia.adcommon.app.AdConstants;
+import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.app.ApiService;
 import com.zalrotia.adcommon.base.BaseViewModel;
 import com.zalrotia.adcommon.binding.command.BindingAction;
@@ -129,7 +129,7 @@ public class FeaturesViewModel extends BaseViewModel {
         public void call() {
             // Logged-in users go to the recharge record screen; everyone else is sent to login
             // instead.
-            if (SharedPrefsUtils.isLoggedIn()) {
+            if (SharedPrefsUtils.isLogin()) {
                 RouteNavigator.navigateTo("/shimu/RechargeRecordActivity");
             } else {
                 RouteNavigator.navigateToLogin();
@@ -158,7 +158,7 @@ public class FeaturesViewModel extends BaseViewModel {
         @Override
         public void call() {
             // Does nothing for users who are already logged in.
-            if (!SharedPrefsUtils.isLoggedIn()) {
+            if (!SharedPrefsUtils.isLogin()) {
                 RouteNavigator.navigateToLogin();
             }
         }
@@ -447,7 +447,7 @@ public class FeaturesViewModel extends BaseViewModel {
      * Read once at construction. The stored value must be a Boolean, or the cast fails. The result
      * is passed to each recharge record item when it is created.
      */
-    public ObservableBoolean isVip = new ObservableBoolean((boolean) SharedPrefsUtils.get(AdConstants.IS_VIP, false));
+    public ObservableBoolean isVip = new ObservableBoolean((boolean) SharedPrefsUtils.get(AdConstants.KEY_IS_VIP, false));
 
     public FeaturesViewModel(@NonNull Application application) {
         super(application);

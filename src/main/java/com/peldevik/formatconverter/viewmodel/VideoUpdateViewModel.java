@@ -26,7 +26,7 @@ public class VideoUpdateViewModel extends BaseViewModel {
      */
     public BindingCommand refreshCommand = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             refresh();
         }
     });
@@ -37,7 +37,7 @@ public class VideoUpdateViewModel extends BaseViewModel {
     public MutableLiveData<VideoUpdateViewModel> resolutionEvent   = new MutableLiveData<>();
     public BindingCommand resolutionCommand  = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             // postValue delivers on the main thread and may be called from any thread; several
             // posts before delivery reach observers only once, with the last value.
             resolutionEvent.postValue(VideoUpdateViewModel.this);
@@ -47,7 +47,7 @@ public class VideoUpdateViewModel extends BaseViewModel {
     public MutableLiveData<VideoUpdateViewModel> frameRateEvent   = new MutableLiveData<>();
     public BindingCommand frameRateCommand  = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             frameRateEvent.postValue(VideoUpdateViewModel.this);
         }
     });
@@ -55,7 +55,7 @@ public class VideoUpdateViewModel extends BaseViewModel {
     public MutableLiveData<VideoUpdateViewModel> bitrateEvent   = new MutableLiveData<>();
     public BindingCommand bitrateCommand  = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             bitrateEvent.postValue(VideoUpdateViewModel.this);
         }
     });
@@ -63,14 +63,14 @@ public class VideoUpdateViewModel extends BaseViewModel {
     public MutableLiveData<VideoUpdateViewModel> formatEvent   = new MutableLiveData<>();
     public BindingCommand formatCommand  = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             formatEvent.postValue(VideoUpdateViewModel.this);
         }
     });
     public MutableLiveData<VideoUpdateViewModel> confirmEvent   = new MutableLiveData<>();
     public BindingCommand confirmCommand  = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             confirmEvent.postValue(VideoUpdateViewModel.this);
         }
     });

@@ -12,9 +12,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zalrotia.adcommon.config.AppConstants;
-import com.zalrotia.adcommon.bus.EventBusManager;
-import com.zalrotia.adcommon.util.LogUtils;
+import com.zalrotia.adcommon.config.AdConstants;
+import com.zalrotia.adcommon.bus.LiveDataBus;
+import com.zalrotia.adcommon.util.LogUtil;
 
 /**
  * Every path through onResp finishes the activity, so it never stays on screen.
@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // onNewIntent uses wxApi, so it must be created here before any later intent arrives.
-        wxApi = WXAPIFactory.createWXAPI(this, AppConstants.WX_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(this, AdConstants.WX_APP_ID);
         wxApi.handleIntent(getIntent(), this);
     }
 
@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      */
     @Override
     public void onResp(BaseResp baseResp) {
-        LogUtils.log("baseResp-->", baseResp.errCode);
+        LogUtil.log("baseResp-->", baseResp.errCode);
         // Only a successful non-share response posts the auth code on "wxLogin". Errors and
         // cancels post nothing.
         switch (baseResp.errCode) {
@@ -63,8 +63,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         // types would throw here.
                         SendAuth.Resp resp = ((SendAuth.Resp) baseResp);
                         String code = resp.code;
-                        EventBusManager.getInstance().with("wxLogin", String.class).postValue(code);
-                        LogUtils.log("wxcode--->", code);
+                        LiveDataBus.get().with("wxLogin", String.class).postValue(code);
+                        LogUtil.log("wxcode--->", code);
                         WXEntryActivity.this.finish();
                         break;
                 }

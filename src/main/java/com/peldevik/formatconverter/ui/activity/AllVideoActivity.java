@@ -36,8 +36,8 @@ import com.peldevik.formatconverter.viewmodel.ResourceVideoViewModel;
 import com.zalrotia.adcommon.base.BaseActivity;
 import com.zalrotia.adcommon.bus.LiveDataBus;
 import com.zalrotia.adcommon.dialog.TipDialog;
-import com.zalrotia.adcommon.util.LogUtils;
-import com.zalrotia.adcommon.util.SharedPreferencesUtil;
+import com.zalrotia.adcommon.util.LogUtil;
+import com.zalrotia.adcommon.util.SharedPrefsUtils;
 import com.zalrotia.adcommon.util.ToastUtils;
 
 import io.reactivex.Single;
@@ -190,11 +190,11 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 // Converting more than one video needs a logged-in VIP user; a single selection
                 // goes straight to the format dialog.
                 if (selectedVideos.size() > 1) {
-                    if (!SharedPreferencesUtil.isLogin()) {
+                    if (!SharedPrefsUtils.isLogin()) {
                         RouterUtils.toLogin();
                         return;
                     }
-                    if (!SharedPreferencesUtil.isVip()) {
+                    if (!SharedPrefsUtils.isVip()) {
                         // The dialog is built once, so its text reflects isCanseeVideo at first
                         // display, while onCancel reads the current value.
                         if (vipDialog == null) {
@@ -264,7 +264,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
 
     @Override
     public boolean isShowBannerAd() {
-        return (boolean) SharedPreferencesUtil.get("formatBannerAd", false);
+        return (boolean) SharedPrefsUtils.get("formatBannerAd", false);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
 
             @Override
             public void onFFmpegSucceed(String s) {
-                LogUtils.log("err--->", s);
+                LogUtil.log("err--->", s);
                 // One file: open the audition screen on its output. Batch: after the last file,
                 // post "updateSuceess" and close. A failure ends the chain at that file.
                 if (selectedVideos.size() == 1) {
@@ -408,14 +408,14 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
 
             @Override
             public void onFFmpegFailed(final String failedInfo) {
-                LogUtils.log("err--->", failedInfo);
+                LogUtil.log("err--->", failedInfo);
                 loadingDialog.dismiss();
                 ToastUtils.show("文件格式不支持,请联系客服");
             }
 
             @Override
             public void onFFmpegProgress(final Integer progress) {
-                LogUtils.log("err--->", progress);
+                LogUtil.log("err--->", progress);
             }
         });
         ffmpegUtil.execute(commands);
@@ -507,7 +507,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         // data is assumed non-null whenever the result is RESULT_OK.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             Uri uri = data.getData();
-            LogUtils.log("uri--->", uri);
+            LogUtil.log("uri--->", uri);
             String path = getRealFilePath(this, uri);
             hasPickedFile = true;
             // Kept for chosePathListener, which starts the conversion once a format is chosen.
@@ -572,13 +572,13 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             FileUtils.deleteFile(convertedPath);
         }else {
             loadingDialog.dismiss();
-            LogUtils.log("er--->", s);
+            LogUtil.log("er--->", s);
         }
     }
 
     @Override
     public void onFFmpegProgress(Integer integer) {
-        LogUtils.log("er--->", integer);
+        LogUtil.log("er--->", integer);
     }
 
     public void onFFmpegCancel() {

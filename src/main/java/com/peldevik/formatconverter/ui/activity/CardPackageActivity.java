@@ -21,7 +21,7 @@ import databinding.ActivityCardPackageBinding;
 
 import router.RouterUtil;
 
-import util.SpUtil;
+import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class CardPackageActivity extends BaseActivity<ActivityCardPackageBinding
 
     @Override
     public boolean isShowBannerAd() {
-        return (boolean) SpUtil.get("formatBannerAd", false);
+        return (boolean) SharedPrefsUtils.get("formatBannerAd", false);
     }
 
 

@@ -16,7 +16,7 @@ import adapter.TabPagerAdapter;
 
 import databinding.ActivityCardPackageBinding;
 
-import util.SpUtil;
+import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class CardPackageTwoActivity extends BaseActivity<ActivityCardPackageBind
 
     @Override
     public boolean isShowBannerAd() {
-        return (boolean) SpUtil.get("formatBannerAd", false);
+        return (boolean) SharedPrefsUtils.get("formatBannerAd", false);
     }
 
     @Override

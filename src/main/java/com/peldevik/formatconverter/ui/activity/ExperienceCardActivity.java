@@ -17,15 +17,15 @@ import com.zalrotia.adcommon.base.BaseActivity;
 import com.zalrotia.adcommon.login.UserModel;
 import com.zalrotia.adcommon.login.UserUtil;
 
-import bus.LiveDataBus;
+import com.zalrotia.adcommon.bus.LiveDataBus;
 
-import constants.Constants;
+import com.zalrotia.adcommon.config.AdConstants;
 
 import databinding.ActivityExperienceCardBinding;
 
 import router.RouterUtil;
 
-import util.SpUtil;
+import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
 @Route(path = "/shimu/ExperienceCardActivity")
 public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardBinding, VideoUpdateViewModel> {
@@ -55,7 +55,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
 
         binding.originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         binding.originalPriceTv.getPaint().setAntiAlias(true);
-        String copn = (String) SpUtil.get(Constants.COPN, "");
+        String copn = (String) SharedPrefsUtils.get(AdConstants.COPN, "");
         updateModel.price.set(price);
         updateModel.refreshCopn(0);
     }
@@ -81,7 +81,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
             @Override
             public void onClick(View v) {
 
-                if (SpUtil.isLogin()) {
+                if (SharedPrefsUtils.isLogin()) {
                     RouterUtil.navigate("/shimu/CardPackageActivity","postion",1);
                 } else {
                     RouterUtil.toLogin();
@@ -118,7 +118,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
         binding.buyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SpUtil.isLogin()) {
+                if (SharedPrefsUtils.isLogin()) {
                     String price;
                     if (updateModel.weixin.get()) {
                         if (updateModel.copnNum.get()) {
@@ -166,7 +166,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
 
     @Override
     public boolean isShowBannerAd() {
-        return (boolean) SpUtil.get("formatBannerAd", false);
+        return (boolean) SharedPrefsUtils.get("formatBannerAd", false);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.peldevik.formatconverter.view.ShowFileDialogBuilder;
 import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
 import com.zalrotia.adcommon.base.BaseActivity;
 import com.zalrotia.adcommon.bus.LiveDataBus;
-import com.zalrotia.adcommon.constants.AdConstants;
+import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.dialog.ConfirmDialog;
 import com.zalrotia.adcommon.util.LogUtil;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalrotia.adcommon.base.BaseActivity;
-import com.zalrotia.adcommon.config.AppConfig;
+import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.util.CustomerServiceHelper;
 import com.zalrotia.adcommon.util.ToastUtils;
 
@@ -108,7 +108,7 @@ public class KefuCenterActivity extends BaseActivity<KefuCenterBinding, Features
         binding.btnWechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String appId = AppConfig.wxAppId;
+                String appId = AdConstants.WX_APP_ID;
                 IWXAPI api = WXAPIFactory.createWXAPI(KefuCenterActivity.this, appId);
                 // The customer-service chat request is sent only when the installed app reports at
                 // least this API level; otherwise the user is asked to update.

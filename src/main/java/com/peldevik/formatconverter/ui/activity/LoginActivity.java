@@ -14,7 +14,7 @@ import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
-import com.zalrotia.adcommon.app.AdConstants;
+import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.app.LoginApi;
 import com.zalrotia.adcommon.bus.LiveDataBus;
 import com.zalrotia.adcommon.base.BaseActivity;
@@ -84,10 +84,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
             }
 
             private void handleLoginViewModel(@Nullable FeaturesViewModel featuresViewModel) {
-                LogUtil.d("pi--->", AdConstants.channel + "-->");
+                LogUtil.log("pi--->", AdConstants.CHANNEL + "-->");
                 // Exact, case-sensitive match against the two Mi channel names; any other channel
                 // takes the plain login below.
-                if (AdConstants.channel.equals("xiaomi") || AdConstants.channel.equals("xiaomiUpdate") ) {
+                if (AdConstants.CHANNEL.equals("xiaomi") || AdConstants.CHANNEL.equals("xiaomiUpdate") ) {
                     // On this path the dialog is shown here and dismissed by each callback, since
                     // null is passed to UserUtil.login instead of the dialog.
                     loadingDialog.show();
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
                                     // checks this flag, skips its account-linking branch for this
                                     // login.
                                     xiaomiLoggedIn = true;
-                                    LiveDataBus.getInstance().with("userData", UserModel.DataBean.class).postValue(bean);
+                                    LiveDataBus.get().with("userData", UserModel.DataBean.class).postValue(bean);
                                     //小米登录
                                     MiCommplatform.getInstance().miLogin(LoginActivity.this, new OnLoginProcessListener() {
                                         @Override
@@ -152,12 +152,12 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
                                     // finishLoginProcess, so the activity closes while the Mi
                                     // login callback may still be pending.
                                     finish();
-                                    LogUtil.d("reegist-->", "reegist");
+                                    LogUtil.log("reegist-->", "reegist");
                                 }
 
                                 @Override
                                 public void onFail() {
-                                    LogUtil.d("aa--->", "aa");
+                                    LogUtil.log("aa--->", "aa");
                                     loadingDialog.dismiss();
                                 }
 
@@ -202,10 +202,10 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
 
         // The linking branch runs only on the two Mi channels and only while no app-account login
         // from this screen has succeeded yet.
-        if ((AdConstants.channel.equals("xiaomi") || AdConstants.channel.equals("xiaomiUpdate")) && !xiaomiLoggedIn) {
+        if ((AdConstants.CHANNEL.equals("xiaomi") || AdConstants.CHANNEL.equals("xiaomiUpdate")) && !xiaomiLoggedIn) {
             // A null user record ends here with a "login failed" toast and no linking.
             if (dataBean == null) {
-                ToastUtils.showShort("登录失败");
+                ToastUtils.show("登录失败");
             } else {
                 // The phone number is stored under "number" before the account is linked.
                 SharedPrefsUtils.put("number", ((FeaturesViewModel) viewModel).phoneNumber.get());

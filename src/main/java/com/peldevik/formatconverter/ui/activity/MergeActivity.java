@@ -144,7 +144,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
             private void handleAudioModel(@Nullable AudioUpdateViewModel audioUpdateViewModel) {
                 if (audioUpdateViewModel == null) {
-                    ToastUtils.showShort("未知错误，请稍后重试!");
+                    ToastUtils.show("未知错误，请稍后重试!");
                 } else {
                     // finished marks the final step: all items are cut and skippedPaths holds the
                     // inputs for the mix or merge.
@@ -154,7 +154,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                         // before the progress dialog appears.
                         for (String path : audioUpdateViewModel.skippedPaths) {
                             if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-                                ToastUtils.showShort(getString(R.string.wenjianyisunhuai));
+                                ToastUtils.show(getString(R.string.wenjianyisunhuai));
                                 isAdd = false;
                                 break;
                             }
@@ -173,7 +173,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
                                 @Override
                                 public void onFFmpegSucceed(String result) {
-                                    LogUtil.d("err--->", result);
+                                    LogUtil.log("err--->", result);
                                     if (viewModel.finished.get()) {
                                         progressDialog.dismiss();
                                         viewModel.currentIndex.set(0);
@@ -195,9 +195,9 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
                                 @Override
                                 public void onFFmpegFailed(String message) {
-                                    LogUtil.d("err--->", message);
+                                    LogUtil.log("err--->", message);
                                     progressDialog.dismiss();
-                                    ToastUtils.showShort(getString(R.string.fail_cc));
+                                    ToastUtils.show(getString(R.string.fail_cc));
                                 }
 
                                 @Override
@@ -223,11 +223,11 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
                                 @Override
                                 public void onFFmpegSucceed(String result) {
-                                    LogUtil.d("err--->", result);
+                                    LogUtil.log("err--->", result);
                                     if (mergedPaths != null && mergedPaths.size() > 0) {
                                         for (String path : mergedPaths) {
                                             String msg = FileOps.deleteFilePath(path);
-                                            LogUtil.d("err--->", msg);
+                                            LogUtil.log("err--->", msg);
                                         }
                                     }
                                     progressDialog.dismiss();
@@ -237,14 +237,14 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
                                 @Override
                                 public void onFFmpegFailed(String message) {
-                                    LogUtil.d("err--->", message);
+                                    LogUtil.log("err--->", message);
                                     progressDialog.dismiss();
-                                    ToastUtils.showShort(getString(R.string.fail_cc));
+                                    ToastUtils.show(getString(R.string.fail_cc));
                                 }
 
                                 @Override
                                 public void onFFmpegProgress(Integer progress) {
-                                    LogUtil.d("err--->", progress);
+                                    LogUtil.log("err--->", progress);
                                 }
                             });
                             fFmpegRxJava.execute(getMerge(audioUpdateViewModel.skippedPaths, outputPath));
@@ -282,7 +282,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             @Override
                             public void onFFmpegFailed(String message) {
                                 progressDialog.dismiss();
-                                ToastUtils.showShort(getString(R.string.fail_cc));
+                                ToastUtils.show(getString(R.string.fail_cc));
                             }
 
                             @Override
@@ -309,13 +309,13 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                 public void onScanCompleted(String path, Uri uri) {
                                 }
                             });
-                            LogUtil.d("outpath--->", sourcePath + "--->" + path);
-                            LiveDataBus.getInstance().with("canel", String.class).postValue("canel");
+                            LogUtil.log("outpath--->", sourcePath + "--->" + path);
+                            LiveDataBus.get().with("canel", String.class).postValue("canel");
                         } else {
                             path = ((AudioUpdateViewModel) viewModel).audioPath.get();
                         }
                         outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.CUT_AUDIO, false, new String[]{path});
-                        LogUtil.d("str--->", outputPath);
+                        LogUtil.log("str--->", outputPath);
                         // itemTitle and itemSubtitle serve as the -ss start time and the -to end
                         // time.
                         fFmpegRxJava.execute(
@@ -332,7 +332,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
             }
         });
         // Any post to "updateSuceess" closes this activity.
-        LiveDataBus.getInstance().with("updateSuceess", String.class).observeForever(new Observer<String>() {
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 onUpdateSuccess(s);

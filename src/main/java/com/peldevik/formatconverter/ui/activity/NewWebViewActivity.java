@@ -23,14 +23,14 @@ import com.zalrotia.adcommon.base.BaseViewModel;
 import com.zalrotia.adcommon.login.TurntableDataModel;
 import com.zalrotia.adcommon.login.UserUtil;
 
-import bus.LiveDataBus;
+import com.zalrotia.adcommon.bus.LiveDataBus;
 
 import model.UserInfoJsModel;
 
 import router.RouterUtil;
 
-import util.LogUtil;
-import util.SpUtil;
+import com.zalrotia.adcommon.util.LogUtil;
+import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
 import viewbinding.ActivityNewWebViewBinding;
 
@@ -53,7 +53,7 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebViewBinding, 
     @Override
     public void initData() {
         super.initData();
-        loggedIn = SpUtil.isLogin();
+        loggedIn = SharedPrefsUtils.isLogin();
         //التكيف مع شريط الحالة
         ImmersionBar.with(this)
                 .reset()
@@ -98,7 +98,7 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebViewBinding, 
         @JavascriptInterface
         public void toCard() {
             LogUtil.log("back---->", "toCard");
-            if (SpUtil.isLogin()) {
+            if (SharedPrefsUtils.isLogin()) {
                 RouterUtil.navigate("/shimu/CardPackageActivity");
             } else {
                 RouterUtil.toLogin();
@@ -124,7 +124,7 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebViewBinding, 
 
         @JavascriptInterface
         public String getUserInfo() {
-            String dat = (String) SpUtil.get("turntableDataModel", "");
+            String dat = (String) SharedPrefsUtils.get("turntableDataModel", "");
             if (dat == null) {
                 return "notLogin";
             }
@@ -134,7 +134,7 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebViewBinding, 
             TurntableDataModel turntableDataModel = new Gson().fromJson(dat, TurntableDataModel.class);
             if (turntableDataModel != null && turntableDataModel.getData() != null) {
                 UserInfoJsModel userInfoJsModel = new UserInfoJsModel();
-                userInfoJsModel.setLogin(SpUtil.isLogin());
+                userInfoJsModel.setLogin(SharedPrefsUtils.isLogin());
                 userInfoJsModel.setCheck(turntableDataModel.getData().isIsCheck());
                 userInfoJsModel.setCardNumber(turntableDataModel.getData().getExperienceCardNum());
                 userInfoJsModel.setDrawsNumber(turntableDataModel.getData().getNum());

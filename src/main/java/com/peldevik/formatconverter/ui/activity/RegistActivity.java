@@ -8,18 +8,18 @@ import android.support.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.databinding.ActivityRegistBinding;
-import com.peldevik.formatconverter.util.DateUtil;
+import com.peldevik.formatconverter.util.DateUtils;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
-import com.zalrotia.adcommon.config.AppConstants;
-import com.zalrotia.adcommon.bus.EventBusManager;
+import com.zalrotia.adcommon.config.AdConstants;
+import com.zalrotia.adcommon.bus.LiveDataBus;
 import com.zalrotia.adcommon.base.BaseActivity;
 import com.zalrotia.adcommon.listener.AgreementClickHandler;
 import com.zalrotia.adcommon.login.UserModel;
 import com.zalrotia.adcommon.login.UserUtil;
 import com.zalrotia.adcommon.ui.activity.WebViewActivity;
 import com.zalrotia.adcommon.util.PolicyDialog;
-import com.zalrotia.adcommon.util.SpUtils;
+import com.zalrotia.adcommon.util.SharedPrefsUtils;
 import com.zalrotia.adcommon.util.ToastUtils;
 
 /**
@@ -87,10 +87,10 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
         //协议弹窗
         promptDialog = new PolicyDialog(this);
         //判断是否同意过协议
-        agreedToTerms = (boolean) SpUtils.get(AppConstants.AGREE_KEY, false);
+        agreedToTerms = (boolean) SharedPrefsUtils.get(AdConstants.AGREE_KEY, false);
         //获取当前应用是否显示协议
-        showDialog = (boolean) SpUtils.get("showDialog", false);
-        if (AppConstants.CHANNEL.equals("huawei")) {
+        showDialog = (boolean) SharedPrefsUtils.get("showDialog", false);
+        if (AdConstants.CHANNEL.equals("huawei")) {
             if (showDialog && !agreedToTerms){
                 promptDialog.show(this, getString(R.string.app_name));
             }
@@ -124,7 +124,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
                                 // expiry date or level.
                                 UserModel.DataBean userData = new UserModel.DataBean();
                                 userData.setUname(data);
-                                EventBusManager.getInstance().with("userData", UserModel.DataBean.class).postValue(userData);
+                                LiveDataBus.get().with("userData", UserModel.DataBean.class).postValue(userData);
                             }
 
                             @Override
@@ -144,20 +144,20 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
     public void setUserData(UserModel.DataBean userData) {
         super.setUserData(userData);
 
-        if (AppConstants.CHANNEL.equals("xiaomi") || AppConstants.CHANNEL.equals("xiaomiUpdate")) {
+        if (AdConstants.CHANNEL.equals("xiaomi") || AdConstants.CHANNEL.equals("xiaomiUpdate")) {
             if (userData == null) {
                 ToastUtils.show("登录失败");
                 return;
             }
             // Saved before the link call, so the number persists even if linking fails.
-            SpUtils.put("number", viewModel.number.get());
+            SharedPrefsUtils.put("number", viewModel.number.get());
             UserUtil.accuntWithXiaomiLogin(RegistActivity.this, viewModel.number.get(),
-                    DateUtil.parseTime(userData.getExpireDate(), "yyyy-MM-dd HH:mm:ss"),
+                    DateUtils.formatTimestamp(userData.getExpireDate(), "yyyy-MM-dd HH:mm:ss"),
                     userData.getUserLevel(), new UserUtil.CallBack() {
                         @Override
                         public void onSuccess(String data) {
-                            SpUtils.put("isXiaomi", false);
-                            EventBusManager.getInstance().with("registSuccess", Boolean.class).postValue(true);
+                            SharedPrefsUtils.put("isXiaomi", false);
+                            LiveDataBus.get().with("registSuccess", Boolean.class).postValue(true);
                             finish();
                         }
 
@@ -172,7 +172,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
                         }
                     });
         } else {
-            EventBusManager.getInstance().with("registSuccess", Boolean.class).postValue(true);
+            LiveDataBus.get().with("registSuccess", Boolean.class).postValue(true);
             RegistActivity.this.finish();
         }
     }
@@ -185,7 +185,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
     @Override
     public void sureClick() {
         // Persisted so later launches skip the dialog; the field keeps this instance consistent.
-        SpUtils.put(AppConstants.AGREE_KEY, true);
+        SharedPrefsUtils.put(AdConstants.AGREE_KEY, true);
         agreedToTerms = true;
     }
 

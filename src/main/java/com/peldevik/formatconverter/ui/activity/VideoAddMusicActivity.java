@@ -64,7 +64,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
 
     @Override
     public void onStimulateSuccessCall() {
-        ToastUtils.showToast("奖励领取成功");
+        ToastUtils.show("奖励领取成功");
     }
 
 
@@ -362,10 +362,10 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
                 }
                 // Saving needs a recording that has been started and then stopped.
                 if (!hasPlayedOnce) {
-                    ToastUtils.showToast(getString(R.string.qingxiantianjiabeij));
+                    ToastUtils.show(getString(R.string.qingxiantianjiabeij));
                 } else {
                     if (viewModel.isRecording.get()) {
-                        ToastUtils.showToast(getString(R.string.qingxian_stop));
+                        ToastUtils.show(getString(R.string.qingxian_stop));
                     } else {
                         //弹出文件命名对话框
                         if (null == nameDialog) {
@@ -532,7 +532,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
         // file.
         outputPath = candidatePath;
         if (FileOps.isExistingPath(outputPath)) {
-            ToastUtils.showToast("当前文件名称已存在");
+            ToastUtils.show("当前文件名称已存在");
         } else {
             String filter;
 
@@ -604,7 +604,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
     @Override
     public void onStimulateFallCall() {
         super.onStimulateFallCall();
-        ToastUtils.showToast("请稍后再来领取奖励吧,成为高级用户可以无限次使用哦");
+        ToastUtils.show("请稍后再来领取奖励吧,成为高级用户可以无限次使用哦");
         RouteNavigator.navigateTo("/shimu/VipActivity");
     }
     @Override

@@ -95,7 +95,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
     public void initData() {
         super.initData();
         loadingDialog = new LoadingDialog(this);
-        freeTimes = (Integer) SharedPrefsUtils.get(AdConstants.KEY_FREE_TIMES, AdConstants.DEFAULT_FREE_TIMES);
+        freeTimes = (Integer) SharedPrefsUtils.get(AdConstants.FREE_TIMES_KEY, AdConstants.DEFAULT_FREE_TIMES);
         // Must run before videoPath is read below, because it fills that field from the
         // "chosePath" intent extra.
         ARouter.getInstance().inject(this);
@@ -119,7 +119,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                 targetWidth = VideoMetadata.getVideoHeight(videoPath);
                 originalHeight = targetHeight;
                 originalWidth = targetWidth;
-                LogUtil.debug("height---->",targetHeight+"--->"+targetWidth);
+                LogUtil.log("height---->",targetHeight+"--->"+targetWidth);
                 targetHeight  = (int) (targetHeight*0.8);
                 targetWidth = (int) (targetWidth*0.8);
                 originalPixels = originalHeight*originalWidth;
@@ -152,7 +152,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
     }
     @Override
     public void onStimulateSuccessCall() {
-        ToastUtils.showToast("奖励领取成功");
+        ToastUtils.show("奖励领取成功");
     }
 
     @Override
@@ -160,7 +160,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
         // Closing the reward ad sets the counter to exactly 1, granting a single use rather than
         // adding to the count.
         freeTimes =1;
-        SharedPrefsUtils.put(AdConstants.KEY_FREE_TIMES,1);
+        SharedPrefsUtils.put(AdConstants.FREE_TIMES_KEY,1);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // the seek bar starts at 0, which stands for a 20% scale
                 int sc = progress+20;
-                LogUtil.debug("seekBar---->",sc);
+                LogUtil.log("seekBar---->",sc);
                 // The size estimate assumes output scales linearly: a 50,000,000-byte file at 55%
                 // shows 27,500,000 bytes. The math is done in long because fileSize is long.
                 viewModel.subtitleText.set(FileSizeFormatter.formatFileSize(fileSize*sc/100)+"("+sc+"%)");
@@ -231,7 +231,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                 if (!viewModel.skipUsageLimit.get()) {
                     // Re-read on every tap because the reward-ad dismissal callback rewrites the
                     // stored count.
-                    freeTimes = (Integer) SharedPrefsUtils.get(AdConstants.KEY_FREE_TIMES, AdConstants.DEFAULT_FREE_TIMES);
+                    freeTimes = (Integer) SharedPrefsUtils.get(AdConstants.FREE_TIMES_KEY, AdConstants.DEFAULT_FREE_TIMES);
                     if (!SharedPrefsUtils.isVip()) {
                         if (freeTimes <= 0) {
                             // Built only once, so its texts reflect isCanseeVideo at first
@@ -267,7 +267,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                             // No separator is added: input "clip" becomes outputDir + "clip.MP4",
                             // and empty input gives a file named ".MP4".
                             outputPath = outputDir + inputText + outputSuffix;
-                            LogUtil.debug("height---->",targetHeight+"--->"+targetWidth);
+                            LogUtil.log("height---->",targetHeight+"--->"+targetWidth);
                             compressVideo(targetHeight,targetWidth,videoPath,outputPath);
                         }
 
@@ -286,7 +286,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         int orientation = configuration.orientation;
-        LogUtil.debug("orientation--->",orientation);
+        LogUtil.log("orientation--->",orientation);
         // Landscape goes full screen; any other orientation restores the normal window.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -303,13 +303,13 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
             @Override
             public void subscribe(ObservableEmitter<String> emitter) {
                 try {
-                    LogUtil.debug("data--->",originalHeight+"--->"+originalWidth+"--->"+targetPixels);
+                    LogUtil.log("data--->",originalHeight+"--->"+originalWidth+"--->"+targetPixels);
                     // Blocks until compression finishes. It receives the original dimensions plus
                     // targetPixels cast to int.
                     String path =  SiliCompressor.with(VideoCompressionActivity.this).a(inputPath, outputFilePath,originalHeight,originalWidth,(int)targetPixels,  new com.iceteck.silicompressorr.videocompression.a() {
                         @Override
                         public void a(float pr) {
-                            LogUtil.debug("pr-->",pr);
+                            LogUtil.log("pr-->",pr);
                             if (pr > 0) {
                                 // Fractions are truncated, so 42.7 becomes "42%". Zero and
                                 // negative values are never posted.
@@ -341,7 +341,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                         // nothing. freeTimes holds the count read when confirm was tapped.
                         if (!SharedPrefsUtils.isVip()) {
                             freeTimes = freeTimes - 1;
-                            SharedPrefsUtils.put(AdConstants.KEY_FREE_TIMES, freeTimes);
+                            SharedPrefsUtils.put(AdConstants.FREE_TIMES_KEY, freeTimes);
                         }
                         // Tells listening screens to return home and to list the new file.
                         LiveDataBus.get().with("backHome", String.class).postValue("backHome");
@@ -363,8 +363,8 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                     @Override
                     public void onError(Throwable e) {
                         loadingDialog.dismiss();
-                        ToastUtils.showToast(getString(R.string.yasuoshibbai));
-                        LogUtil.debug("error--->",e.getMessage());
+                        ToastUtils.show(getString(R.string.yasuoshibbai));
+                        LogUtil.log("error--->",e.getMessage());
                     }
 
                     @Override
@@ -377,7 +377,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
     @Override
     public void onStimulateFallCall() {
         super.onStimulateFallCall();
-        ToastUtils.showToast("请稍后再来领取奖励吧,成为高级用户可以无限次使用哦");
+        ToastUtils.show("请稍后再来领取奖励吧,成为高级用户可以无限次使用哦");
         // When the reward ad fails, the user is sent to the membership screen instead.
         RouteNavigator.navigateTo("/shimu/VipActivity");
     }

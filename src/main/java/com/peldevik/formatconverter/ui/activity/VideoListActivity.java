@@ -231,7 +231,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            LogUtil.debug("uri--->", uri);
+            LogUtil.log("uri--->", uri);
             String path = getRealFilePath(this, uri);
             if (isAddBackGroundMusic) {
                 RouteNavigator.navigateWithString("/shimu/VideoAddMusicActivity", "chosePath", path);
@@ -369,13 +369,13 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
             FileOps.deleteFilePath(outputPath);
         } else {
             loadingDialog.dismiss();
-            LogUtil.debug("er--->", faildMessage);
+            LogUtil.log("er--->", faildMessage);
         }
     }
 
     @Override
     public void onFFmpegProgress(Integer progress) {
-        LogUtil.debug("er--->", progress);
+        LogUtil.log("er--->", progress);
     }
 
     public void onFFmpegCancel() {

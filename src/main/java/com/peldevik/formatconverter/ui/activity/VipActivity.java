@@ -150,7 +150,7 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, FeaturesViewMo
 
     private void startPayment() {
         if (AdConstants.CHANNEL.equals("xiaomi") || AdConstants.CHANNEL.equals("xiaomiUpdate")) {
-            if (SharedPrefsUtils.isLoggedIn()) {
+            if (SharedPrefsUtils.isLogin()) {
                 if (XiaomiPay.isLogin()) {
                     XiaomiPay.pay(this, productId, new XiaomiPay.PayCallback() {
                         @Override
@@ -273,7 +273,7 @@ public class VipActivity extends BaseActivity<ActivityVipBinding, FeaturesViewMo
                 RouteNavigator.navigateToLogin();
             }
         } else {
-            if (SharedPrefsUtils.isLoggedIn()) {
+            if (SharedPrefsUtils.isLogin()) {
                 UserUtil.alipayOrder(vipTypeName, vipPrice, vipMonths, VipActivity.this, new UserUtil.CallBack() {
                     @Override
                     public void onSuccess(String Sid) {

@@ -64,7 +64,7 @@ public class VipDetailActivity extends BaseActivity<ActivityVipDetailBinding, Fe
             @Override
             public void onClick(View v) {
                 // 已登录则发起支付，否则跳转登录页
-                if (SharedPrefsUtils.isLoggedIn()) {
+                if (SharedPrefsUtils.isLogin()) {
                     UserUtil.alipayOrder(vipTypeName, vipPrice, vipMonths, VipDetailActivity.this, new UserUtil.CallBack() {
                         @Override
                         public void onSuccess(String Sid) {

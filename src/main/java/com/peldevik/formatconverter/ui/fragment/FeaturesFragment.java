@@ -14,7 +14,7 @@ import com.peldevik.formatconverter.binding2.FragmentFeaturesBinding;
 import com.peldevik.formatconverter.model.FeatureItem;
 import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.viewmodel.VideoUpdateViewModel;
-import com.zalrotia.adcommon.constants.AdConstants;
+import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.base.BaseFragment;
 import com.zalrotia.adcommon.dialog.ConfirmDialog;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;

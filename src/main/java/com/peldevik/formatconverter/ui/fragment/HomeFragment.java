@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.binding2.HomeFragmentBinding;
 import com.peldevik.formatconverter.viewmodel.MianViewModel;
-import com.zalrotia.adcommon.constants.AdConstants;
+import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.base.BaseFragment;
 import com.zalrotia.adcommon.dialog.ConfirmDialog;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;

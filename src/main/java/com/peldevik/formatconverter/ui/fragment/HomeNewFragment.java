@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.binding2.FragmentNewHomeBinding;
 import com.peldevik.formatconverter.viewmodel.MianViewModel;
-import com.zalrotia.adcommon.constants.AdConstants;
+import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.base.BaseFragment;
 import com.zalrotia.adcommon.dialog.ConfirmDialog;
 import com.zalrotia.adcommon.login.UserModel;
@@ -82,7 +82,7 @@ public class HomeNewFragment extends BaseFragment<FragmentNewHomeBinding, MianVi
         // Runs first so isVip is already adjusted before the rest of the setup reads the view
         // model.
         clearXiaomiUpdateFlag();
-        LogUtil.debug("isGoogle--->", viewModel.isGoogle.get());
+        LogUtil.log("isGoogle--->", viewModel.isGoogle.get());
         viewModel.canSeeVideo.set((Boolean) SharedPrefsUtils.get("formatHomeCanSeeVideo", true));
 
         // Same hour ranges as the greeting elsewhere: 10–13 noon, 14–17 afternoon, 18–23 evening,

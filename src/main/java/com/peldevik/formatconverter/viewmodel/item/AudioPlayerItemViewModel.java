@@ -55,12 +55,12 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
             mediaPlayer.prepare();
 
         } catch (Exception e) {
-            ToastUtils.showShort("无法播放该文件!");
-            LogUtil.debug("MediaPlayer1",e.getMessage());
+            ToastUtils.show("无法播放该文件!");
+            LogUtil.log("MediaPlayer1",e.getMessage());
         }
         // Any "stop" message pauses playback regardless of its content; when not playing, it
         // changes nothing.
-        LiveDataBus.getInstance().with("stop", String.class).observeForever(new Observer<String>(){
+        LiveDataBus.get().with("stop", String.class).observeForever(new Observer<String>(){
             @Override
             public void onChanged(@Nullable String message) {
                 handleStop(message);
@@ -120,7 +120,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
      */
     public BindingCommand playPauseCommand = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             try{
                 if (isPlaying.get()){
                     if (mediaPlayer.isPlaying()) {
@@ -132,8 +132,8 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
                 isPlaying.set(!isPlaying.get());
 
             }catch (Exception e){
-                ToastUtils.showShort("状态异常!");
-                LogUtil.debug("MediaPlayer2",e.getMessage());
+                ToastUtils.show("状态异常!");
+                LogUtil.log("MediaPlayer2",e.getMessage());
 
             }
 
@@ -172,7 +172,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
     public BindingCommand<AudioEditView.AudioCursor> scrollThumbCommand = new BindingCommand<>(new BindingConsumer<AudioEditView.AudioCursor>() {
         @Override
         public void call(AudioEditView.AudioCursor audioCursor) {
-            LogUtil.debug("scrollInfo--->","onScrollThumbClick");
+            LogUtil.log("scrollInfo--->","onScrollThumbClick");
 
             // Offsets are milliseconds; dividing by 1000 gives whole seconds for display, so 65500
             // becomes 65.
@@ -187,7 +187,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
                 isStartSet.set(true);
             }
 
-            LogUtil.debug("time-->", startTimeText.get() + "--->" + lastEndTimeText.get() + "--->" + endTimeText.get());
+            LogUtil.log("time-->", startTimeText.get() + "--->" + lastEndTimeText.get() + "--->" + endTimeText.get());
 
             if (startTimeText.get().equals("00:00") && lastEndTimeText.get().equals(endTimeText.get())) {
                 //当区域的起始点和结束点都没发生变化时不可预览播放
@@ -199,7 +199,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
             try {
                 //在声音播放的时候移动指针，移到右边界暂停播放 ,设置新的播放起点
                 if (audioCursor.getPosition() == audioCursor.getLimit()) {
-                    LogUtil.debug("stop--->","stop");
+                    LogUtil.log("stop--->","stop");
 
                     pause();
                     playPosition = audioCursor.getStart();
@@ -208,15 +208,15 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
                     }
                 }
             }catch (Exception e){
-                ToastUtils.showShort("状态异常!");
-                LogUtil.debug("MediaPlayer3",e.getMessage());
+                ToastUtils.show("状态异常!");
+                LogUtil.log("MediaPlayer3",e.getMessage());
             }
         }
     });
     public BindingCommand<AudioEditView.AudioCursor> scrollCursorCommand = new BindingCommand<>(new BindingConsumer<AudioEditView.AudioCursor>() {
         @Override
         public void call(AudioEditView.AudioCursor audioCursor) {
-            LogUtil.debug("scrollInfo--->","onScrollCursorClick");
+            LogUtil.log("scrollInfo--->","onScrollCursorClick");
 
             try {
                 if (mediaPlayer != null) {
@@ -226,8 +226,8 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
                     playPosition = audioCursor.getCursor();
                 }
             }catch (Exception e){
-                ToastUtils.showShort("状态异常!");
-                LogUtil.debug("MediaPlayer4",e.getMessage());
+                ToastUtils.show("状态异常!");
+                LogUtil.log("MediaPlayer4",e.getMessage());
             }
         }
     });
@@ -242,7 +242,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
                 }
             }
         }catch (Exception e){
-            LogUtil.debug("MediaPlayer5",e.getMessage());
+            LogUtil.log("MediaPlayer5",e.getMessage());
 
         }
     }

@@ -29,14 +29,14 @@ public class FeatureItemViewModel extends BaseItemViewModel<FeaturesViewModel> {
      */
     public BindingCommand itemClickCommand = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             //点击事件逻辑处理
             viewModel.selectFile(FeatureItemViewModel.this);
         }
     });
     public BindingCommand openCommand = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             //点击事件逻辑处理
             if (feature.isChecked()){//预览图片
                 RouteNavigator.navigateWithString("/shimu/PicActivity","chosePath",feature.getName());

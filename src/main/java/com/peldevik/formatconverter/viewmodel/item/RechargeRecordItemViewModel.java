@@ -24,7 +24,7 @@ public class RechargeRecordItemViewModel extends BaseItemViewModel<FeaturesViewM
      */
     public BindingCommand selectCommand = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             //点击事件逻辑处理
            viewModel.reload();
         }

@@ -24,7 +24,7 @@ public class ResourceVideoItemViewModel extends BaseItemViewModel<ResourceVideoV
      */
     public BindingCommand clickCommand = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             //点击事件逻辑处理
             if (FileOps.isExistingPath(item.getPath())){
                 // The row's position is passed to the parent before the player is shown and given
@@ -33,7 +33,7 @@ public class ResourceVideoItemViewModel extends BaseItemViewModel<ResourceVideoV
                 viewModel.showPlayer.set(true);
                 viewModel.videoPath.set(item.getPath());
             }else {
-               ToastUtils.showShort("文件已损坏");
+               ToastUtils.show("文件已损坏");
             }
         }
     });

@@ -23,7 +23,7 @@ public class VideoFeatureItemViewModel extends BaseItemViewModel<VideoUpdateView
     }
     public BindingCommand itemClickCommand = new BindingCommand(new BindingAction() {
         @Override
-        public void execute() {
+        public void call() {
             //点击事件逻辑处理
             if (featureModel.getPostion()==9){
                 RouteNavigator.navigateWithObject("/shimu/LocalAudioActivity","fromPath",LocalAudioActivity.SourceType.FROM_MERGE_AUDIO);

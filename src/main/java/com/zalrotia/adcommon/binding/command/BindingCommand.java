@@ -1,0 +1,31 @@
+package com.zalrotia.adcommon.binding.command;
+
+/**
+ * A view-model action that a binding runs, with or without an argument.
+ */
+public class BindingCommand<T> {
+
+    private BindingAction execute;
+
+    private BindingConsumer<T> consumer;
+
+    public BindingCommand(BindingAction execute) {
+        this.execute = execute;
+    }
+
+    public BindingCommand(BindingConsumer<T> consumer) {
+        this.consumer = consumer;
+    }
+
+    public void execute() {
+        if (execute != null) {
+            execute.call();
+        }
+    }
+
+    public void execute(T parameter) {
+        if (consumer != null) {
+            consumer.call(parameter);
+        }
+    }
+}

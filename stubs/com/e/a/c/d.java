@@ -1,0 +1,49 @@
+// Stand-in for com.e.a.c.d, the string callback of the minified HTTP client com.e.a (see a_2),
+// written from this app's callers only.
+package com.e.a.c;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.Charset;
+import java.util.Locale;
+
+/**
+ * Delivers the response body as a String, decoded with the charset named in Content-Type (UTF-8
+ * when none is named or it is unknown). Subclasses implement c(response).
+ */
+public abstract class d extends a<String> {
+
+    @Override
+    public String convertResponse(HttpURLConnection connection) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = connection.getInputStream();
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+        }
+        return new String(out.toByteArray(), charsetOf(connection.getContentType()));
+    }
+
+    private static Charset charsetOf(String contentType) {
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                String item = part.trim();
+                if (item.toLowerCase(Locale.US).startsWith("charset=")) {
+                    String name = item.substring("charset=".length()).trim().replace("\"", "");
+                    try {
+                        return Charset.forName(name);
+                    } catch (RuntimeException ignored) {
+                        break;
+                    }
+                }
+            }
+        }
+        return Charset.forName("UTF-8");
+    }
+}
