@@ -30,7 +30,7 @@ import com.peldevik.formatconverter.databinding.AllVideoBinding;
 import com.peldevik.formatconverter.dialog.AudioConversionBottomSheetDialog;
 import com.peldevik.formatconverter.util.FileUtils;
 import com.peldevik.formatconverter.util.MediaUtils;
-import com.peldevik.formatconverter.util.RouterUtils;
+import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.ResourceVideoViewModel;
 import com.zalrotia.adcommon.base.BaseActivity;
@@ -191,7 +191,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 // goes straight to the format dialog.
                 if (selectedVideos.size() > 1) {
                     if (!SharedPrefsUtils.isLogin()) {
-                        RouterUtils.toLogin();
+                        RouteNavigator.navigateToLogin();
                         return;
                     }
                     if (!SharedPrefsUtils.isVip()) {
@@ -203,7 +203,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                                     .setOnDialogClickListener(new TipDialog.OnDialogClickListener() {
                                         @Override
                                         public void onConfirm() {
-                                            RouterUtils.navigate("/shimu/VipActivity");
+                                            RouteNavigator.navigateTo("/shimu/VipActivity");
                                         }
 
                                         @Override
@@ -392,7 +392,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                     loadingDialog.dismiss();
                     // outputPath was set while the command for this conversion was built, so it
                     // names the file just written.
-                    RouterUtils.navigate("/shimu/AuditionActivity", "chosePath", outputPath);
+                    RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", outputPath);
                 } else {
                     if (currentIndex + 1 == selectedVideos.size()) {
                         loadingDialog.dismiss();
@@ -561,7 +561,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         loadingDialog.dismiss();
         // "backHome" is posted before the audition screen is opened.
         LiveDataBus.get().with("backHome",String.class).postValue("backHome");
-        RouterUtils.navigate("/shimu/AuditionActivity", "chosePath", convertedPath);
+        RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", convertedPath);
     }
 
     @Override

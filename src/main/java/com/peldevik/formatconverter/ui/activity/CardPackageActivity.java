@@ -19,7 +19,7 @@ import adapter.TabPagerAdapter;
 
 import databinding.ActivityCardPackageBinding;
 
-import router.RouterUtil;
+import com.peldevik.formatconverter.util.RouteNavigator;
 
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
@@ -79,7 +79,7 @@ public class CardPackageActivity extends BaseActivity<ActivityCardPackageBinding
         binding.recordTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RouterUtil.navigate("/shimu/CardPackageTwoActivity");
+                RouteNavigator.navigateTo("/shimu/CardPackageTwoActivity");
             }
         });
         binding.drawTv.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import com.zalrotia.adcommon.config.AdConstants;
 
 import databinding.ActivityExperienceCardBinding;
 
-import router.RouterUtil;
+import com.peldevik.formatconverter.util.RouteNavigator;
 
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
@@ -82,9 +82,9 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
             public void onClick(View v) {
 
                 if (SharedPrefsUtils.isLogin()) {
-                    RouterUtil.navigate("/shimu/CardPackageActivity","postion",1);
+                    RouteNavigator.navigateWithInt("/shimu/CardPackageActivity","postion",1);
                 } else {
-                    RouterUtil.toLogin();
+                    RouteNavigator.navigateToLogin();
                 }
             }
         });
@@ -100,7 +100,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
             @Override
             public void onChanged(@Nullable Boolean s) {
                 UserUtil.getUserInfo();
-                RouterUtil.navigate("/shimu/CardPackageActivity","postion",1);
+                RouteNavigator.navigateWithInt("/shimu/CardPackageActivity","postion",1);
                 finish();
             }
         });
@@ -142,7 +142,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
                                     , updateModel.copnNum.get() ? 11 : 33, ExperienceCardActivity.this, new UserUtil.CallBack() {
                                         @Override
                                         public void loginFial() {
-                                            RouterUtil.toLogin();
+                                            RouteNavigator.navigateToLogin();
                                         }
 
                                         @Override
@@ -157,7 +157,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
                         }
                     }).showDialog();
                 } else {
-                    RouterUtil.toLogin();
+                    RouteNavigator.navigateToLogin();
                 }
 
             }

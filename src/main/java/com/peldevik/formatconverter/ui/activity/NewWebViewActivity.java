@@ -27,7 +27,7 @@ import com.zalrotia.adcommon.bus.LiveDataBus;
 
 import model.UserInfoJsModel;
 
-import router.RouterUtil;
+import com.peldevik.formatconverter.util.RouteNavigator;
 
 import com.zalrotia.adcommon.util.LogUtil;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
@@ -99,9 +99,9 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebViewBinding, 
         public void toCard() {
             LogUtil.log("back---->", "toCard");
             if (SharedPrefsUtils.isLogin()) {
-                RouterUtil.navigate("/shimu/CardPackageActivity");
+                RouteNavigator.navigateTo("/shimu/CardPackageActivity");
             } else {
-                RouterUtil.toLogin();
+                RouteNavigator.navigateToLogin();
             }
         }
 
@@ -113,7 +113,7 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebViewBinding, 
 
         @JavascriptInterface
         public void toLogin() {
-            RouterUtil.toLogin();
+            RouteNavigator.navigateToLogin();
         }
 
         @JavascriptInterface
