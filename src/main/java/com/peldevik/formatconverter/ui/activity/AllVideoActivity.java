@@ -35,7 +35,7 @@ import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.ResourceVideoViewModel;
 import com.zalrotia.adcommon.base.BaseActivity;
 import com.zalrotia.adcommon.bus.LiveDataBus;
-import com.zalrotia.adcommon.dialog.TipDialog;
+import com.zalrotia.adcommon.dialog.ConfirmDialog;
 import com.zalrotia.adcommon.util.LogUtil;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 import com.zalrotia.adcommon.util.ToastUtils;
@@ -69,7 +69,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private String outputPath;
     @Autowired(name = "isHecheng")
     boolean synthesisMode;
-    private TipDialog vipDialog;
+    private ConfirmDialog vipDialog;
     private boolean hasPickedFile;
     private String pickedFilePath, convertedPath;
     private List<VideoItem> selectedVideos = new ArrayList<>();
@@ -198,9 +198,9 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                         // The dialog is built once, so its text reflects isCanseeVideo at first
                         // display, while onCancel reads the current value.
                         if (vipDialog == null) {
-                            vipDialog = new TipDialog(AllVideoActivity.this, isCanseeVideo ? "您的免费使用次数已用完,您可以成为高级用户无限次使用或者观看视频领取奖励" : "批量转换只有会员才能享受哦"
+                            vipDialog = new ConfirmDialog(AllVideoActivity.this, isCanseeVideo ? "您的免费使用次数已用完,您可以成为高级用户无限次使用或者观看视频领取奖励" : "批量转换只有会员才能享受哦"
                                     , isCanseeVideo ? "观看视频" : "取消", "成为会员", "会员订阅")
-                                    .setOnDialogClickListener(new TipDialog.OnDialogClickListener() {
+                                    .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                         @Override
                                         public void onConfirm() {
                                             RouterUtils.navigate("/shimu/VipActivity");
@@ -214,7 +214,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                                         }
                                     });
                         }
-                        vipDialog.showDialog();
+                        vipDialog.show();
                         return;
                     }
                 }

@@ -231,7 +231,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                             // of creation.
                             if (vipDialog == null) {
                                 vipDialog = new ConfirmDialog(AuditionActivity.this, isCanseeVideo ? "您的免费使用次数已用完,您可以成为高级用户无限次使用或者观看视频领取奖励" : "您的免费使用次数已用完,您可以成为高级用户无限次使用"
-                                        , isCanseeVideo ? "观看视频" : "取消", "成为会员", "会员订阅").setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
+                                        , isCanseeVideo ? "观看视频" : "取消", "成为会员", "会员订阅").setListener(new ConfirmDialog.ConfirmDialogListener() {
                                     @Override
                                     public void onConfirm() {
                                         RouteNavigator.navigateTo("/shimu/VipActivity");
@@ -245,7 +245,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                                     }
                                 });
                             }
-                            vipDialog.showDialog();
+                            vipDialog.show();
                             return;
                         }
                     }

@@ -333,7 +333,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
                             });
 
                         }
-                        vipDialog.showDialog();
+                        vipDialog.show();
                         // Blocks the name dialog entirely while there are no free uses and no VIP.
                         return;
                     } else {
@@ -355,7 +355,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
                                 });
 
                             }
-                            vipDialog.showDialog();
+                            vipDialog.show();
                             return;
                         }
                     }

@@ -240,19 +240,19 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                                 vipDialog = new ConfirmDialog(VideoCompressionActivity.this, isCanseeVideo?"您的免费使用次数已用完,您可以成为高级用户无限次使用或者观看视频领取奖励":"您的免费使用次数已用完,您可以成为高级用户无限次使用", isCanseeVideo?"观看视频":"取消", "成为会员", "会员订阅")
                                         .setListener(new ConfirmDialog.ConfirmDialogListener() {
                                             @Override
-                                            public void onConfirmClick() {
+                                            public void onConfirm() {
                                                 RouteNavigator.navigateTo("/shimu/VipActivity");
                                             }
 
                                             @Override
-                                            public void onCancelClick() {
+                                            public void onCancel() {
                                                 if (isCanseeVideo) {
                                                     showStimulateAd();
                                                 }
                                             }
                                         });
                             }
-                            vipDialog.showDialog();
+                            vipDialog.show();
                             // Returning here keeps the name dialog from opening.
                             return;
                         }

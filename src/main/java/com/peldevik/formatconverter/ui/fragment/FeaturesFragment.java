@@ -107,7 +107,7 @@ public class FeaturesFragment extends BaseFragment<FragmentFeaturesBinding, Vide
                 featureName = item.getName();
                 featureItem = item;
                 new ConfirmDialog(getContext(), "您还不是会员需要观看一个来视频解锁该功能")
-                        .setOnConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+                        .setListener(new ConfirmDialog.ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {
                                 showStimulateAd();

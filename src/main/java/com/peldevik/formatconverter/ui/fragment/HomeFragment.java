@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding, MianViewMode
                 // Only the message depends on rewardClaimed; both confirm buttons show the same
                 // rewarded ad.
                 if (viewModel.rewardClaimed.get()) {
-                    dialog = new ConfirmDialog(getContext(), "您可以观看一个视频来获取更多的使用次数").setOnConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+                    dialog = new ConfirmDialog(getContext(), "您可以观看一个视频来获取更多的使用次数").setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             showStimulateAd();
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding, MianViewMode
                         }
                     });
                 } else {
-                    dialog = new ConfirmDialog(getContext(), "您的免费使用次数已用完,成为高级用户就能无限次使用了").setOnConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+                    dialog = new ConfirmDialog(getContext(), "您的免费使用次数已用完,成为高级用户就能无限次使用了").setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             showStimulateAd();

@@ -130,7 +130,7 @@ public class HomeNewFragment extends BaseFragment<FragmentNewHomeBinding, MianVi
                 // The two dialogs differ only in text; confirming either one shows the rewarded
                 // ad.
                 if (viewModel.rewardClaimed.get()) {
-                    dialog = new ConfirmDialog(getContext(), "您可以观看一个视频来获取更多的使用次数").setOnConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+                    dialog = new ConfirmDialog(getContext(), "您可以观看一个视频来获取更多的使用次数").setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             showStimulateAd();
@@ -142,7 +142,7 @@ public class HomeNewFragment extends BaseFragment<FragmentNewHomeBinding, MianVi
                         }
                     });
                 } else {
-                    dialog = new ConfirmDialog(getContext(), "您的免费使用次数已用完,成为高级用户就能无限次使用了").setOnConfirmListener(new ConfirmDialog.ConfirmDialogListener() {
+                    dialog = new ConfirmDialog(getContext(), "您的免费使用次数已用完,成为高级用户就能无限次使用了").setListener(new ConfirmDialog.ConfirmDialogListener() {
                         @Override
                         public void onConfirm() {
                             showStimulateAd();
