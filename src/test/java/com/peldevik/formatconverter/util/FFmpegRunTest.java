@@ -1,0 +1,84 @@
+package com.peldevik.formatconverter.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mobile.ffmpeg.task.FFmpegAsyncTask;
+import com.mobile.ffmpeg.task.FFmpegListener;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FFmpegRunTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Makes a small input with ffmpeg's own test sources. */
+    static File makeVideo(File dir, String name) throws Exception {
+        File video = new File(dir, name);
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10",
+                "-f", "lavfi", "-i", "sine=duration=2", "-shortest", "-pix_fmt", "yuv420p", video.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(dir, "make.log")).start();
+        assertEquals(0, p.waitFor());
+        return video;
+    }
+
+    @Test
+    public void anAppCommandWritesItsOutputAndReportsToTheMainThread() throws Exception {
+        File input = makeVideo(tmp.getRoot(), "in.mp4");
+        File gif = new File(tmp.getRoot(), "out.gif");
+        final List<String> events = new ArrayList<>();
+        FFmpegAsyncTask task = new FFmpegAsyncTask();
+        task.setListener(new FFmpegListener() {
+            @Override
+            public void onFFmpegStart() {
+                events.add("start");
+            }
+
+            @Override
+            public void onFFmpegSucceed(String output) {
+                events.add("done " + output);
+            }
+
+            @Override
+            public void onFFmpegFailed(String message) {
+                events.add("failed");
+            }
+
+            @Override
+            public void onFFmpegProgress(Integer progress) {
+                assertTrue(Looper.myLooper() == Looper.getMainLooper());
+            }
+        });
+        task.execute(FFmpegCommands.gifArgs(input.getPath(), 0, 1, gif.getPath()));
+        awaitEvents(events, 2);
+        assertEquals("start", events.get(0));
+        assertEquals("done " + gif.getPath(), events.get(1));
+        assertTrue(gif.length() > 0);
+
+        events.clear();
+        task.execute(FFmpegCommands.gifArgs(new File(tmp.getRoot(), "missing.mp4").getPath(), 0, 1, gif.getPath()));
+        awaitEvents(events, 2);
+        assertEquals("failed", events.get(1));
+    }
+
+    static void awaitEvents(List<String> events, int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000;
+        while (events.size() < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
