@@ -97,7 +97,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static ActivitySettingBinding bindView(View v, DataBindingComponent dbc) {
+    public static ActivitySettingBinding bind(View v, DataBindingComponent dbc) {
         // Only a root tagged for this layout is accepted; any other tag, including null, throws.
         if (!"layout/activity_setting_0".equals(v.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + v.getTag());

@@ -86,7 +86,7 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static ActivityVideoAddMusicBinding bindView(View v, DataBindingComponent dbc) {
+    public static ActivityVideoAddMusicBinding bind(View v, DataBindingComponent dbc) {
         if (!"layout/activity_video_add_music_0".equals(v.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + v.getTag());
         }

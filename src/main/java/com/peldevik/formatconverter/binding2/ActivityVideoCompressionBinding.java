@@ -67,7 +67,7 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
         invalidateAll();
     }
 
-    public static ActivityVideoCompressionBinding bindView(View v, DataBindingComponent dbc) {
+    public static ActivityVideoCompressionBinding bind(View v, DataBindingComponent dbc) {
         if (!"layout/activity_video_compression_0".equals(v.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + v.getTag());
         }

@@ -157,7 +157,7 @@ public class FragmentFeaturesTabBinding extends ViewDataBinding {
         }
     }
 
-    public static FragmentFeaturesTabBinding inflate(View root, DataBindingComponent bindingComponent) {
+    public static FragmentFeaturesTabBinding bind(View root, DataBindingComponent bindingComponent) {
         // The root must carry the tag of this layout. Any other view fails fast.
         if (!"layout/fragment_features_tab_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
