@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.peldevik.formatconverter.viewmodel.ResourceVideoViewModel;
-import com.peldevik.formatconverter.viewmodel.item.ResourceItemViewModel;
+import com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel;
 import com.zalrotia.adcommon.binding.viewadapter.recyclerview.RecyclerViewConfig;
 import com.zalrotia.adcommon.binding.viewadapter.recyclerview.ViewAdapter;
 
@@ -91,12 +91,12 @@ public class FragmentResourceVideoBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onItems((ObservableArrayList<ResourceItemViewModel>) object, fieldId);
+                return onItems((ObservableArrayList<ResourceVideoItemViewModel>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onItems(ObservableArrayList<ResourceItemViewModel> ObservableItems, int fieldId) {
+    private boolean onItems(ObservableArrayList<ResourceVideoItemViewModel> ObservableItems, int fieldId) {
         // Only fieldId 0 marks the list dirty, which makes the next pass hand the adapter the
         // current list again.
         switch (fieldId) {
@@ -117,10 +117,10 @@ public class FragmentResourceVideoBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.databinding.ObservableArrayList<com.peldevik.formatconverter.viewmodel.item.ResourceItemViewModel> viewModelItems = null;
+        android.databinding.ObservableArrayList<com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel> viewModelItems = null;
         ResourceVideoViewModel viewModel = mViewModel;
-        me.tatarka.bindingcollectionadapter2.ItemBinding<com.peldevik.formatconverter.viewmodel.item.ResourceItemViewModel> viewModelItemItemBinding = null;
-        me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter<com.peldevik.formatconverter.viewmodel.item.ResourceItemViewModel> viewModelItemAdapter = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding<com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel> viewModelItemItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter<com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel> viewModelItemAdapter = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
 

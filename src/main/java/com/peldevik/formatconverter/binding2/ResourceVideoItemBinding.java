@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peldevik.formatconverter.R;
-import com.peldevik.formatconverter.viewmodel.item.ResourceItemViewModel;
+import com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel;
 
 /**
  * Binds one media item row: name, formatted time, a click command on the whole row, and a
@@ -40,7 +40,7 @@ public class ResourceVideoItemBinding extends ViewDataBinding {
     private final TextView timeText;
     @NonNull
     private final ImageView selectImage;
-    private ResourceItemViewModel mViewModel;
+    private ResourceVideoItemViewModel mViewModel;
     /**
      * Bit 0x1 means selected changed, 0x2 a new view model, 0x4 a full refresh.
      */
@@ -87,7 +87,7 @@ public class ResourceVideoItemBinding extends ViewDataBinding {
         boolean variableSet = true;
         switch (variableId) {
             case 1:
-                setViewModel((com.peldevik.formatconverter.viewmodel.item.ResourceItemViewModel) variable);
+                setViewModel((com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel) variable);
                 break;
             default:
                 variableSet = false;
@@ -96,7 +96,7 @@ public class ResourceVideoItemBinding extends ViewDataBinding {
         return variableSet;
     }
 
-    public void setViewModel(@Nullable ResourceItemViewModel ViewModel) {
+    public void setViewModel(@Nullable ResourceVideoItemViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized (this) {
             // Example: after construction the flags are 0x4. Setting a view model makes 0x6, which
@@ -144,7 +144,7 @@ public class ResourceVideoItemBinding extends ViewDataBinding {
         boolean selected = false;
         android.databinding.ObservableBoolean viewModelSelected = null;
         com.zalrotia.adcommon.binding.command.BindingCommand viewModelClickCommand = null;
-        com.peldevik.formatconverter.viewmodel.item.ResourceItemViewModel viewModel = mViewModel;
+        com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel viewModel = mViewModel;
         java.lang.String viewModelItemTimeFormatTimestampViewModelItemTimeDateFor = null;
         java.lang.String viewModelItemName = null;
         android.graphics.drawable.Drawable selectImageAndroidDrawableSelectIconCoverSelectImageAndroidDrawableSelectIcon = null;

@@ -145,7 +145,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                         videoAdapter = new AllVideoAdapter(AllVideoActivity.this, filteredVideoList, itemClickListener);
                         binding.recyclerView.setLayoutManager(new LinearLayoutManager(AllVideoActivity.this));
                         binding.recyclerView.setAdapter(videoAdapter);
-                        viewModel.isEmpty.set(videoList == null || filteredVideoList.size() == 0);
+                        viewModel.emptyVisibility.set(videoList == null || filteredVideoList.size() == 0);
                     }
                 }, new Consumer<Object>() {
                     @Override
@@ -224,7 +224,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 }
             }
         });
-        viewModel.openPickerEvent.observe(this, new Observer<ResourceVideoViewModel>() {
+        viewModel.pickEvent.observe(this, new Observer<ResourceVideoViewModel>() {
             @Override
             public void onChanged(@Nullable ResourceVideoViewModel resourceViewModel) {
                 onOpenRequest(resourceViewModel);
@@ -522,7 +522,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      * stored in convertedPath for the activity-level FFmpeg callbacks.
      */
     private void convertToChosenPath(String path) {
-        String outputPath = MediaUtils.getOutputPath(MediaUtils.ConvertType.AUDIO_EXTRACTION_V2, false, path) + '.' + viewModel.format.get();
+        String outputPath = MediaUtils.getOutputPath(MediaUtils.ConvertType.AUDIO_EXTRACTION_V2, false, path) + '.' + viewModel.audioFormat.get();
         convertedPath = outputPath;
         if (containSpace(path)) {
             FileUtils.rename(path, new File(path).getName().replace(" ", ""));
@@ -542,9 +542,9 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 loadingDialog.show();
             }
         }
-        String[] commands = !TextUtils.isEmpty(viewModel.format.get()) && !"mp3".equalsIgnoreCase(viewModel.format.get()) && !"mp3".equalsIgnoreCase(viewModel.format.get())
-                && !"MP3".equalsIgnoreCase(viewModel.format.get()) && !"flac".equalsIgnoreCase(viewModel.format.get()) && !"FLAC".equalsIgnoreCase(viewModel.format.get()) && !"wav".equalsIgnoreCase(viewModel.format.get())
-                && !"WAV".equalsIgnoreCase(viewModel.format.get()) ? extractChosePathAudio(path, outputPath) : extractChosePathMp3Audio(path, outputPath);
+        String[] commands = !TextUtils.isEmpty(viewModel.audioFormat.get()) && !"mp3".equalsIgnoreCase(viewModel.audioFormat.get()) && !"mp3".equalsIgnoreCase(viewModel.audioFormat.get())
+                && !"MP3".equalsIgnoreCase(viewModel.audioFormat.get()) && !"flac".equalsIgnoreCase(viewModel.audioFormat.get()) && !"FLAC".equalsIgnoreCase(viewModel.audioFormat.get()) && !"wav".equalsIgnoreCase(viewModel.audioFormat.get())
+                && !"WAV".equalsIgnoreCase(viewModel.audioFormat.get()) ? extractChosePathAudio(path, outputPath) : extractChosePathMp3Audio(path, outputPath);
         FFmpegTask ffmUtils = new FFmpegTask();
         // Results come back to onFFmpegSucceed and onFFmpegFailed below, which use convertedPath.
         ffmUtils.setListener(this);
@@ -606,7 +606,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private AudioConversionBottomSheetDialog.FormatSelectListener chosePathListener = new AudioConversionBottomSheetDialog.FormatSelectListener() {
         @Override
         public void onFormatSelected(String format, @NonNull VideoItem item) {
-            viewModel.format.set(format);
+            viewModel.audioFormat.set(format);
             convertToChosenPath(pickedFilePath);
         }
     };

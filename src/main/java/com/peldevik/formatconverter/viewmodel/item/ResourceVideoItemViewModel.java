@@ -1,5 +1,6 @@
 package com.peldevik.formatconverter.viewmodel.item;
 
+import android.databinding.ObservableBoolean;
 import android.support.annotation.NonNull;
 
 import com.peldevik.formatconverter.model.MediaItem;
@@ -12,6 +13,9 @@ import com.zalrotia.adcommon.util.ToastUtils;
 
 public class ResourceVideoItemViewModel extends BaseItemViewModel<ResourceVideoViewModel> {
     public MediaItem item;
+
+    /** Whether the row is among the chosen videos. */
+    public ObservableBoolean selected = new ObservableBoolean();
 
     public ResourceVideoItemViewModel(@NonNull ResourceVideoViewModel viewModel, MediaItem item) {
         super(viewModel);
