@@ -12,6 +12,10 @@ public class AdConstants {
 
     public static final String KEY_IS_VIP = "isVip";
     public static final String USER_PHONE = "number";
+    /** The backend's login token. */
+    public static final String TOKEN = "token";
+    /** The lottery state (TurntableDataModel as JSON); also the bus key that tells it changed. */
+    public static final String TURNTABLE_DATA = "turntableDataModel";
     public static final String AGREE_KEY = "agreeKey";
     public static final String COPN = "copn";
 
