@@ -34,6 +34,9 @@ public class UserModel {
 
         private String userLevel;
 
+        /** Given with a login or a registration; later requests carry it. */
+        private String token;
+
         public String getUname() {
             return uname;
         }
@@ -52,6 +55,10 @@ public class UserModel {
 
         public String getUserLevel() {
             return userLevel;
+        }
+
+        public String getToken() {
+            return token;
         }
     }
 }
