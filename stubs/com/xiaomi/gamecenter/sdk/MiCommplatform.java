@@ -1,0 +1,46 @@
+package com.xiaomi.gamecenter.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+
+/**
+ * Stand-in for the Xiaomi game SDK's sign-in (MiCommplatform.miLogin). It answers "not signed
+ * in" on the main thread, unless a test's own call to setAccount gave it an account; then it
+ * answers -3007 with that account.
+ */
+public class MiCommplatform {
+
+    private static final int SIGNED_IN = -3007;
+
+    private static final int NOT_SIGNED_IN = -102;
+
+    private static final MiCommplatform INSTANCE = new MiCommplatform();
+
+    private static MiAccountInfo account;
+
+    public static MiCommplatform getInstance() {
+        return INSTANCE;
+    }
+
+    /** For tests only. */
+    public static void setAccount(MiAccountInfo accountInfo) {
+        account = accountInfo;
+    }
+
+    public void miLogin(Activity activity, final OnLoginProcessListener listener, int type, String from, String phone) {
+        final MiAccountInfo signedIn = account;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (signedIn != null) {
+                    listener.finishLoginProcess(SIGNED_IN, signedIn);
+                } else {
+                    listener.finishLoginProcess(NOT_SIGNED_IN, null);
+                }
+            }
+        });
+    }
+}
