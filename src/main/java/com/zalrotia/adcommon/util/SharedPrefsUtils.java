@@ -63,7 +63,16 @@ public class SharedPrefsUtils {
         put(AdConstants.KEY_IS_VIP, true);
     }
 
+    /**
+     * A login the backend accepted: phone is null for a Xiaomi account.
+     */
+    public static void login(String phone, String token) {
+        prefs().edit().putBoolean(KEY_LOGIN, true).putString(AdConstants.USER_PHONE, phone)
+                .putString(AdConstants.TOKEN, token).apply();
+    }
+
     public static void logout() {
-        prefs().edit().remove(KEY_LOGIN).remove(AdConstants.USER_PHONE).remove(AdConstants.KEY_IS_VIP).apply();
+        prefs().edit().remove(KEY_LOGIN).remove(AdConstants.USER_PHONE).remove(AdConstants.KEY_IS_VIP)
+                .remove(AdConstants.TOKEN).remove(AdConstants.TURNTABLE_DATA).apply();
     }
 }
