@@ -1,15 +1,17 @@
+// Stand-in for com.iceteck.silicompressorr.SiliCompressor, under the minified member names the app
+// calls, written from this app's callers only: compresses a video with Debian's ffmpeg program
+// (through FFmpegRunner), scaling it to the given size at the given bit rate.
 package com.iceteck.silicompressorr;
 
 import android.content.Context;
 
 import com.mobile.ffmpeg.FFmpegRunner;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
-/**
- * Stand-in for SiliCompressor, under the member names the app calls: compresses a video with
- * Debian's ffmpeg, scaling it to the size it is given at the given bit rate.
- */
 public class SiliCompressor {
 
     private SiliCompressor() {
@@ -20,24 +22,44 @@ public class SiliCompressor {
     }
 
     /**
-     * Blocks until the video is written; returns the output path, progress goes to listener on
-     * this thread.
+     * Blocks until the video is written. The output is outDirOrPath itself, or a new .mp4 in it
+     * when it is a directory; an existing file is overwritten. A width, height or bitrate of 0 or
+     * less leaves that property as it is. Progress goes to listener on this thread.
+     *
+     * @return the output path
+     * @throws IOException with ffmpeg's last output lines when it fails
      */
-    public String a(String inputPath, String outputPath, int height, int width, int bitrate,
+    public String a(String in, String outDirOrPath, int width, int height, int bitrate,
                     final com.iceteck.silicompressorr.videocompression.a listener) throws IOException {
-        String[] command = {"-y", "-i", inputPath,
-                "-vf", "scale=" + even(width) + ":" + even(height),
-                "-b:v", String.valueOf(bitrate), outputPath};
-        return FFmpegRunner.run(command, new FFmpegRunner.Progress() {
+        File out = new File(outDirOrPath);
+        if (out.isDirectory()) {
+            out = new File(out, "VIDEO_" + System.currentTimeMillis() + ".mp4");
+        }
+        File dir = out.getAbsoluteFile().getParentFile();
+        if (dir != null) {
+            dir.mkdirs();
+        }
+        List<String> cmd = new ArrayList<>();
+        cmd.add("-y");
+        cmd.add("-i");
+        cmd.add(in);
+        if (width > 0 && height > 0) {
+            // Encoders take even sizes only.
+            cmd.add("-vf");
+            cmd.add("scale=" + Math.max(2, width / 2 * 2) + ":" + Math.max(2, height / 2 * 2));
+        }
+        if (bitrate > 0) {
+            cmd.add("-b:v");
+            cmd.add(String.valueOf(bitrate));
+        }
+        cmd.add(out.getPath());
+        return FFmpegRunner.run(cmd.toArray(new String[0]), new FFmpegRunner.Progress() {
             @Override
             public void onProgress(float percent) {
-                listener.a(percent);
+                if (listener != null) {
+                    listener.a(percent);
+                }
             }
         });
-    }
-
-    /** Encoders take even sizes only. */
-    private static int even(int size) {
-        return Math.max(2, size / 2 * 2);
     }
 }

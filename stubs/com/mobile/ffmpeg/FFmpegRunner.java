@@ -1,3 +1,6 @@
+// Stand-in for the FFmpeg library behind the app-private com.mobile.ffmpeg wrappers, written from
+// this app's callers only: hands the app's argument arrays unchanged to Debian's ffmpeg program.
+// Every com.mobile.ffmpeg task and SiliCompressor run through it.
 package com.mobile.ffmpeg;
 
 import android.os.Handler;
@@ -13,14 +16,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the FFmpeg library that the app's com.mobile.ffmpeg task classes wrap: it hands
- * the app's argument arrays unchanged to Debian's ffmpeg program. Every task class and
- * SiliCompressor run through it.
- */
 public final class FFmpegRunner {
 
-    /** What every FFmpeg listener of the app hears. */
+    /** What every FFmpeg listener of the app hears, on the main thread. */
     public interface Listener {
         void onFFmpegStart();
 
@@ -31,23 +29,24 @@ public final class FFmpegRunner {
         void onFFmpegProgress(Integer progress);
     }
 
-    /** Progress of a blocking run, in percent, on the running thread. */
+    /** Progress of a blocking run in percent, heard on the running thread. */
     public interface Progress {
         void onProgress(float percent);
     }
 
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private FFmpegRunner() {
     }
 
     /**
-     * Runs one ffmpeg command and waits for it. A leading "ffmpeg" is dropped. Returns the last
-     * argument, the output file.
+     * Runs one ffmpeg command and waits for it; a leading "ffmpeg" is dropped and "-nostdin" put
+     * in front. Progress (may be null) is measured against the first input's duration.
      *
-     * @throws IOException with ffmpeg's last lines when it fails
+     * @return the last argument, the output file
+     * @throws IOException with ffmpeg's last output lines when it exits non-zero, or when it
+     *                     cannot be started
      */
     public static String run(String[] command, Progress progress) throws IOException {
         List<String> args = new ArrayList<>(Arrays.asList(command));
@@ -58,45 +57,48 @@ public final class FFmpegRunner {
         args.add(0, "ffmpeg");
         Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
         LinkedList<String> tail = new LinkedList<>();
+        boolean sawDuration = false;
         double duration = 0;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"))) {
             String line;
+            // ffmpeg ends its status lines with '\r', which readLine also splits on.
             while ((line = reader.readLine()) != null) {
                 tail.add(line);
                 if (tail.size() > 5) {
                     tail.removeFirst();
                 }
-                Matcher d = DURATION.matcher(line);
-                if (duration == 0 && d.find()) {
-                    duration = seconds(d);
+                if (!sawDuration && line.contains("Duration:")) {
+                    sawDuration = true;
+                    Matcher d = DURATION.matcher(line);
+                    if (d.find()) {
+                        duration = seconds(d);
+                    }
                 }
                 Matcher t = TIME.matcher(line);
                 if (duration > 0 && progress != null && t.find()) {
                     progress.onProgress((float) Math.min(100, seconds(t) * 100 / duration));
                 }
             }
-        }
-        try {
-            if (process.waitFor() != 0) {
-                throw new IOException(String.join("\n", tail));
+            int exit = process.waitFor();
+            if (exit != 0) {
+                throw new IOException(tail.isEmpty() ? "ffmpeg exited with " + exit : join(tail));
             }
         } catch (InterruptedException e) {
-            process.destroy();
+            Thread.currentThread().interrupt();
             throw new IOException("ffmpeg was interrupted", e);
+        } finally {
+            process.destroy();
         }
         return args.get(args.size() - 1);
     }
 
-    private static double seconds(Matcher m) {
-        return Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60 + Double.parseDouble(m.group(3));
-    }
-
     /**
-     * Runs the commands one after another on a worker thread and reports to the listener on the
-     * main thread: start, progress, then success with the last output, or the first failure.
+     * Runs the commands one after another on a worker thread and reports on the main thread:
+     * start, progress, then success with the last command's output, or the first failure.
      */
     public static void runAsync(final String[][] commands, final Listener listener) {
-        post(new Runnable() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
             @Override
             public void run() {
                 listener.onFFmpegStart();
@@ -106,40 +108,53 @@ public final class FFmpegRunner {
             @Override
             public void run() {
                 String output = null;
+                String failure = null;
                 try {
                     for (String[] command : commands) {
                         output = FFmpegRunner.run(command, new Progress() {
                             @Override
-                            public void onProgress(final float percent) {
-                                post(new Runnable() {
+                            public void onProgress(float percent) {
+                                final Integer value = (int) percent;
+                                main.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onFFmpegProgress((int) percent);
+                                        listener.onFFmpegProgress(value);
                                     }
                                 });
                             }
                         });
                     }
-                    final String result = output;
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onFFmpegSucceed(result);
-                        }
-                    });
-                } catch (final IOException e) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onFFmpegFailed(e.getMessage());
-                        }
-                    });
+                } catch (Exception e) {
+                    failure = e.getMessage() != null ? e.getMessage() : e.toString();
                 }
+                final String result = output;
+                final String message = failure;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (message == null) {
+                            listener.onFFmpegSucceed(result);
+                        } else {
+                            listener.onFFmpegFailed(message);
+                        }
+                    }
+                });
             }
         }, "ffmpeg").start();
     }
 
-    private static void post(Runnable runnable) {
-        MAIN.post(runnable);
+    private static double seconds(Matcher m) {
+        return Integer.parseInt(m.group(1)) * 3600 + Integer.parseInt(m.group(2)) * 60 + Double.parseDouble(m.group(3));
+    }
+
+    private static String join(List<String> lines) {
+        StringBuilder sb = new StringBuilder();
+        for (String line : lines) {
+            if (sb.length() > 0) {
+                sb.append('\n');
+            }
+            sb.append(line);
+        }
+        return sb.toString();
     }
 }

@@ -1,11 +1,10 @@
+// Stand-in for io.microshow.rxffmpeg.RxFFmpegCommandList (RxFFmpeg), written from this app's
+// callers only: the arguments of one ffmpeg run, headed by "ffmpeg" and "-y" (FFmpegRunner drops
+// the program name).
 package io.microshow.rxffmpeg;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for RxFFmpeg's command list: the arguments of one ffmpeg run, headed by the program
- * name and "-y" (the runner drops the program name).
- */
 public class RxFFmpegCommandList extends ArrayList<String> {
 
     public RxFFmpegCommandList() {

@@ -1,10 +1,10 @@
+// Stand-in for the app-private FFmpeg wrapper com.mobile.ffmpeg.task.FFmpegRxJava,
+// written from this app's callers only: hands the arguments to Debian's ffmpeg program through
+// FFmpegRunner.
 package com.mobile.ffmpeg.task;
 
 import com.mobile.ffmpeg.FFmpegRunner;
 
-/**
- * Stand-in for the app's FFmpeg task of this name: runs its commands through FFmpegRunner.
- */
 public class FFmpegRxJava {
 
     private OnFFmpegListener listener;
@@ -13,7 +13,8 @@ public class FFmpegRxJava {
         this.listener = listener;
     }
 
-    public void execute(String[]... commands) {
-        FFmpegRunner.runAsync(commands, listener);
+    /** Runs the commands one after another in the background; results come on the main thread. */
+    public void execute(String[]... cmds) {
+        FFmpegRunner.runAsync(cmds, listener);
     }
 }

@@ -1,11 +1,9 @@
+// Stand-in for the app-private FFmpeg wrapper com.mobile.ffmpeg.task.FFmpegTask, written from this
+// app's callers only: hands the arguments to Debian's ffmpeg program through FFmpegRunner.
 package com.mobile.ffmpeg.task;
 
 import com.mobile.ffmpeg.FFmpegRunner;
 
-/**
- * Stand-in for the app's FFmpeg task of this name: runs its commands through FFmpegRunner and
- * reports to a listener or a callback.
- */
 public class FFmpegTask {
 
     private FFmpegRunner.Listener listener;
@@ -18,7 +16,8 @@ public class FFmpegTask {
         this.listener = callback;
     }
 
-    public void execute(String[]... commands) {
-        FFmpegRunner.runAsync(commands, listener);
+    /** Runs the commands one after another in the background; results come on the main thread. */
+    public void execute(String[]... cmds) {
+        FFmpegRunner.runAsync(cmds, listener);
     }
 }
