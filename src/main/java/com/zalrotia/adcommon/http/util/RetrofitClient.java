@@ -32,6 +32,10 @@ public class RetrofitClient {
         instance = null;
     }
 
+    public static synchronized String getBaseUrl() {
+        return baseUrl;
+    }
+
     public static synchronized RetrofitClient getInstance() {
         if (instance == null) {
             instance = new RetrofitClient(baseUrl);
