@@ -111,9 +111,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MianViewMode
             if (checkSelfPermission(mPermissionList[0]) != PackageManager.PERMISSION_DENIED
                     && checkSelfPermission(mPermissionList[1]) != PackageManager.PERMISSION_DENIED
             ) {
-                FileOps.createDirectory(FileOps.videoClipDir);
-                FileOps.createDirectory(FileOps.audioClipDir);
-                FileOps.createDirectory(FileOps.picClipDir);
+                FileOps.createDirectoryPath(FileOps.videoClipDir);
+                FileOps.createDirectoryPath(FileOps.audioClipDir);
+                FileOps.createDirectoryPath(FileOps.picClipDir);
             } else {
                 requestPermissions(mPermissionList, 200);
             }
@@ -139,9 +139,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MianViewMode
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED
         ) {
-            FileOps.createDirectory(FileOps.videoClipDir);
-            FileOps.createDirectory(FileOps.audioClipDir);
-            FileOps.createDirectory(FileOps.picClipDir);
+            FileOps.createDirectoryPath(FileOps.videoClipDir);
+            FileOps.createDirectoryPath(FileOps.audioClipDir);
+            FileOps.createDirectoryPath(FileOps.picClipDir);
         }
     }
 

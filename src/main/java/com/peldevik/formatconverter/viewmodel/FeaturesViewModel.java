@@ -505,11 +505,11 @@ public class FeaturesViewModel extends BaseViewModel {
                 // fails, so neither consumer runs and the current list and isEmpty stay as they
                 // are.
                 if (type == 0) {
-                    emitter.onSuccess(FileOps.listFilesOptionalRecursive(FileOps.videoClipDir, false));
+                    emitter.onSuccess(FileOps.listFilesPath(FileOps.videoClipDir, false));
                 } else if (type == 1) {
-                    emitter.onSuccess(FileOps.listFilesOptionalRecursive(FileOps.audioClipDir, false));
+                    emitter.onSuccess(FileOps.listFilesPath(FileOps.audioClipDir, false));
                 } else if (type == 2) {
-                    emitter.onSuccess(FileOps.listFilesOptionalRecursive(FileOps.picClipDir, false));
+                    emitter.onSuccess(FileOps.listFilesPath(FileOps.picClipDir, false));
                 }
             }
         }).subscribeOn(Schedulers.io())

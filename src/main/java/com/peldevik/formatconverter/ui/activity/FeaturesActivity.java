@@ -346,7 +346,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 }
 
                 // An existing output is never overwritten; the user must pick another name.
-                if (FileOps.exists(outputPath)) {
+                if (FileOps.isExistingPath(outputPath)) {
                     ToastUtils.show(getString(R.string.cunzaixiangt));
                     return;
                 }
@@ -357,8 +357,8 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 if (containSpace(o.sourceHint.get())) {
                     // Only the file name loses its spaces; spaces in parent directories stay. The
                     // renamed path is what goes into the command.
-                    FileOps.renameFile(o.sourceHint.get(), new File(o.sourceHint.get()).getName().replace(" ", ""));
-                    File tempFile = FileOps.getFile(o.sourceHint.get());
+                    FileOps.renameFilePath(o.sourceHint.get(), new File(o.sourceHint.get()).getName().replace(" ", ""));
+                    File tempFile = FileOps.toFile(o.sourceHint.get());
                     File outFile = new File(tempFile.getParent() + File.separator + new File(o.sourceHint.get()).getName().replace(" ", ""));
 
                     sourceHint = outFile.getPath();
@@ -625,8 +625,8 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
         ToastUtils.show(getString(R.string.fail_cc));
         loadingDialog.dismiss();
         // Removes any partial output so the same name can be used on a retry.
-        if (FileOps.exists(outputPath)) {
-            FileOps.delete(outputPath);
+        if (FileOps.isExistingPath(outputPath)) {
+            FileOps.deleteFilePath(outputPath);
         }
     }
 

@@ -226,7 +226,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                     LogUtil.log("err--->", result);
                                     if (mergedPaths != null && mergedPaths.size() > 0) {
                                         for (String path : mergedPaths) {
-                                            String msg = FileOps.deleteFilePath(path);
+                                            boolean msg = FileOps.deleteFilePath(path);
                                             LogUtil.log("err--->", msg);
                                         }
                                     }
