@@ -27,8 +27,9 @@ public class InputDialogBuilder {
     private InputCallback callback;
     private int type;
 
-    public void setCallback(InputCallback callback) {
+    public InputDialogBuilder setCallback(InputCallback callback) {
         this.callback = callback;
+        return this;
     }
 
     public InputDialogBuilder(Context context, String path) {
@@ -104,11 +105,6 @@ public class InputDialogBuilder {
             // example, 1080 / 6 * 5 = 900, and 1081 also gives 900.
             getWindow().setLayout(DensityUtils.getScreenWidth(context) / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-    }
-
-    public InputDialogBuilder withCallback(InputCallback callback) {
-        setCallback(callback);
-        return this;
     }
 
     public InputDialogBuilder show() {

@@ -24,8 +24,9 @@ public class ShowFileDialogBuilder {
     private String path;
     private ShowFileCallback callback;
 
-    public void setCallback(ShowFileCallback callback) {
+    public ShowFileDialogBuilder setCallback(ShowFileCallback callback) {
         this.callback = callback;
+        return this;
     }
 
     public ShowFileDialogBuilder(Context context, String path) {
@@ -65,11 +66,6 @@ public class ShowFileDialogBuilder {
             // The width is rounded down by integer division. For example, 1080 / 6 * 5 = 900.
             getWindow().setLayout(DensityUtils.getScreenWidth(context) / 6 * 5, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-    }
-
-    public ShowFileDialogBuilder withCallback(ShowFileCallback callback) {
-        setCallback(callback);
-        return this;
     }
 
     public ShowFileDialogBuilder show() {

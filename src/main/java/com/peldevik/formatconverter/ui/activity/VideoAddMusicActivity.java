@@ -371,7 +371,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
                         if (null == nameDialog) {
                             // Created once. Its listener converts with whatever name is confirmed.
                             nameDialog = new InputDialogBuilder(VideoAddMusicActivity.this, "", 0)
-                                    .setListener(new InputDialogBuilder.InputCallback() {
+                                    .setCallback(new InputDialogBuilder.InputCallback() {
                                         @Override
                                         public void onConfirm(String inputName) {
                                             //转换
@@ -390,7 +390,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
                                         }
                                     });
                         }
-                        nameDialog.showDialog();
+                        nameDialog.show();
                     }
                 }
             }

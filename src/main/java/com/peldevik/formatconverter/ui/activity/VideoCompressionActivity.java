@@ -261,7 +261,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                 // The dialog is reused. Its callback reads the fields when confirmed, so the
                 // latest slider values apply.
                 if (compressDialog == null) {
-                    compressDialog = new InputDialogBuilder(VideoCompressionActivity.this,"",0).setInputCallback(new InputDialogBuilder.InputCallback() {
+                    compressDialog = new InputDialogBuilder(VideoCompressionActivity.this,"",0).setCallback(new InputDialogBuilder.InputCallback() {
                         @Override
                         public void onConfirm(String inputText) {
                             // No separator is added: input "clip" becomes outputDir + "clip.MP4",
