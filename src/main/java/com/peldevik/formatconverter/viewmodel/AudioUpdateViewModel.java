@@ -195,7 +195,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
             items.add(new AudioPlayerItemViewModel(this, next.getValue()));
         }
         // Dragging an item swaps it with its neighbour in the list
-        adapter.setOnRangeChangeListener(new MergeAdapter.OnRangeChangeListener() {
+        adapter.setListener(new MergeAdapter.OnRangeChangeListener() {
             @Override
             public void onRangeChanged(int fromPosition, int toPosition) {
                 Collections.swap(items, fromPosition, toPosition);

@@ -119,7 +119,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         }
         // Must run before chosePath and isRemax are read; until then they hold null and false.
         ARouter.getInstance().inject(this);
-        viewModel.audioPath.set(chosePath);
+        viewModel.currentPath.set(chosePath);
         viewModel.isLoading.set(isRemax);
         if (isRemax) {
             viewModel.startTime.set(getString(R.string.remax_title));
@@ -291,7 +291,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             }
                         });
 
-                        String sourcePath = ((AudioUpdateViewModel) viewModel).audioPath.get();
+                        String sourcePath = ((AudioUpdateViewModel) viewModel).currentPath.get();
                         String path;
                         // cutAudio splits its command on single spaces, so a file name with spaces
                         // would break into several arguments; the file is renamed first.
@@ -312,7 +312,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             LogUtil.log("outpath--->", sourcePath + "--->" + path);
                             LiveDataBus.get().with("canel", String.class).postValue("canel");
                         } else {
-                            path = ((AudioUpdateViewModel) viewModel).audioPath.get();
+                            path = ((AudioUpdateViewModel) viewModel).currentPath.get();
                         }
                         outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.CUT_AUDIO, false, new String[]{path});
                         LogUtil.log("str--->", outputPath);
