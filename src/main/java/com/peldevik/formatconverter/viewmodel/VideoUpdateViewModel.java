@@ -3,6 +3,7 @@ package com.peldevik.formatconverter.viewmodel;
 import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableArrayList;
+import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 
@@ -27,7 +28,7 @@ public class VideoUpdateViewModel extends BaseViewModel {
     public BindingCommand refreshCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            refresh();
+            finish();
         }
     });
     /**
@@ -86,6 +87,8 @@ public class VideoUpdateViewModel extends BaseViewModel {
     public ObservableField<String> titleText = new ObservableField<>("");
     public ObservableField<String> subtitleText = new ObservableField<>("");
     public ObservableField<String> descriptionText = new ObservableField<>("");
+    /** True hides the bit-rate row of the video detail screen. */
+    public ObservableBoolean optionsVisibility = new ObservableBoolean();
 
     /**
      * 添加条目
@@ -115,5 +118,6 @@ public class VideoUpdateViewModel extends BaseViewModel {
         }
     }
     public MutableLiveData<FeatureItem> itemClickEvent =  new MutableLiveData<>();
+    public MutableLiveData<VideoUpdateViewModel> openMarketEvent = new MutableLiveData<>();
     public MutableLiveData<VideoUpdateViewModel> finishEvent   = new MutableLiveData<>();
 }

@@ -57,7 +57,7 @@ public class FeaturesFragment extends BaseFragment<FragmentFeaturesBinding, Vide
             // Set on every time the fragment becomes visible: a two-column grid, then the data
             // load.
             binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            viewModel.loadData(0);
+            viewModel.loadFeatures(0);
             isLoaded = true;
         }
 
