@@ -14,8 +14,8 @@ import com.zalrotia.adcommon.binding.command.BindingCommand;
 import com.zalrotia.adcommon.binding.viewadapter.view.CommandViewAdapter;
 
 /**
- * Binds the fragment_new_home layout to a MianViewModel. mDirtyFlags bits: 0x1 vipFlag, 0x2
- * bannerFlag, 0x4 title, 0x8 avatarFlag, 0x10 view model replaced, 0x20 full invalidation. Every
+ * Binds the fragment_new_home layout to a MianViewModel. mDirtyFlags bits: 0x1 isVip, 0x2
+ * isGoogle, 0x4 loginText, 0x8 isLoggedIn, 0x10 view model replaced, 0x20 full invalidation. Every
  * mask built from these six bits in executeBindings includes 0x30, so a new view model or
  * invalidateAll refreshes each view the mask guards.
  */
@@ -154,7 +154,7 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
     }
 
     private boolean onVipFlagChanged(android.databinding.ObservableBoolean ObservableVipFlag, int fieldId) {
-        // Only fieldId 0 marks vipFlag dirty; any other id is ignored and returns false. The three
+        // Only fieldId 0 marks isVip dirty; any other id is ignored and returns false. The three
         // handlers below follow the same rule.
         switch (fieldId) {
             case 0: {
@@ -248,8 +248,8 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
                 viewModelFormatCommand = viewModel.formatCommand;
                 // read viewModel.loginCommand
                 viewModelLoginCommand = viewModel.loginCommand;
-                // read viewModel.videoCommand
-                viewModelVideoCommand = viewModel.videoCommand;
+                // read viewModel.videoListCommand
+                viewModelVideoCommand = viewModel.videoListCommand;
                 // read viewModel.mixCommand
                 viewModelMixCommand = viewModel.mixCommand;
                 // read viewModel.openVipCommand
@@ -263,20 +263,20 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x33L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.bannerFlag
-                    ObservableBannerFlag = viewModel.bannerFlag;
+                    // read viewModel.isGoogle
+                    ObservableBannerFlag = viewModel.isGoogle;
                 }
-                // Points slot 1 at the current bannerFlag (null without a view model), so later
+                // Points slot 1 at the current isGoogle (null without a view model), so later
                 // set() calls on it reach onBannerFlagChanged.
                 updateRegistration(1, ObservableBannerFlag);
 
                 if (ObservableBannerFlag != null) {
-                    // read viewModel.bannerFlag.get()
+                    // read viewModel.isGoogle.get()
                     bannerFlagGet = ObservableBannerFlag.get();
                 }
                 // Bits from 0x40 upward record which branch was taken and live only in this local
-                // copy. Of them, only 0x1000 (bannerFlag false) is read later, where it gates the
-                // vipFlag lookup.
+                // copy. Of them, only 0x1000 (isGoogle false) is read later, where it gates the
+                // isVip lookup.
                 if ((dirtyFlags & 0x32L) != 0) {
                     if (bannerFlagGet) {
                         dirtyFlags |= 0x80L;
@@ -291,33 +291,33 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
                         dirtyFlags |= 0x1000L;
                     }
                 }
-                // bannerFlag true hides badgeLayout; false gives View.VISIBLE.
+                // isGoogle true hides badgeLayout; false gives View.VISIBLE.
                 if ((dirtyFlags & 0x32L) != 0) {
-                    // read viewModel.bannerFlag.get() ? View.GONE : View.VISIBLE
+                    // read viewModel.isGoogle.get() ? View.GONE : View.VISIBLE
                     badgeLayoutVisibility = bannerFlagGet ? View.GONE : View.VISIBLE;
                 }
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    // read viewModel.loginText
+                    viewModelTitle = viewModel.loginText;
                 }
                 updateRegistration(2, viewModelTitle);
 
                 if (viewModelTitle != null) {
-                    // read viewModel.title.get()
+                    // read viewModel.loginText.get()
                     viewModelTitleGet = viewModelTitle.get();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.avatarFlag
-                    ObservableAvatarFlag = viewModel.avatarFlag;
+                    // read viewModel.isLoggedIn
+                    ObservableAvatarFlag = viewModel.isLoggedIn;
                 }
                 updateRegistration(3, ObservableAvatarFlag);
 
                 if (ObservableAvatarFlag != null) {
-                    // read viewModel.avatarFlag.get()
+                    // read viewModel.isLoggedIn.get()
                     avatarFlagGet = ObservableAvatarFlag.get();
                 }
                 if ((dirtyFlags & 0x38L) != 0) {
@@ -328,22 +328,22 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
                     }
                 }
 
-                // read viewModel.avatarFlag.get() ? @drawable/touxiang_cm : @drawable/touxiang_m
+                // read viewModel.isLoggedIn.get() ? @drawable/touxiang_cm : @drawable/touxiang_m
                 avatarDrawable = avatarFlagGet ? getDrawableFromResource(avatarImage, R.drawable.touxiang_cm)
                         : getDrawableFromResource(avatarImage, R.drawable.touxiang_m);
             }
         }
-        // Reached only when bannerFlag was false in this pass. A vipFlag change alone (0x1) still
-        // gets here, because 0x1 is inside the 0x33 mask, which rereads bannerFlag first.
+        // Reached only when isGoogle was false in this pass. An isVip change alone (0x1) still
+        // gets here, because 0x1 is inside the 0x33 mask, which rereads isGoogle first.
         if ((dirtyFlags & 0x1000L) != 0) {
             if (viewModel != null) {
-                // read viewModel.vipFlag
-                ObservableVipFlag = viewModel.vipFlag;
+                // read viewModel.isVip
+                ObservableVipFlag = viewModel.isVip;
             }
             updateRegistration(0, ObservableVipFlag);
 
             if (ObservableVipFlag != null) {
-                // read viewModel.vipFlag.get()
+                // read viewModel.isVip.get()
                 vipFlagGet = ObservableVipFlag.get();
             }
             if ((dirtyFlags & 0x1000L) != 0) {
@@ -354,16 +354,16 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
                 }
             }
 
-            // read viewModel.vipFlag.get() ? @drawable/banner_one : @drawable/banner_not_one
+            // read viewModel.isVip.get() ? @drawable/banner_one : @drawable/banner_not_one
             bannerDrawable = vipFlagGet ? getDrawableFromResource(bannerImage, R.drawable.banner_one)
                     : getDrawableFromResource(bannerImage, R.drawable.banner_not_one);
         } else {
-            // This null is replaced below whenever bannerFlag is true.
+            // This null is replaced below whenever isGoogle is true.
             bannerDrawable = null;
         }
         // the banner flag replaces the vip banner with the Google Play one
         if ((dirtyFlags & 0x33L) != 0) {
-            // When bannerFlag is false, the vipFlag-based drawable chosen above stays.
+            // When isGoogle is false, the isVip-based drawable chosen above stays.
             if (bannerFlagGet) {
                 bannerDrawable = getDrawableFromResource(bannerImage, R.drawable.banner_googleplay_one);
             }

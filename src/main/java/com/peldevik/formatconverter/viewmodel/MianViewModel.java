@@ -93,9 +93,9 @@ public class MianViewModel extends BaseViewModel {
     public BindingCommand vipStatusCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
-            // Does nothing while the VIP entry is disabled. Members go to the detail page,
-            // everyone else to the purchase page.
-            if (!vipEntryDisabled.get()) {
+            // Does nothing on the Google Play build, whose banner is not the VIP one. Members go
+            // to the detail page, everyone else to the purchase page.
+            if (!isGoogle.get()) {
                 if (isVip.get()) {
                     RouteNavigator.navigateTo("/shimu/VipDetailActivity");
                 } else {
@@ -142,6 +142,10 @@ public class MianViewModel extends BaseViewModel {
 
     public android.databinding.ObservableField<String> keyword = new android.databinding.ObservableField<>("");
     public ObservableBoolean bannerVisible = new ObservableBoolean(true);
+    /** The Google Play build: its banner replaces the VIP banner, and the VIP entry is off. */
+    public ObservableBoolean isGoogle = new ObservableBoolean(false);
+    /** Whether the home page may offer a reward video ("formatHomeCanSeeVideo"). */
+    public ObservableBoolean canSeeVideo = new ObservableBoolean(true);
     /**
      * Read from stored preferences once, when the view model is created.
      */

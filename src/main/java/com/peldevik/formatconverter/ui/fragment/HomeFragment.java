@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding, MianViewMode
     public void onRewardClosed() {
         super.onRewardClosed();
         // Refreshes after the ad closes, once onRewardGranted may have changed the stored count.
-        viewModel.refreshData();
+        viewModel.openSelectedTool();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class HomeNewFragment extends BaseFragment<FragmentNewHomeBinding, MianVi
     public void onRewardClosed() {
         super.onRewardClosed();
         // Refreshes after the ad closes, once onRewardGranted may have updated the stored count.
-        viewModel.refreshData();
+        viewModel.openSelectedTool();
     }
 
     @Override
