@@ -186,6 +186,8 @@ public class FeaturesViewModel extends BaseViewModel {
     public ObservableField<String> verifyCode = new ObservableField<>("");
     public ObservableField<String> password = new ObservableField<>("");
     public MutableLiveData<FeaturesViewModel> dialogEvent = new MutableLiveData<>();
+    public MutableLiveData<FeaturesViewModel> loginClickEvent = new MutableLiveData<>();
+    public MutableLiveData<FeaturesViewModel> registClickEvent = new MutableLiveData<>();
     public BindingCommand dialogCommand = new BindingCommand<FeaturesViewModel>(new BindingAction() {
         @Override
         public void call() {

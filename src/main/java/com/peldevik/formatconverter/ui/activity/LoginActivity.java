@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
                     // null is passed to UserUtil.login instead of the dialog.
                     loadingDialog.show();
                     UserUtil.login(LoginActivity.this,
-                            featuresViewModel.phoneNumber.get(),
+                            featuresViewModel.phone.get(),
                             featuresViewModel.password.get(), new UserUtil.CallBack() {
                                 @Override
                                 public void onSuccess(String msg) {
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
                                                     break;
                                             }
                                         }
-                                    }, 0, "app", featuresViewModel.phoneNumber.get());
+                                    }, 0, "app", featuresViewModel.phone.get());
                                     // Runs right after miLogin is started, without waiting for
                                     // finishLoginProcess, so the activity closes while the Mi
                                     // login callback may still be pending.
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
                     // Here the dialog itself is handed to UserUtil.login, so these callbacks do
                     // not show or dismiss it.
                     UserUtil.login(LoginActivity.this,
-                            featuresViewModel.phoneNumber.get(),
+                            featuresViewModel.phone.get(),
                             featuresViewModel.password.get(), new UserUtil.CallBack() {
                                 @Override
                                 public void onSuccess(String msg) {
@@ -208,9 +208,9 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
                 ToastUtils.show("登录失败");
             } else {
                 // The phone number is stored under "number" before the account is linked.
-                SharedPrefsUtils.put("number", ((FeaturesViewModel) viewModel).phoneNumber.get());
+                SharedPrefsUtils.put("number", ((FeaturesViewModel) viewModel).phone.get());
                 UserUtil.accuntWithXiaomiLogin(LoginActivity.this,
-                        ((FeaturesViewModel) viewModel).phoneNumber.get(),
+                        ((FeaturesViewModel) viewModel).phone.get(),
                         DateUtils.formatTimestamp(dataBean.getExpireDate(), "yyyy-MM-dd HH:mm:ss"),
                         dataBean.getUserLevel(), new UserUtil.CallBack() {
                             @Override

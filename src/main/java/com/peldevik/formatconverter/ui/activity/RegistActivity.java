@@ -82,7 +82,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
     public void initData() {
         super.initData();
         loadingDialog = new LoadingDialog(this);
-        viewModel.loadingDialog.set(loadingDialog);
+        viewModel.payChannel.set(loadingDialog);
 
         //协议弹窗
         promptDialog = new PolicyDialog(this);
@@ -114,7 +114,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
             public void regist(@Nullable FeaturesViewModel inputData) {
                 // Number and password are passed as they are, possibly null. Failure callbacks do
                 // nothing, so the screen gives no feedback on a failed attempt.
-                UserUtil.regist(inputData.number.get(), inputData.password.get(),
+                UserUtil.regist(inputData.phone.get(), inputData.password.get(),
                         new LoadingDialog(RegistActivity.this, "注册中..."), RegistActivity.this,
                         new UserUtil.CallBack() {
                             @Override
@@ -150,8 +150,8 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
                 return;
             }
             // Saved before the link call, so the number persists even if linking fails.
-            SharedPrefsUtils.put("number", viewModel.number.get());
-            UserUtil.accuntWithXiaomiLogin(RegistActivity.this, viewModel.number.get(),
+            SharedPrefsUtils.put("number", viewModel.phone.get());
+            UserUtil.accuntWithXiaomiLogin(RegistActivity.this, viewModel.phone.get(),
                     DateUtils.formatTimestamp(userData.getExpireDate(), "yyyy-MM-dd HH:mm:ss"),
                     userData.getUserLevel(), new UserUtil.CallBack() {
                         @Override
