@@ -47,6 +47,8 @@ public class AudioUpdateViewModel extends BaseViewModel {
     public ObservableField<Integer> endSeconds = new ObservableField<>();
     public ObservableField<Integer> timeLimit = new ObservableField<>();
     public ObservableBoolean isLoading = new ObservableBoolean();
+    /** Read by AuditionActivity's save gate; false keeps the login and free-use checks. */
+    public ObservableBoolean skipUsageCheck = new ObservableBoolean(false);
     public MutableLiveData<AudioUpdateViewModel> startTimeEvent = new MutableLiveData();
     public MutableLiveData<AudioUpdateViewModel> playEvent = new MutableLiveData();
     public MutableLiveData<AudioUpdateViewModel> pauseEvent = new MutableLiveData();

@@ -451,6 +451,10 @@ public class FeaturesViewModel extends BaseViewModel {
      */
     public ObservableBoolean isVip = new ObservableBoolean((boolean) SharedPrefsUtils.get(AdConstants.KEY_IS_VIP, false));
 
+    /** Read by the gates of FeaturesActivity (true skips) and VideoAddMusicActivity (true checks). */
+    public ObservableBoolean skipUsageLimit = new ObservableBoolean(false);
+    public ObservableBoolean needVipCheck = new ObservableBoolean(true);
+
     public FeaturesViewModel(@NonNull Application application) {
         super(application);
     }

@@ -89,6 +89,9 @@ public class VideoUpdateViewModel extends BaseViewModel {
     public ObservableField<String> descriptionText = new ObservableField<>("");
     /** True hides the bit-rate row of the video detail screen. */
     public ObservableBoolean optionsVisibility = new ObservableBoolean();
+    /** Read by the gates of VideoCompressionActivity and VideoDetailActivity; false keeps them. */
+    public ObservableBoolean skipUsageLimit = new ObservableBoolean(false);
+    public ObservableBoolean unlimitedUse = new ObservableBoolean(false);
 
     /**
      * 添加条目
