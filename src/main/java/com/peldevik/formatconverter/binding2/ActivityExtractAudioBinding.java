@@ -73,7 +73,7 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
     }
     
     public ActivityExtractAudioBinding(final DataBindingComponent bindingComponent, final View root) {
-        // Five observable slots, in order: bitrate, sampleRate, name, size, status.
+        // Five observable slots, in order: bitDepth, sampleRate, outputFormat, volumeBoost, echoCancel.
         super(bindingComponent, root, 5);
         this.dirtyFlags = -1L;
         // 16 slots, index 0 through 15. A new id entry needs a larger count.
@@ -153,8 +153,8 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
     
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
-        // Slot numbers follow the updateRegistration calls in executeBindings: 0 bitrate, 1
-        // sampleRate, 2 name, 3 size, 4 status.
+        // Slot numbers follow the updateRegistration calls in executeBindings: 0 bitDepth, 1
+        // sampleRate, 2 outputFormat, 3 volumeBoost, 4 echoCancel.
         switch (localFieldId) {
             case 0: {
                 return this.onBitrateChanged((ObservableField<String>)object, fieldId);
@@ -272,25 +272,25 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
         String sizeValue = null;
         String statusValue = null;
         if ((dirtyFlags & 0x7FL) != 0x0L) {
-            // Example: a bitrate change alone sets 0x1. Mask 0x61 matches and 0x60 does not, so
+            // Example: a bitDepth change alone sets 0x1. Mask 0x61 matches and 0x60 does not, so
             // only channelText is rewritten.
             if ((dirtyFlags & 0x61L) != 0x0L) {
                 if (viewModel != null) {
-                    bitrateField = viewModel.bitrate;
+                    bitrateField = viewModel.bitDepth;
                 }
                 this.updateRegistration(0, bitrateField);
-                // A null view model or an unset bitrate still concatenates, because Java turns
+                // A null view model or an unset bitDepth still concatenates, because Java turns
                 // null into the text "null" before appending the kbps string.
                 bitrateValue = (bitrateField != null ? bitrateField.get() : null) + this.channelText.getResources().getString(R.string.kbps);
             }
             if ((dirtyFlags & 0x60L) != 0x0L && viewModel != null) {
-                sampleRateClick = viewModel.sampleRateClick;
-                durationClick = viewModel.durationClick;
-                subtitleClick = viewModel.subtitleClick;
-                titleClick = viewModel.titleClick;
-                channelClick = viewModel.channelClick;
-                iconClick = viewModel.iconClick;
-                bitrateClick = viewModel.bitrateClick;
+                sampleRateClick = viewModel.saveCommand;
+                durationClick = viewModel.resumeCommand;
+                subtitleClick = viewModel.pickCommand;
+                titleClick = viewModel.finishCommand;
+                channelClick = viewModel.cancelCommand;
+                iconClick = viewModel.refreshCommand;
+                bitrateClick = viewModel.outputFormatCommand;
             }
             if ((dirtyFlags & 0x62L) != 0x0L) {
                 ObservableField<String> sampleRateField = null;
@@ -305,7 +305,7 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x64L) != 0x0L) {
                 ObservableField<String> nameField = null;
                 if (viewModel != null) {
-                    nameField = viewModel.name;
+                    nameField = viewModel.outputFormat;
                 }
                 this.updateRegistration(2, nameField);
                 if (nameField != null) {
@@ -315,7 +315,7 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x68L) != 0x0L) {
                 ObservableField<String> sizeField = null;
                 if (viewModel != null) {
-                    sizeField = viewModel.size;
+                    sizeField = viewModel.volumeBoost;
                 }
                 this.updateRegistration(3, sizeField);
                 if (sizeField != null) {
@@ -325,7 +325,7 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x70L) != 0x0L) {
                 ObservableField<String> statusField = null;
                 if (viewModel != null) {
-                    statusField = viewModel.status;
+                    statusField = viewModel.echoCancel;
                 }
                 this.updateRegistration(4, statusField);
                 if (statusField != null) {
@@ -344,8 +344,8 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
             CommandViewAdapter.onClickCommand(this.channelLayout, channelClick, false);
             CommandViewAdapter.onClickCommand(this.durationLayout, durationClick, false);
         }
-        // Texts go by bit: status to titleText, name to bitrateText, sampleRate to sampleRateText,
-        // bitrate to channelText, size to durationText.
+        // Texts go by bit: echoCancel to titleText, outputFormat to bitrateText, sampleRate to
+        // sampleRateText, bitDepth to channelText, volumeBoost to durationText.
         if ((dirtyFlags & 0x70L) != 0x0L) {
             TextViewBindingAdapter.setText(this.titleText, statusValue);
         }

@@ -18,7 +18,7 @@ import com.zalrotia.adcommon.binding.command.BindingCommand;
 import com.zalrotia.adcommon.binding.viewadapter.view.CommandViewAdapter;
 
 /**
- * Binds activity_pic to a FeaturesViewModel. Dirty bits: 1 titleText changed, 2 imagePath changed,
+ * Binds activity_pic to a FeaturesViewModel. Dirty bits: 1 filePath changed, 2 inputHint changed,
  * 4 view model replaced, 8 full rebind. Each view is refreshed only when a bit it depends on is
  * set.
  */
@@ -37,8 +37,8 @@ public class ActivityPicBinding extends ViewDataBinding {
     private final TextView textView;
 
     public ActivityPicBinding(DataBindingComponent bindingComponent, View root) {
-        // The 2 is the number of observable slots this binding listens to: slot 0 for titleText,
-        // slot 1 for imagePath.
+        // The 2 is the number of observable slots this binding listens to: slot 0 for filePath,
+        // slot 1 for inputHint.
         super(bindingComponent, root, 2);
         // Four tagged views are mapped. Index 0 is the root layout and indices 1 to 3 are the
         // children assigned below.
@@ -178,7 +178,7 @@ public class ActivityPicBinding extends ViewDataBinding {
             // rebind is due.
             if ((dirtyFlags & 13L) != 0L) {
                 if (viewModel != null) {
-                    firstField = viewModel.titleText;
+                    firstField = viewModel.filePath;
                 } else {
                     firstField = null;
                 }
@@ -191,11 +191,11 @@ public class ActivityPicBinding extends ViewDataBinding {
                 }
             }
 
-            // 14 = 2|4|8. The variable firstField is reused here for imagePath, which slot 1
+            // 14 = 2|4|8. The variable firstField is reused here for inputHint, which slot 1
             // listens to.
             if ((dirtyFlags & 14L) != 0L) {
                 if (viewModel != null) {
-                    firstField = viewModel.imagePath;
+                    firstField = viewModel.inputHint;
                 } else {
                     firstField = null;
                 }
@@ -210,7 +210,7 @@ public class ActivityPicBinding extends ViewDataBinding {
             // 12 = 4|8. The click command changes only when the model is replaced.
             if ((dirtyFlags & 12L) != 0L) {
                 if (viewModel != null) {
-                    itemClick = viewModel.backClick;
+                    itemClick = viewModel.refreshCommand;
                 }
             }
         }

@@ -28,7 +28,7 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding;
 import me.tatarka.bindingcollectionadapter2.LayoutManagers;
 
 /**
- * Binds activity_recharge_record. Dirty bits: 1 isEmpty changed, 2 recordItems list changed, 4
+ * Binds activity_recharge_record. Dirty bits: 1 isEmpty changed, 2 rechargeItems list changed, 4
  * view model replaced, 8 full rebind.
  */
 public class ActivityRechargeRecordBinding extends ViewDataBinding {
@@ -57,7 +57,7 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
     private FeaturesViewModel viewModel;
 
     public ActivityRechargeRecordBinding(DataBindingComponent bindingComponent, View root) {
-        // Two observable slots: 0 for isEmpty and 1 for recordItems.
+        // Two observable slots: 0 for isEmpty and 1 for rechargeItems.
         super(bindingComponent, root,  2);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
 
@@ -128,7 +128,7 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
         switch(localFieldId) {
             case 0:
                 // Slot numbers must match the updateRegistration calls: 0 for isEmpty and 1 for
-                // recordItems.
+                // rechargeItems.
                 localVar = this.onFlagChanged((ObservableBoolean)object, fieldId);
                 break;
             case 1:
@@ -228,9 +228,9 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
             // setAdapter never mixes parts from two models.
             if ((dirtyFlags & 14L) != 0L) {
                 if (viewModel != null) {
-                    items = viewModel.recordItems;
-                    adapter = viewModel.recordAdapter;
-                    itemBinding = viewModel.recordItemBinding;
+                    items = viewModel.rechargeItems;
+                    adapter = viewModel.rechargeAdapter;
+                    itemBinding = viewModel.rechargeItemBinding;
                 }
 
                 this.updateRegistration(1, items);
@@ -238,7 +238,7 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
 
             if ((dirtyFlags & 12L) != 0L) {
                 if (viewModel != null) {
-                    refreshCommand = viewModel.backClick;
+                    refreshCommand = viewModel.refreshCommand;
                 }
             }
         }
@@ -269,7 +269,7 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 12L) != 0L) {
             {
-                // The whole toolbar is the click target for backClick.
+                // The whole toolbar is the click target for refreshCommand.
                 CommandViewAdapter.onClickCommand(this.toolbar, refreshCommand, false);
             }
         }

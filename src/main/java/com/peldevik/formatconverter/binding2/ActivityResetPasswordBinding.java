@@ -21,8 +21,8 @@ import com.zalrotia.adcommon.binding.command.BindingCommand;
 import com.zalrotia.adcommon.binding.viewadapter.view.CommandViewAdapter;
 
 /**
- * Binds activity_reset_password with two-way text. Dirty bits: 1 resetPassword, 2 resetCode, 4
- * resetPhone, 8 view model replaced, 16 full rebind.
+ * Binds activity_reset_password with two-way text. Dirty bits: 1 password, 2 verifyCode, 4
+ * phone, 8 view model replaced, 16 full rebind.
  */
 public class ActivityResetPasswordBinding extends ViewDataBinding {
     @Nullable
@@ -52,7 +52,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
     private FeaturesViewModel viewModel;
 
     public ActivityResetPasswordBinding(DataBindingComponent bindingComponent, View root) {
-        // Three slots: 0 for resetPassword, 1 for resetCode and 2 for resetPhone. This order does
+        // Three slots: 0 for password, 1 for verifyCode and 2 for phone. This order does
         // not follow the on-screen order of the edit texts.
         super(bindingComponent, root,  3);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
@@ -204,7 +204,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             // rebind, and the result is shown in thirdEditText.
             if ((dirtyFlags & 25L) != 0L) {
                 if (viewModel != null) {
-                    third1 = viewModel.resetPassword;
+                    third1 = viewModel.password;
                 }
 
                 this.updateRegistration(0, third1);
@@ -216,7 +216,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             // 26 = 2|8|16. This covers the code field, which is shown in secondEditText.
             if ((dirtyFlags & 26L) != 0L) {
                 if (viewModel != null) {
-                    second1 = viewModel.resetCode;
+                    second1 = viewModel.verifyCode;
                 }
 
                 this.updateRegistration(1, second1);
@@ -228,16 +228,16 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             // 24 = 8|16. The commands change only with the model.
             if ((dirtyFlags & 24L) != 0L) {
                 if (viewModel != null) {
-                    textNotMember = viewModel.sendCodeClick;
-                    buyClick = viewModel.resetSubmitClick;
-                    rightClick = viewModel.backClick;
+                    textNotMember = viewModel.sendCodeCommand;
+                    buyClick = viewModel.payCommand;
+                    rightClick = viewModel.refreshCommand;
                 }
             }
 
             // 28 = 4|8|16. This covers the phone field, which is shown in firstEditText.
             if ((dirtyFlags & 28L) != 0L) {
                 if (viewModel != null) {
-                    font1 = viewModel.resetPhone;
+                    font1 = viewModel.phone;
                 }
 
                 this.updateRegistration(2, font1);
@@ -250,8 +250,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 24L) != 0L) {
             {
-                // textView runs sendCodeClick, imageView runs backClick and submitTv runs
-                // resetSubmitClick.
+                // textView runs sendCodeCommand, imageView runs refreshCommand and submitTv runs
+                // payCommand.
                 CommandViewAdapter.onClickCommand(this.textView, textNotMember, false);
                 CommandViewAdapter.onClickCommand(this.imageView, rightClick, false);
                 CommandViewAdapter.onClickCommand(this.submitTv, buyClick, false);
@@ -309,9 +309,9 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
             // With no model the edit is dropped, and the view keeps the typed text.
             if ((model != null ? true : false)) {
-                ObservableField<String> field = model.resetPhone;
+                ObservableField<String> field = model.phone;
                 if ((field == null ? false : true)) {
-                    // Setting resetPhone fires slot 2, which marks bit 4 and rebinds firstEditText
+                    // Setting phone fires slot 2, which marks bit 4 and rebinds firstEditText
                     // with the same text.
                     field.set(textString);
                 }
@@ -325,9 +325,9 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.secondEditText);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
             if ((model != null ? true : false)) {
-                ObservableField<String> field = model.resetCode;
+                ObservableField<String> field = model.verifyCode;
                 if ((field == null ? false : true)) {
-                    // Setting resetCode fires slot 1, which marks bit 2.
+                    // Setting verifyCode fires slot 1, which marks bit 2.
                     field.set(textString);
                 }
             }
@@ -340,9 +340,9 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.thirdEditText);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
             if ((model != null ? true : false)) {
-                ObservableField<String> field = model.resetPassword;
+                ObservableField<String> field = model.password;
                 if ((field == null ? false : true)) {
-                    // Setting resetPassword fires slot 0, which marks bit 1.
+                    // Setting password fires slot 0, which marks bit 1.
                     field.set(textString);
                 }
             }

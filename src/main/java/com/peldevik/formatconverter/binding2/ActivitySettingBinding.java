@@ -18,7 +18,7 @@ import com.zalrotia.adcommon.binding.viewadapter.view.CommandViewAdapter;
 
 /**
  * Binds activity_setting to a FeaturesViewModel. The bits of dirtyFlags are 1 for settingHidden, 2
- * for labelVisible, 4 for the view model and 8 for a full rebind.
+ * for isLoggedIn, 4 for the view model and 8 for a full rebind.
  */
 public class ActivitySettingBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -152,7 +152,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId is the slot given to updateRegistration: 0 is settingHidden and 1 is
-        // labelVisible.
+        // isLoggedIn.
         switch (localFieldId) {
             case 0:
                 return onEnableChanged((ObservableBoolean) object, fieldId);
@@ -231,7 +231,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xeL) != 0) {
                 ObservableBoolean ViewModelVisible = null;
                 if (ViewModel != null) {
-                    ViewModelVisible = ViewModel.labelVisible;
+                    ViewModelVisible = ViewModel.isLoggedIn;
                 }
                 updateRegistration(1, ViewModelVisible);
 
@@ -247,14 +247,14 @@ public class ActivitySettingBinding extends ViewDataBinding {
                     }
                 }
                 // This is the opposite default to the hidden flag: the label shows only when
-                // labelVisible is true.
+                // isLoggedIn is true.
                 labelVisibility = jViewModelVisibleGet ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0xcL) != 0) {
                 if (ViewModel != null) {
-                    rel2 = ViewModel.switchCommand;
-                    rel1 = ViewModel.labelCommand;
-                    call = ViewModel.backCommand;
+                    rel2 = ViewModel.rechargeRecordCommand;
+                    rel1 = ViewModel.logoutCommand;
+                    call = ViewModel.refreshCommand;
                 }
             }
         }

@@ -21,8 +21,8 @@ import com.zalrotia.adcommon.binding.viewadapter.view.CommandViewAdapter;
 import io.microshow.rxffmpeg.player.RxFFmpegPlayerView;
 
 /**
- * Binds activity_video_add_music to a FeaturesViewModel. The bits are 1 recordFinished, 2
- * bgmVisible, 4 title, 8 isChecked, 0x10 isRecording, 0x20 the view model and 0x40 a full rebind.
+ * Binds activity_video_add_music to a FeaturesViewModel. The bits are 1 isPaused, 2 isSaving, 4
+ * recordTime, 8 isExpanded, 0x10 isRecording, 0x20 the view model and 0x40 a full rebind.
  */
 public class ActivityVideoAddMusicBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -137,7 +137,7 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Maps slot to observable: 0 is recordFinished, 1 bgmVisible, 2 title, 3 isChecked and 4
+        // Maps slot to observable: 0 is isPaused, 1 isSaving, 2 recordTime, 3 isExpanded and 4
         // isRecording, whatever the handler names say.
         switch (localFieldId) {
             case 0:
@@ -239,13 +239,13 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
         int stopRecordVisibility = 0;
         ObservableBoolean zero = null;
         if ((dirtyFlags & 0x7fL) != 0) {
-            // 0x61 is 1|0x20|0x40: recordFinished changed, the view model was replaced, or a full
+            // 0x61 is 1|0x20|0x40: isPaused changed, the view model was replaced, or a full
             // rebind was requested.
             if ((dirtyFlags & 0x61L) != 0) {
                 if (viewModel != null) {
-                    zero = viewModel.recordFinished;
+                    zero = viewModel.isPaused;
                 }
-                // Points slot 0 at the current recordFinished observable, or unregisters it when
+                // Points slot 0 at the current isPaused observable, or unregisters it when
                 // null, so later changes reach onFieldChange.
                 updateRegistration(0, zero);
 
@@ -260,14 +260,14 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
                         dirtyFlags |= 0x80L;
                     }
                 }
-                // A finished recording picks the again_recoind string, otherwise stop_recoind; a
-                // missing observable counts as not finished.
+                // A paused recording picks the again_recoind string, otherwise stop_recoind; a
+                // missing observable counts as not paused.
                 recordHintText = zeroGet ? tvRecordHint.getResources().getString(R.string.again_recoind) : tvRecordHint.getResources().getString(R.string.stop_recoind);
             }
             if ((dirtyFlags & 0x62L) != 0) {
                 ObservableBoolean one = null;
                 if (viewModel != null) {
-                    one = viewModel.bgmVisible;
+                    one = viewModel.isSaving;
                 }
                 updateRegistration(1, one);
 
@@ -282,25 +282,25 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
                         dirtyFlags |= 0x800L;
                     }
                 }
-                // The BGM row shows only when bgmVisible is true; a null view model hides it.
+                // The BGM row shows only when isSaving is true; a null view model hides it.
                 bgmVisibility = oneGet ? View.VISIBLE : View.GONE;
             }
             // Commands are plain fields rather than observables, so they are re-read only when the
             // view model changes or on a full rebind.
             if ((dirtyFlags & 0x60L) != 0) {
                 if (viewModel != null) {
-                    music = viewModel.selectAudioCommand;
+                    music = viewModel.stopCommand;
                     onClick = viewModel.toggleCommand;
-                    btn = viewModel.stopRecordCommand;
-                    btn1 = viewModel.startRecordCommand;
-                    item = viewModel.onSelectCommand;
-                    back = viewModel.backCommand;
+                    btn = viewModel.pauseCommand;
+                    btn1 = viewModel.recordCommand;
+                    item = viewModel.pickCommand;
+                    back = viewModel.refreshCommand;
                 }
             }
             if ((dirtyFlags & 0x64L) != 0) {
                 ObservableField<String> currentValue = null;
                 if (viewModel != null) {
-                    currentValue = viewModel.title;
+                    currentValue = viewModel.recordTime;
                 }
                 updateRegistration(2, currentValue);
 
@@ -311,7 +311,7 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x68L) != 0) {
                 if (viewModel != null) {
-                    checked = viewModel.isChecked;
+                    checked = viewModel.isExpanded;
                 }
                 updateRegistration(3, checked);
 

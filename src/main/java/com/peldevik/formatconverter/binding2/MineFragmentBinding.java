@@ -54,7 +54,7 @@ public class MineFragmentBinding extends ViewDataBinding {
     private FeaturesViewModel viewModel;
 
     /**
-     * Bits: 0x1 loginVisible, 0x2 headerHidden, 0x4 nickname, 0x8 showCoverIcon, 0x10 view model
+     * Bits: 0x1 isLoggedIn, 0x2 isSelecting, 0x4 loginLabel, 0x8 isVip, 0x10 view model
      * replaced, 0x20 full rebind. Each mask below combines one observable bit with 0x30.
      */
     private long dirtyFlags = -1;
@@ -140,8 +140,8 @@ public class MineFragmentBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slot order must match the updateRegistration indices: 0 loginVisible, 1 headerHidden, 2
-        // nickname, 3 showCoverIcon.
+        // Slot order must match the updateRegistration indices: 0 isLoggedIn, 1 isSelecting, 2
+        // loginLabel, 3 isVip.
         switch (localFieldId) {
             case 0:
                 return onFirstFlagChanged((android.databinding.ObservableBoolean) object, fieldId);
@@ -239,12 +239,12 @@ public class MineFragmentBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x3fL) != 0) {
 
-            // Mask 0x31 covers a loginVisible change, a replaced model or a full rebind.
+            // Mask 0x31 covers an isLoggedIn change, a replaced model or a full rebind.
             if ((dirtyFlags & 0x31L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.loginVisible
-                    firstFlag = viewModel.loginVisible;
+                    // read viewModel.isLoggedIn
+                    firstFlag = viewModel.isLoggedIn;
                 }
                 // Registering null when there is no view model drops the listener on the old
                 // model's field.
@@ -252,7 +252,7 @@ public class MineFragmentBinding extends ViewDataBinding {
 
 
                 if (firstFlag != null) {
-                    // read viewModel.loginVisible.get()
+                    // read viewModel.isLoggedIn.get()
                     firstFlagGet = firstFlag.get();
                 }
             if ((dirtyFlags & 0x31L) != 0) {
@@ -265,7 +265,7 @@ public class MineFragmentBinding extends ViewDataBinding {
             }
 
 
-                // read viewModel.loginVisible.get() ? View.VISIBLE : View.GONE
+                // read viewModel.isLoggedIn.get() ? View.VISIBLE : View.GONE
                 firstFlagGetInt8 = ((firstFlagGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         // The four commands are read only when the model is replaced or on a full rebind.
@@ -275,30 +275,30 @@ public class MineFragmentBinding extends ViewDataBinding {
 
 
                 if (viewModel != null) {
-                    // read viewModel.iconClickCommand
-                    iconCommand = viewModel.iconClickCommand;
-                    // read viewModel.userClickCommand
-                    userCommand = viewModel.userClickCommand;
-                    // read viewModel.headerClickCommand
-                    headerCommand = viewModel.headerClickCommand;
-                    // read viewModel.settingsClickCommand
-                    settingsCommand = viewModel.settingsClickCommand;
+                    // read viewModel.selectCommand
+                    iconCommand = viewModel.selectCommand;
+                    // read viewModel.loginRequiredCommand
+                    userCommand = viewModel.loginRequiredCommand;
+                    // read viewModel.vipCommand
+                    headerCommand = viewModel.vipCommand;
+                    // read viewModel.settingsCommand
+                    settingsCommand = viewModel.settingsCommand;
                 }
         }
-        // headerHidden is inverted: true gives GONE and false gives VISIBLE.
+        // isSelecting is inverted: true gives GONE and false gives VISIBLE.
         if ((dirtyFlags & 0x32L) != 0) {
 
 
 
                 if (viewModel != null) {
-                    // read viewModel.headerHidden
-                    secondFlag = viewModel.headerHidden;
+                    // read viewModel.isSelecting
+                    secondFlag = viewModel.isSelecting;
                 }
                 updateRegistration(1, secondFlag);
 
 
                 if (secondFlag != null) {
-                    // read viewModel.headerHidden.get()
+                    // read viewModel.isSelecting.get()
                     secondFlagGet = secondFlag.get();
                 }
             if ((dirtyFlags & 0x32L) != 0) {
@@ -311,7 +311,7 @@ public class MineFragmentBinding extends ViewDataBinding {
             }
 
 
-                // read viewModel.headerHidden.get() ? View.GONE : View.VISIBLE
+                // read viewModel.isSelecting.get() ? View.GONE : View.VISIBLE
                 secondFlagGetInt0 = ((secondFlagGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x34L) != 0) {
@@ -319,32 +319,32 @@ public class MineFragmentBinding extends ViewDataBinding {
 
 
                 if (viewModel != null) {
-                    // read viewModel.nickname
-                    nickname = viewModel.nickname;
+                    // read viewModel.loginLabel
+                    nickname = viewModel.loginLabel;
                 }
                 // A missing model, field or value leaves nicknameVal null, and it is passed
                 // straight to setText.
                 updateRegistration(2, nickname);
                 if (nickname != null) {
-                    // read viewModel.nickname.get()
+                    // read viewModel.loginLabel.get()
                     nicknameVal = nickname.get();
                 }
         }
         // The drawable is resolved through avatarImage. It is mine_user_icon_cov when
-        // showCoverIcon is true, and my_icon otherwise, including when there is no model.
+        // isVip is true, and my_icon otherwise, including when there is no model.
         if ((dirtyFlags & 0x38L) != 0) {
 
 
 
                 if (viewModel != null) {
-                    // read viewModel.showCoverIcon
-                    avatarFlag = viewModel.showCoverIcon;
+                    // read viewModel.isVip
+                    avatarFlag = viewModel.isVip;
                 }
                 updateRegistration(3, avatarFlag);
 
 
                 if (avatarFlag != null) {
-                    // read viewModel.showCoverIcon.get()
+                    // read viewModel.isVip.get()
                     avatarFlagIsGet = avatarFlag.get();
 
                 }
@@ -358,7 +358,7 @@ public class MineFragmentBinding extends ViewDataBinding {
             }
 
 
-                // read viewModel.showCoverIcon.get() ? mine_user_icon_cov : my_icon
+                // read viewModel.isVip.get() ? mine_user_icon_cov : my_icon
                 avatarFlagIsDrawableCovGetViewModuleViewGetContextGetDrawableRDrawableMine_use_icon = ((avatarFlagIsGet) ? (getDrawableFromResource(this.avatarImage, R.drawable.mine_user_icon_cov)) : (getDrawableFromResource(this.avatarImage, R.drawable.my_icon)));
         }
         }
@@ -389,7 +389,7 @@ public class MineFragmentBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            // loginLayout is VISIBLE only while loginVisible is true. With no model it is GONE.
+            // loginLayout is VISIBLE only while isLoggedIn is true. With no model it is GONE.
             this.loginLayout.setVisibility(firstFlagGetInt8);
         }
     }

@@ -16,7 +16,7 @@ import me.tatarka.bindingcollectionadapter2.LayoutManagers;
 
 /**
  * Binds fragment_mine_tab, a feature list in a RecyclerView that is swapped for an empty-state
- * layout while listEmpty is true.
+ * layout while isEmpty is true.
  */
 public class MineTabBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -32,13 +32,13 @@ public class MineTabBinding extends ViewDataBinding {
     private FeaturesViewModel viewModel;
 
     /**
-     * Bits: 0x1 listEmpty changed, 0x2 items list changed, 0x4 view model replaced, 0x8 full
+     * Bits: 0x1 isEmpty changed, 0x2 fileItems list changed, 0x4 view model replaced, 0x8 full
      * rebind.
      */
     private long dirtyFlags = -1;
 
     public MineTabBinding(DataBindingComponent bindingComponent, View root) {
-        // Two observable slots: 0 for listEmpty and 1 for items.
+        // Two observable slots: 0 for isEmpty and 1 for fileItems.
         super(bindingComponent, root, 2);
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, includes, viewIds);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -155,20 +155,20 @@ public class MineTabBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xfL) != 0) {
 
 
-                // Mask 0xd covers a listEmpty change, a replaced model or a full rebind.
+                // Mask 0xd covers an isEmpty change, a replaced model or a full rebind.
                 if ((dirtyFlags & 0xdL) != 0) {
 
                     if (viewModel != null) {
-                        // read viewModel.listEmpty
-                        emptyFlag = viewModel.listEmpty;
+                        // read viewModel.isEmpty
+                        emptyFlag = viewModel.isEmpty;
                     }
                     // Registering null when there is no view model drops the listener on the old
-                    // model's listEmpty.
+                    // model's isEmpty.
                     updateRegistration(0, emptyFlag);
 
 
                     if (emptyFlag != null) {
-                        // read viewModel.listEmpty.get()
+                        // read viewModel.isEmpty.get()
                         emptyFlagGet = emptyFlag.get();
                     }
                 if ((dirtyFlags & 0xdL) != 0) {
@@ -188,29 +188,29 @@ public class MineTabBinding extends ViewDataBinding {
                     // read emptyFlag.get() ? View.VISIBLE : View.GONE
                     emptyFlagGetInt0 = ((emptyFlagGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
                 }
-            // Mask 0xe covers an items change, a replaced model or a full rebind. itemBinding,
-            // adapter and items are always read together.
+            // Mask 0xe covers a fileItems change, a replaced model or a full rebind.
+            // fileItemBinding, fileAdapter and fileItems are always read together.
             if ((dirtyFlags & 0xeL) != 0) {
 
 
 
                     if (viewModel != null) {
-                        // read viewModel.itemBinding
-                        viewModelItemBinding = viewModel.itemBinding;
-                        // read viewModel.adapter
-                        viewModelAdapter = viewModel.adapter;
-                        // read viewModel.items
-                        viewModelItems = viewModel.items;
+                        // read viewModel.fileItemBinding
+                        viewModelItemBinding = viewModel.fileItemBinding;
+                        // read viewModel.fileAdapter
+                        viewModelAdapter = viewModel.fileAdapter;
+                        // read viewModel.fileItems
+                        viewModelItems = viewModel.fileItems;
                     }
-                // Only the items list is observed. Replacing itemBinding or adapter on the same
-                // model is not picked up.
+                // Only the fileItems list is observed. Replacing fileItemBinding or fileAdapter on
+                // the same model is not picked up.
                 updateRegistration(1, viewModelItems);
             }
         }
         // batch finished
         if ((dirtyFlags & 0xdL) != 0) {
 
-            // The two views always get opposite visibility. With no model listEmpty reads false,
+            // The two views always get opposite visibility. With no model isEmpty reads false,
             // so the list shows and the empty layout is GONE.
             this.itemRecycler.setVisibility(emptyFlagGetInt8);
             this.emptyLayout.setVisibility(emptyFlagGetInt0);

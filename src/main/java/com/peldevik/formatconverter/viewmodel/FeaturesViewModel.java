@@ -173,6 +173,10 @@ public class FeaturesViewModel extends BaseViewModel {
     });
 
     public ObservableBoolean isSelecting = new ObservableBoolean();
+    /** Read once from the stored login, like MianViewModel.isLoggedIn; screens update it. */
+    public ObservableBoolean isLoggedIn = new ObservableBoolean(SharedPrefsUtils.isLogin());
+    /** True hides the account rows of the settings screen. */
+    public ObservableBoolean settingHidden = new ObservableBoolean();
     public MutableLiveData<FeaturesViewModel> selectEvent = new MutableLiveData<>();
     public BindingCommand selectCommand = new BindingCommand<FeaturesViewModel>(new BindingAction() {
         @Override
