@@ -18,8 +18,8 @@ import com.zalrotia.adcommon.binding.command.BindingCommand;
 import com.zalrotia.adcommon.binding.viewadapter.view.CommandViewAdapter;
 
 /**
- * Binds activity_video_compression to a VideoUpdateViewModel. The bits are 1 title, 2 subTitle, 4
- * the view model and 8 a full rebind.
+ * Binds activity_video_compression to a VideoUpdateViewModel. The bits are 1 titleText, 2
+ * subtitleText, 4 the view model and 8 a full rebind.
  */
 public class ActivityVideoCompressionBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -45,7 +45,7 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
     }
 
     public ActivityVideoCompressionBinding(DataBindingComponent component, View view) {
-        // Two observable slots: 0 is title and 1 is subTitle.
+        // Two observable slots: 0 is titleText and 1 is subtitleText.
         super(component, view, 2);
         // There are 9 views: 0 to 4 carry binding expressions and 5 to 8 are found by id.
         Object[] os = mapBindings(component, view, 9, includedLayouts, sViewsWithIds);
@@ -171,7 +171,7 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
             // requested.
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    currentValue = viewModel.title;
+                    currentValue = viewModel.titleText;
                 }
                 // Moves slot 0's listener to the current title observable, or drops it when null,
                 // so later set calls trigger onTitleChanged.
@@ -184,7 +184,7 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xeL) != 0) {
                 ObservableField<String> subtitleValue = null;
                 if (viewModel != null) {
-                    subtitleValue = viewModel.subTitle;
+                    subtitleValue = viewModel.subtitleText;
                 }
                 updateRegistration(1, subtitleValue);
 
@@ -196,8 +196,8 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
             // rebind. With no view model, both commands are null.
             if ((dirtyFlags & 0xcL) != 0) {
                 if (viewModel != null) {
-                    btn = viewModel.infoCommand;
-                    onClick = viewModel.backCommand;
+                    btn = viewModel.confirmCommand;
+                    onClick = viewModel.refreshCommand;
                 }
             }
         }
@@ -211,7 +211,7 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.tvSubtitle, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            // The title value is shown in tvSize.
+            // The titleText value is shown in tvSize.
             TextViewBindingAdapter.setText(this.tvSize, viewModelTitleGet);
         }
     }

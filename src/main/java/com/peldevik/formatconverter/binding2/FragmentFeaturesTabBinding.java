@@ -144,8 +144,8 @@ public class FragmentFeaturesTabBinding extends ViewDataBinding {
                 viewModelVideoFormatUtil = viewModel.adapter;
                 // read viewModel.itemBinding
                 viewModelItemBinding = viewModel.itemBinding;
-                // read viewModel.observableList
-                viewModelObservableList = viewModel.observableList;
+                // read viewModel.items
+                viewModelObservableList = viewModel.items;
             }
             // Re-registers local field 0 on the current list, so a replaced list stops notifying
             // and the new one starts.
