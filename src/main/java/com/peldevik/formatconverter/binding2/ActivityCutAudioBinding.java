@@ -1,7 +1,6 @@
 package com.peldevik.formatconverter.binding2;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DynamicUtil;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -231,7 +230,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         // localFieldId is the slot given to updateRegistration. Whatever the handler names say,
-        // slot 0 is playTime, 1 name, 2 totalTime, 3 title and 4 status.
+        // slot 0 is startSeconds, 1 volumeText, 2 endSeconds, 3 startTime and 4 speedText.
         switch (localFieldId) {
             case 0: {
                 return this.onSpeedChanged((ObservableField<Integer>)object, fieldId);
@@ -351,29 +350,28 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         // not touched below.
         if ((dirtyFlags & 0x7FL) != 0x0L) {
             if ((dirtyFlags & 0x60L) != 0x0L && viewModel != null) {
-                startMarkClick = viewModel.startMarkClick;
-                endMarkClick = viewModel.endMarkClick;
-                saveClick = viewModel.saveClick;
-                resetMarkClick = viewModel.resetMarkClick;
-                backClick = viewModel.backClick;
+                startMarkClick = viewModel.decreaseStartCommand;
+                endMarkClick = viewModel.increaseStartCommand;
+                saveClick = viewModel.increaseEndCommand;
+                resetMarkClick = viewModel.decreaseEndCommand;
+                backClick = viewModel.stopCommand;
             }
-            // Example: a playTime change alone sets 0x1. Mask 0x61 matches, so sizeText is
+            // Example: a startSeconds change alone sets 0x1. Mask 0x61 matches, so sizeText is
             // rewritten; mask 0x60 does not, so the click commands are kept.
             if ((dirtyFlags & 0x61L) != 0x0L) {
                 if (viewModel != null) {
-                    playTimeField = viewModel.playTime;
+                    playTimeField = viewModel.startSeconds;
                 }
                 // Registering again on each pass moves the listener to the field held by the
                 // current view model. With a null view model the slot is given null.
                 this.updateRegistration(0, playTimeField);
-                // safeUnbox turns a missing view model or an unset field into 0 before it is
-                // formatted.
-                playTimeValue = PlayTimeFormatter.format(DynamicUtil.safeUnbox(playTimeField != null ? playTimeField.get() : null));
+                // A missing view model or an unset field gives 0 before it is formatted.
+                playTimeValue = PlayTimeFormatter.formatPlayTime(playTimeField != null && playTimeField.get() != null ? playTimeField.get() : 0);
             }
             if ((dirtyFlags & 0x62L) != 0x0L) {
                 ObservableField<String> nameField = null;
                 if (viewModel != null) {
-                    nameField = viewModel.name;
+                    nameField = viewModel.volumeText;
                 }
                 this.updateRegistration(1, nameField);
                 if (nameField != null) {
@@ -383,15 +381,15 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x64L) != 0x0L) {
                 ObservableField<Integer> totalTimeField = null;
                 if (viewModel != null) {
-                    totalTimeField = viewModel.totalTime;
+                    totalTimeField = viewModel.endSeconds;
                 }
                 this.updateRegistration(2, totalTimeField);
-                totalTimeValue = PlayTimeFormatter.format(DynamicUtil.safeUnbox(totalTimeField != null ? totalTimeField.get() : null));
+                totalTimeValue = PlayTimeFormatter.formatPlayTime(totalTimeField != null && totalTimeField.get() != null ? totalTimeField.get() : 0);
             }
             if ((dirtyFlags & 0x68L) != 0x0L) {
                 ObservableField<String> titleField = null;
                 if (viewModel != null) {
-                    titleField = viewModel.title;
+                    titleField = viewModel.startTime;
                 }
                 this.updateRegistration(3, titleField);
                 if (titleField != null) {
@@ -401,7 +399,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x70L) != 0x0L) {
                 ObservableField<String> statusField = null;
                 if (viewModel != null) {
-                    statusField = viewModel.status;
+                    statusField = viewModel.speedText;
                 }
                 this.updateRegistration(4, statusField);
                 if (statusField != null) {
@@ -413,10 +411,10 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         // third argument and the other four get true.
         if ((dirtyFlags & 0x60L) != 0x0L) {
             CommandViewAdapter.onClickCommand(this.backImage, backClick, false);
-            CommandViewAdapter.onClickCommand(this.saveImage, saveClick, DynamicUtil.safeUnbox(Boolean.TRUE));
-            CommandViewAdapter.onClickCommand(this.startMarkImage, startMarkClick, DynamicUtil.safeUnbox(Boolean.TRUE));
-            CommandViewAdapter.onClickCommand(this.endMarkImage, endMarkClick, DynamicUtil.safeUnbox(Boolean.TRUE));
-            CommandViewAdapter.onClickCommand(this.resetMarkImage, resetMarkClick, DynamicUtil.safeUnbox(Boolean.TRUE));
+            CommandViewAdapter.onClickCommand(this.saveImage, saveClick, true);
+            CommandViewAdapter.onClickCommand(this.startMarkImage, startMarkClick, true);
+            CommandViewAdapter.onClickCommand(this.endMarkImage, endMarkClick, true);
+            CommandViewAdapter.onClickCommand(this.resetMarkImage, resetMarkClick, true);
         }
         if ((dirtyFlags & 0x68L) != 0x0L) {
             TextViewBindingAdapter.setText(this.titleText, titleValue);
@@ -428,7 +426,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.statusText, statusValue);
         }
         if ((dirtyFlags & 0x61L) != 0x0L) {
-            // playTime is shown in sizeText and totalTime in durationText.
+            // startSeconds is shown in sizeText and endSeconds in durationText.
             TextViewBindingAdapter.setText(this.sizeText, playTimeValue);
         }
         if ((dirtyFlags & 0x64L) != 0x0L) {
