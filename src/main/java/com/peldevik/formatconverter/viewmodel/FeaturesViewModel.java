@@ -173,6 +173,10 @@ public class FeaturesViewModel extends BaseViewModel {
     });
 
     public ObservableBoolean isSelecting = new ObservableBoolean();
+    /** Read once from the stored login, like MianViewModel.isLoggedIn; screens update it. */
+    public ObservableBoolean isLoggedIn = new ObservableBoolean(SharedPrefsUtils.isLogin());
+    /** True hides the account rows of the settings screen. */
+    public ObservableBoolean settingHidden = new ObservableBoolean();
     public MutableLiveData<FeaturesViewModel> selectEvent = new MutableLiveData<>();
     public BindingCommand selectCommand = new BindingCommand<FeaturesViewModel>(new BindingAction() {
         @Override
@@ -186,6 +190,8 @@ public class FeaturesViewModel extends BaseViewModel {
     public ObservableField<String> verifyCode = new ObservableField<>("");
     public ObservableField<String> password = new ObservableField<>("");
     public MutableLiveData<FeaturesViewModel> dialogEvent = new MutableLiveData<>();
+    public MutableLiveData<FeaturesViewModel> loginClickEvent = new MutableLiveData<>();
+    public MutableLiveData<FeaturesViewModel> registClickEvent = new MutableLiveData<>();
     public BindingCommand dialogCommand = new BindingCommand<FeaturesViewModel>(new BindingAction() {
         @Override
         public void call() {
@@ -449,6 +455,10 @@ public class FeaturesViewModel extends BaseViewModel {
      */
     public ObservableBoolean isVip = new ObservableBoolean((boolean) SharedPrefsUtils.get(AdConstants.KEY_IS_VIP, false));
 
+    /** Read by the gates of FeaturesActivity (true skips) and VideoAddMusicActivity (true checks). */
+    public ObservableBoolean skipUsageLimit = new ObservableBoolean(false);
+    public ObservableBoolean needVipCheck = new ObservableBoolean(true);
+
     public FeaturesViewModel(@NonNull Application application) {
         super(application);
     }
@@ -505,11 +515,11 @@ public class FeaturesViewModel extends BaseViewModel {
                 // fails, so neither consumer runs and the current list and isEmpty stay as they
                 // are.
                 if (type == 0) {
-                    emitter.onSuccess(FileOps.listFilesOptionalRecursive(FileOps.videoClipDir, false));
+                    emitter.onSuccess(FileOps.listFilesPath(FileOps.videoClipDir, false));
                 } else if (type == 1) {
-                    emitter.onSuccess(FileOps.listFilesOptionalRecursive(FileOps.audioClipDir, false));
+                    emitter.onSuccess(FileOps.listFilesPath(FileOps.audioClipDir, false));
                 } else if (type == 2) {
-                    emitter.onSuccess(FileOps.listFilesOptionalRecursive(FileOps.picClipDir, false));
+                    emitter.onSuccess(FileOps.listFilesPath(FileOps.picClipDir, false));
                 }
             }
         }).subscribeOn(Schedulers.io())
