@@ -132,6 +132,8 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
         selectFormat("wav");
       }
     });
+    // Marks the format that applies until another is tapped.
+    selectFormat(format);
   }
 
 
