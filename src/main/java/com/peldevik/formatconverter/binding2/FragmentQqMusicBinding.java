@@ -1,7 +1,6 @@
 package com.peldevik.formatconverter.binding2;
 
 import android.databinding.DataBindingComponent;
-import android.databinding.DynamicUtil;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
@@ -197,8 +196,10 @@ public class FragmentQqMusicBinding extends ViewDataBinding {
                 }
                 updateRegistration(1, ObservableEmptyCount);
 
-                // read DynamicUtil.safeUnbox(viewModel.selectedIndex.get()) == 0
-                boolean isFirstIndex = DynamicUtil.safeUnbox(ObservableEmptyCount != null ? ObservableEmptyCount.get() : null) == 0;
+                // read viewModel.selectedIndex.get() == 0; no value counts as 0 (data binding 1.3.1
+                // has no DynamicUtil.safeUnbox)
+                Integer selectedIndexValue = ObservableEmptyCount != null ? ObservableEmptyCount.get() : null;
+                boolean isFirstIndex = selectedIndexValue == null || selectedIndexValue == 0;
                 if ((dirtyFlags & 0x1aL) != 0) {
                     if (isFirstIndex) {
                         dirtyFlags |= 0x40L;

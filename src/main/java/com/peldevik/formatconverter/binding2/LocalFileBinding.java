@@ -67,8 +67,9 @@ public class LocalFileBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // 5 is the variable id for this layout's view model. Any other id returns false.
-            case 5:
+            // 1 is the variable id of the view model, as in every layout. Any other id returns
+            // false.
+            case 1:
                 setViewModel((com.peldevik.formatconverter.viewmodel.LocalFileViewModel) variable);
                 break;
             default:
@@ -83,7 +84,7 @@ public class LocalFileBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(1);
         super.requestRebind();
     }
 
