@@ -1,12 +1,14 @@
 package com.peldevik.formatconverter.viewmodel;
 
 import android.app.Application;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.model.MediaItem;
 import com.peldevik.formatconverter.ui.activity.LocalAudioActivity;
 import com.peldevik.formatconverter.util.RouteNavigator;
@@ -63,8 +65,9 @@ public class LocalAudioViewModel extends BaseViewModel {
                             // apart.
                             RouteNavigator.navigateWithStringAndBoolean("/shimu/MergeActivity", "chosePath", new Gson().toJson(selectedItems), "isRemax", true);
                             break;
-                        // Other sources, FROM_FORMAT_CONVERSION among them, do nothing on confirm.
-                        default:
+                        case FROM_FORMAT_CONVERSION:
+                            // The screen asks for the format and converts the file itself.
+                            convertEvent.setValue(selectedItems.get("path"));
                             break;
                     }
                 }
@@ -74,9 +77,50 @@ public class LocalAudioViewModel extends BaseViewModel {
         }
     });
 
+    /**
+     * Carries the picked file to the screen when a format conversion is confirmed.
+     */
+    public MutableLiveData<MediaItem> convertEvent = new MutableLiveData<>();
+
     public LocalAudioViewModel(@NonNull Application application) {
         super(application);
 
+    }
+
+    /**
+     * Picks a file, or drops it when it is picked already. Cut and conversion take one file,
+     * stored under "path", so a new pick replaces the old one; merge and mix take several, each
+     * stored under its own path.
+     */
+    public void pick(MediaItem item) {
+        boolean several = source == LocalAudioActivity.SourceType.FROM_MERGE_AUDIO
+                || source == LocalAudioActivity.SourceType.FROM_MIX_AUDIO;
+        String key = several ? item.getPath() : "path";
+        if (isPicked(item)) {
+            selectedItems.remove(key);
+        } else {
+            selectedItems.put(key, item);
+        }
+        hasSelection.set(!selectedItems.isEmpty());
+        if (selectedItems.isEmpty()) {
+            pathText.set(null);
+        } else if (several) {
+            pathText.set(getApplication().getString(R.string.local_audio_picked, selectedItems.size()));
+        } else {
+            pathText.set(selectedItems.get(key).getName());
+        }
+    }
+
+    /**
+     * Whether a file with the item's path is picked, whichever list the picked one came from.
+     */
+    public boolean isPicked(MediaItem item) {
+        for (MediaItem picked : selectedItems.values()) {
+            if (picked.getPath().equals(item.getPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
