@@ -139,10 +139,13 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
 
   /**
    * Stores the choice and sets exactly one check icon to the cover drawable. Any other string
-   * clears all six.
+   * clears all six. Before the sheet is first shown only the choice is stored.
    */
-  private void selectFormat(String format) {
+  public void selectFormat(String format) {
     this.format = format;
+    if (binding == null) {
+      return;
+    }
     binding.mp3Check.setImageResource("mp3".equals(format) ? R.drawable.select_icon_cover: R.drawable.select_icon);
     binding.aacCheck.setImageResource("aac".equals(format) ? R.drawable.select_icon_cover: R.drawable.select_icon);
     binding.m4aCheck.setImageResource("m4a".equals(format) ? R.drawable.select_icon_cover: R.drawable.select_icon);

@@ -124,7 +124,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 binding.titleText.setText(getString(R.string.shiting));
                 // Only in save mode; playOnly mode neither prepares the file nor shows the save
                 // button.
-                AudioFileUtils.prepareFile(this, filePath);
+                AudioFileUtils.scanMediaFile(this, filePath);
             }
             //播放
             try {
@@ -351,7 +351,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
         @Override
         public void onCancel() {
             // Choosing cancel here deletes the prepared file and leaves.
-            AudioFileUtils.discardFile(AuditionActivity.this, filePath, null);
+            AudioFileUtils.deleteAudioFile(AuditionActivity.this, filePath, null);
             finish();
         }
 

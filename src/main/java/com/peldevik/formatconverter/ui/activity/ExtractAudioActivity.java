@@ -274,7 +274,7 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
                 outputPath = outputDir + outputName + "." + viewModel.outputFormat.get();
                 // The extension is the picked format title as it stands, so the default "AAC"
                 // gives a name ending in ".AAC".
-                outputPath = AudioFileUtils.buildOutputName(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, inputPath) + "." + viewModel.outputFormat.get();
+                outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, inputPath) + "." + viewModel.outputFormat.get();
                 String path = null;
                 // The command is split on spaces, so a source path with whitespace is renamed first
                 if (containSpace(inputPath)) {

@@ -428,7 +428,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.MIX_AUDIO, false, audioInputs);
         // If the mix path already exists, a fallback path built for MERGE_AUDIO is used instead.
         if (FileOps.isExistingPath(outputPath)) {
-            outputPath = AudioFileUtils.buildFallbackOutputPath(AudioFileUtils.AudioOperation.MERGE_AUDIO, false, audioInputs);
+            outputPath = AudioFileUtils.buildOutputPathWithTime(AudioFileUtils.AudioOperation.MERGE_AUDIO, false, audioInputs);
         }
         commandBuilder.append(outputPath);
         return commandBuilder.build();

@@ -298,7 +298,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
     };
 
     private void startAudioExtraction(String videoPath) {
-        String fileName = AudioFileUtils.buildOutputName(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, new String[]{videoPath});
+        String fileName = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, new String[]{videoPath});
         outputPath = fileName + "." + viewModel.audioFormat.get();
         String audioPath = videoPath;
         if (containSpace(audioPath)) {
