@@ -30,8 +30,8 @@ import java.util.UUID;
  * memory and listens on a free port of this machine's loopback address; start() returns the base
  * URL to hand to RetrofitClient.setBaseUrl.
  * Answers are JSON {code, msg, data}: 200 done, 400 refused, 401 not logged in (no or unknown
- * "token" header). It never marks an account VIP, and no order is paid here, so the recharge
- * records (paid orders only) stay empty.
+ * "token" header). It never marks an account VIP; an order is paid only when the payment
+ * service reports it (order/notify), and the recharge records list the paid orders.
  */
 public class BackendServer {
 
@@ -121,6 +121,8 @@ public class BackendServer {
                 return xiaomiLogin(p.get("userId"), p.get("session"));
             case "/app/update":
                 return reply(200, "", update);
+            case "/order/notify":
+                return paid(p.get("orderNo"));
             default:
                 break;
         }
@@ -236,6 +238,17 @@ public class BackendServer {
         order.price = price;
         orders.add(order);
         return reply(200, "订单已创建", order.orderNo);
+    }
+
+    /** The payment service reports an order as paid, as Alipay's notification would. */
+    private Map<String, Object> paid(String orderNo) {
+        for (Order order : orders) {
+            if (order.orderNo.equals(orderNo) && order.payTime == null) {
+                order.payTime = String.valueOf(System.currentTimeMillis());
+                return reply(200, "", null);
+            }
+        }
+        return reply(400, "订单不存在", null);
     }
 
     private Map<String, Object> records(Account me) {
