@@ -13,7 +13,6 @@ import android.view.View;
 
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.binding2.LayoutInputNameDialogBinding;
-import com.peldevik.formatconverter.util.FileOps;
 import com.zalrotia.adcommon.util.ToastUtils;
 
 import java.io.File;
@@ -86,9 +85,9 @@ public class RenameFileDialog extends Dialog {
                     return;
                 }
 
-                // The target is always placed in FileOps.audioClipDir, whatever folder the source
-                // file was in. An existing target keeps the dialog open for another name.
-                File outputFile = new File(FileOps.audioClipDir, input + extension);
+                // The target stays in the source file's folder. An existing target keeps the
+                // dialog open for another name.
+                File outputFile = new File(new File(path).getParentFile(), input + extension);
                 if (outputFile.exists()) {
                     ToastUtils.show(context.getString(R.string.cunzaixiangt));
                     return;
@@ -111,19 +110,19 @@ public class RenameFileDialog extends Dialog {
 
                     }
 
-                    // After a successful rename, the audio folder is rescanned so media listings
+                    // After a successful rename, the file's folder is rescanned so media listings
                     // pick up the new name. The listener then gets an empty string as the path.
                     if (renamed) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             //扫描更新后父类文件夹
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(new File(FileOps.audioClipDir));
+                            Uri uri = Uri.fromFile(outputFile.getParentFile());
                             intent.setData(uri);
                             context.sendBroadcast(intent);
                         } else {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_MEDIA_MOUNTED);
-                            intent.setData(Uri.fromFile(new File(FileOps.audioClipDir)));
+                            intent.setData(Uri.fromFile(outputFile.getParentFile()));
                             context.sendBroadcast(intent);
                         }
                         dismiss();
