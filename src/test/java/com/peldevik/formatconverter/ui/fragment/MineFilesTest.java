@@ -79,9 +79,7 @@ public class MineFilesTest {
         for (int type = 0; type < 3; type++) {
             File dir = new File(DIRS[type]);
             dir.mkdirs();
-            for (File old : dir.listFiles()) {
-                old.delete();
-            }
+            clear(dir);
             for (String name : NAMES[type]) {
                 java.lang.Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", SOURCES[type],
                         "-frames:v", type == 2 ? "1" : "10", new File(dir, name).getPath())
@@ -96,6 +94,16 @@ public class MineFilesTest {
     @After
     public void tearDown() {
         backend.stop();
+        for (String dir : DIRS) {
+            clear(new File(dir));
+        }
+        clear(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC));
+    }
+
+    private static void clear(File dir) {
+        for (File old : dir.exists() ? dir.listFiles() : new File[0]) {
+            old.delete();
+        }
     }
 
     @Test
@@ -104,8 +112,7 @@ public class MineFilesTest {
         idle();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         for (int type = 0; type < 3; type++) {
-            final MineTabFragment tab = tab(type);
-            awaitRows(tab, NAMES[type]);
+            awaitRows(tab(type), NAMES[type]);
         }
 
         MineTabFragment audio = tab(1);
