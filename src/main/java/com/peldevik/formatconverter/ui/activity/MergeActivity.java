@@ -115,7 +115,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                     .setMessage(getString(R.string.changan_keqiehuan))
                     .setPositiveButton(getString(R.string.sure), null)
                     .show();
-            SharedPrefsUtils.put("genggai", false);
+            SharedPrefsUtils.put("formartgenggai", false);
         }
         // Must run before chosePath and isRemax are read; until then they hold null and false.
         ARouter.getInstance().inject(this);

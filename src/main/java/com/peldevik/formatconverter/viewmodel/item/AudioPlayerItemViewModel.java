@@ -53,6 +53,8 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
         try {
             mediaPlayer.setDataSource(model.getPath());
             mediaPlayer.prepare();
+            // prepare() has finished here, so the duration is known before the range view is laid out.
+            duration.set(mediaPlayer.getDuration());
 
         } catch (Exception e) {
             ToastUtils.show("无法播放该文件!");
@@ -72,12 +74,6 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
                     }
                     isPlaying.set(!isPlaying.get());
                 }
-            }
-        });
-
-        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            public void onPrepared(MediaPlayer mediaPlayer) {
-                duration.set(mediaPlayer.getDuration());
             }
         });
     }

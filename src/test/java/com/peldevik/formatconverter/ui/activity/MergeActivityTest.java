@@ -1,0 +1,316 @@
+package com.peldevik.formatconverter.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.peldevik.formatconverter.MainActivity;
+import com.peldevik.formatconverter.R;
+import com.peldevik.formatconverter.model.MediaItem;
+import com.peldevik.formatconverter.util.FileOps;
+import com.peldevik.formatconverter.view.AudioEditView;
+import com.zalrotia.adcommon.http.util.RetrofitClient;
+import com.zalrotia.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Merge (Features grid item 9) and mix (Home) of local audio: the picks go from LocalAudioActivity
+ * to MergeActivity, whose result opens in AuditionActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MergeActivityTest {
+
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    private final BackendServer backend = new BackendServer();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File loud;
+    private File quiet;
+
+    @Before
+    public void setUp() throws Exception {
+        RetrofitClient.setBaseUrl(backend.start());
+        shadowOf(app).grantPermissions(STORAGE);
+        loud = tone("loud.wav", 2, 1.0);
+        quiet = tone("quiet.wav", 3, 0.05);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void mergeFromTheFeaturesGridPlaysThePicksOneAfterAnother() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.shopping_cart_rb).performClick();
+        idle();
+        ViewPager pages = main.findViewById(R.id.view_pager);
+        RecyclerView grid = find(pages.getAdapter().instantiateItem(pages, 1), RecyclerView.class);
+        grid.scrollToPosition(9);
+        idle();
+        grid.findViewHolderForAdapterPosition(9).itemView.performClick();
+
+        Activity merge = pickBoth(next());
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.changan_keqiehuan), shadowOf(tip).getMessage());
+        tip.dismiss();
+        assertEquals(app.getString(R.string.hebing_yinyue), title(merge));
+        List<String> rows = rowNames(merge);
+        // Each range spans its whole track, as long as the player says the track is.
+        assertEquals("00:0" + (rows.get(0).equals("loud.wav") ? 2 : 3), rowText(merge, 0, 3));
+
+        String result = start(merge, R.string.merge_start_merge_a);
+        assertEquals(5.0, seconds(result), 0.2);
+        // The first row is heard first.
+        assertEquals(rows.get(0).equals("loud.wav"), meanVolume(result, 0) > -30);
+
+        // The tip about dragging shows once.
+        Robolectric.buildActivity(MergeActivity.class, merge.getIntent()).setup();
+        assertSame(tip, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void mixFromTheHomePageLaysThePicksOverEachOther() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        View mix = findText(main.getWindow().getDecorView(), app.getString(R.string.home_tool_audio_mix));
+        ((View) mix.getParent()).performClick();
+
+        Activity merge = pickBoth(next());
+        assertEquals(app.getString(R.string.remax_title), title(merge));
+        String result = start(merge, R.string.merge_start_mix_a);
+        assertEquals(3.0, seconds(result), 0.2);
+        // Both start together: the loud one sounds in the first second, whichever row is first.
+        assertTrue(meanVolume(result, 0) > -30);
+    }
+
+    @Test
+    public void aDraggedRowMovesItsPartAndATrimmedRowIsCutFirst() throws Exception {
+        Map<String, MediaItem> picks = new LinkedHashMap<>();
+        for (File file : new File[]{loud, quiet}) {
+            MediaItem item = new MediaItem();
+            item.setName(file.getName());
+            item.setPath(file.getPath());
+            picks.put(file.getPath(), item);
+        }
+        Intent intent = new Intent(app, MergeActivity.class).putExtra("chosePath", new Gson().toJson(picks));
+        Activity merge = Robolectric.buildActivity(MergeActivity.class, intent).setup().get();
+        idle();
+        List<String> before = rowNames(merge);
+
+        // Long-press the second row and drag it above the first.
+        RecyclerView list = list(merge);
+        View second = list.getChildAt(1);
+        float x = second.getWidth() / 2f;
+        float y = second.getTop() + second.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (float to = y; to > 0; to -= 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, to, 0));
+            idle();
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 0, 0));
+        idle();
+        List<String> after = rowNames(merge);
+        assertEquals(before.get(1), after.get(0));
+        assertEquals(before.get(0), after.get(1));
+
+        // Keep only the first second of the three-second row.
+        int row = after.indexOf("quiet.wav");
+        AudioEditView range = find(list.getChildAt(row), AudioEditView.class);
+        float right = range.getWidth() - range.getPaddingRight();
+        float middle = range.getPaddingLeft() + (right - range.getPaddingLeft()) / 2;
+        range.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, right, 5, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, middle, 5, 0));
+        range.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, middle, 5, 0));
+        idle();
+        assertEquals("00:01", rowText(merge, row, 3));
+
+        String result = start(merge, R.string.merge_start_merge_a);
+        assertEquals(3.0, seconds(result), 0.2);
+        assertEquals(after.get(0).equals("loud.wav"), meanVolume(result, 0) > -30);
+        // The cut part is removed once the merge is written; the picked files stay.
+        for (String name : new File(FileOps.audioClipDir).list()) {
+            assertFalse(name, name.contains(app.getString(R.string.caijian)));
+        }
+        assertTrue(quiet.exists());
+    }
+
+    /** Picks both tones in the file tab of LocalAudioActivity and confirms; returns MergeActivity. */
+    private Activity pickBoth(Intent local) throws Exception {
+        assertEquals(LocalAudioActivity.class.getName(), local.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(LocalAudioActivity.class, local).setup().get();
+        ViewPager tabs = find(picker.getWindow().getDecorView(), ViewPager.class);
+        tabs.setCurrentItem(1);
+        idle();
+        View files = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView();
+        for (File file : new File[]{loud, quiet}) {
+            View name = findText(files, file.getName());
+            while (!(name.getParent() instanceof RecyclerView)) {
+                name = (View) name.getParent();
+            }
+            name.performClick();
+        }
+        findText(picker.getWindow().getDecorView(), app.getString(R.string.dialog_confirm)).performClick();
+        Intent merge = next();
+        assertEquals(MergeActivity.class.getName(), merge.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(MergeActivity.class, merge).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Presses the start button and waits for AuditionActivity; returns the file it is given. */
+    private String start(Activity merge, int label) throws Exception {
+        findText(merge.getWindow().getDecorView(), app.getString(label)).performClick();
+        long end = System.currentTimeMillis() + 60000;
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        Intent audition = next();
+        assertEquals(AuditionActivity.class.getName(), audition.getComponent().getClassName());
+        assertTrue(merge.isFinishing());
+        String path = audition.getStringExtra("chosePath");
+        assertTrue(path, new File(path).length() > 0);
+        return path;
+    }
+
+    private File tone(String name, int seconds, double volume) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        run("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-af", "volume=" + volume, file.getPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        return file;
+    }
+
+    private static double seconds(String path) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim());
+    }
+
+    /** Mean volume in dB of the second that starts at the given time. */
+    private static double meanVolume(String path, double from) throws Exception {
+        Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+) dB").matcher(
+                run("ffmpeg", "-nostdin", "-ss", String.valueOf(from), "-t", "1", "-i", path, "-af", "volumedetect", "-f", "null", "-"));
+        assertTrue(m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
+    private static String run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line).append('\n');
+            }
+        }
+        assertEquals(out.toString(), 0, p.waitFor());
+        return out.toString();
+    }
+
+    private static Intent next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView list(Activity merge) {
+        return find(merge.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    private static String title(Activity merge) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) list(merge).getParent()).getChildAt(0);
+        return ((TextView) bar.getChildAt(1)).getText().toString();
+    }
+
+    private static List<String> rowNames(Activity merge) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = list(merge);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(rowText(merge, i, 0));
+        }
+        return names;
+    }
+
+    /** The n-th text of a row: 0 the name, 2 the start time, 3 the end time. */
+    private static String rowText(Activity merge, int row, int n) {
+        RecyclerView list = list(merge);
+        List<TextView> texts = new ArrayList<>();
+        collect(list.getChildAt(row), TextView.class, texts);
+        return texts.get(n).getText().toString();
+    }
+
+    private static <T> T find(Object root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root instanceof View ? (View) root : ((android.support.v4.app.Fragment) root).getView(), type, found);
+        return found.get(0);
+    }
+
+    private static View findText(View root, String text) {
+        List<TextView> texts = new ArrayList<>();
+        collect(root, TextView.class, texts);
+        for (TextView view : texts) {
+            if (text.equals(view.getText().toString()) && view.isShown()) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> into) {
+        if (type.isInstance(view)) {
+            into.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+    }
+}
