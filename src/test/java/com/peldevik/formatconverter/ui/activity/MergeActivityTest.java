@@ -66,6 +66,7 @@ public class MergeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File loud;
     private File quiet;
+    private final List<String> results = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -76,8 +77,12 @@ public class MergeActivityTest {
     }
 
     @After
-    public void stopBackend() {
+    public void tearDown() {
         backend.stop();
+        // The clip folders are shared by the tests of this run.
+        for (String path : results) {
+            new File(path).delete();
+        }
     }
 
     @Test
@@ -213,6 +218,7 @@ public class MergeActivityTest {
         assertEquals(AuditionActivity.class.getName(), audition.getComponent().getClassName());
         assertTrue(merge.isFinishing());
         String path = audition.getStringExtra("chosePath");
+        results.add(path);
         assertTrue(path, new File(path).length() > 0);
         return path;
     }
