@@ -86,7 +86,7 @@ public class MainActivityTest {
     public void theClipFoldersAreMadeOnlyWhenStorageIsAllowed() throws Exception {
         String[] folders = {FileOps.videoClipDir, FileOps.audioClipDir, FileOps.picClipDir};
         for (String folder : folders) {
-            new File(folder).delete();
+            deleteTree(new File(folder));
         }
         MainActivity activity = launch();
         for (String folder : folders) {
@@ -98,6 +98,14 @@ public class MainActivityTest {
         for (String folder : folders) {
             assertTrue(folder, new File(folder).isDirectory());
         }
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteTree(children[i]);
+        }
+        file.delete();
     }
 
     private static String texts(View view) {
