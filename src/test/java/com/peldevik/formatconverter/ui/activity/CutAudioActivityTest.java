@@ -148,10 +148,13 @@ public class CutAudioActivityTest {
         return audition.getStringExtra("chosePath");
     }
 
+    /** The length ffprobe reads; the file goes after, so the clip folders are left empty. */
     private static double seconds(String path) throws Exception {
         Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
             return Double.parseDouble(reader.readLine().trim());
+        } finally {
+            new File(path).delete();
         }
     }
 
