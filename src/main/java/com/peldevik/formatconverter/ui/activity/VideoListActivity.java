@@ -353,7 +353,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
 
     @Override
     public void onFFmpegSucceed(String output) {
-        if (isFinishing()) {
+        if (!isFinishing()) {
             loadingDialog.dismiss();
         }
         LiveDataBus.get().with("backHome", String.class).postValue("backHome");
@@ -365,10 +365,10 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
     public void onFFmpegFailed(String faildMessage) {
         ToastUtils.show("当前格式不支持转换");
 
+        loadingDialog.dismiss();
         if (FileOps.isExistingPath(outputPath)) {
             FileOps.deleteFilePath(outputPath);
         } else {
-            loadingDialog.dismiss();
             LogUtil.log("er--->", faildMessage);
         }
     }
