@@ -39,6 +39,7 @@ import com.zalrotia.adcommon.http.util.RetrofitClient;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 import com.zalrotia.backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -63,6 +66,15 @@ public class VideoFormatAndExtractTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Uri listedRow;
+    /** What the tests leave in the app's output folders, which later tests find empty. */
+    private final List<File> outputs = new ArrayList<>();
+
+    @After
+    public void deleteOutputs() {
+        for (File output : outputs) {
+            output.delete();
+        }
+    }
 
     @Test
     public void aListedVideoIsConvertedToMkvByStreamCopy() throws Exception {
@@ -94,6 +106,7 @@ public class VideoFormatAndExtractTest {
         enterName("clip_mkv");
 
         File mkv = new File(FileOps.videoClipDir, "clip_mkv.MKV");
+        outputs.add(mkv);
         AlertDialog saved = await(new Callable<AlertDialog>() {
             @Override
             public AlertDialog call() {
@@ -121,6 +134,7 @@ public class VideoFormatAndExtractTest {
 
         new File(FileOps.videoClipDir).mkdirs();
         File taken = new File(FileOps.videoClipDir, "taken.MKV");
+        outputs.add(taken);
         FileOps.deleteFilePath(taken.getPath());
         assertTrue(taken.createNewFile());
         pickMkv(detail);
@@ -156,6 +170,7 @@ public class VideoFormatAndExtractTest {
         sheet.findViewById(R.id.conversion_confirm).performClick();
         Intent audition = awaitStarted(AuditionActivity.class);
         String mp3 = audition.getStringExtra("chosePath");
+        outputs.add(new File(mp3));
         assertTrue(mp3, mp3.startsWith(FileOps.audioClipDir) && mp3.endsWith(".mp3"));
         assertEquals("mp3\nmp3,audio", ffprobe(new File(mp3)));
         assertFalse(loadingDialog().isShowing());
@@ -192,6 +207,7 @@ public class VideoFormatAndExtractTest {
         clickRow(extract, R.string.extract_start);
         Intent audition = awaitStarted(AuditionActivity.class);
         String aac = audition.getStringExtra("chosePath");
+        outputs.add(new File(aac));
         assertTrue(aac, aac.startsWith(FileOps.audioClipDir) && aac.endsWith(".AAC"));
         assertEquals("aac\naac,audio", ffprobe(new File(aac)));
         assertEquals(0, SharedPrefsUtils.get(AdConstants.FREE_USE_COUNT_KEY, AdConstants.DEFAULT_FREE_USE_COUNT));
