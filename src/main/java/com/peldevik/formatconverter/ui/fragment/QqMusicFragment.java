@@ -66,7 +66,8 @@ public class QqMusicFragment extends BaseFragment<FragmentQqMusicBinding, LocalA
                     public void run() {
                         items.addAll(found);
                         adapter.notifyDataSetChanged();
-                        viewModel.mergeChecked.set(!items.isEmpty());
+                        // Here mergeChecked shows the no-data panel.
+                        viewModel.mergeChecked.set(items.isEmpty());
                         viewModel.audioChecked.set(false);
                     }
                 });
