@@ -55,9 +55,11 @@ public class AuditionActivityTest {
 
     private final BackendServer backend = new BackendServer();
     private final List<ActivityController<AuditionActivity>> opened = new ArrayList<>();
+    private List<String> results;
 
     @Before
     public void start() throws Exception {
+        results = LocalAudioActivityTest.results();
         RetrofitClient.setBaseUrl(backend.start());
         // Else each frame of the spinning disc moves Robolectric's clock on, and the track ends at once.
         ShadowChoreographer.setPaused(true);
@@ -69,6 +71,7 @@ public class AuditionActivityTest {
             controller.destroy();
         }
         backend.stop();
+        LocalAudioActivityTest.removeResultsSince(results);
     }
 
     /** A converted tone in the audio folder, opened as a result is: by its route with chosePath. */

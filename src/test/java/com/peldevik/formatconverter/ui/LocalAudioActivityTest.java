@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Converting an audio file's format, from the Home page's tile to the result in AuditionActivity.
@@ -47,9 +50,11 @@ import java.time.Duration;
 public class LocalAudioActivityTest {
 
     private final BackendServer backend = new BackendServer();
+    private List<String> results;
 
     @Before
     public void start() throws Exception {
+        results = results();
         RetrofitClient.setBaseUrl(backend.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -58,6 +63,21 @@ public class LocalAudioActivityTest {
     @After
     public void stop() {
         backend.stop();
+        removeResultsSince(results);
+    }
+
+    /** The files in the audio results folder, which outlives a test. */
+    static List<String> results() {
+        String[] names = new File(FileOps.audioClipDir).list();
+        return names == null ? new ArrayList<String>() : Arrays.asList(names);
+    }
+
+    static void removeResultsSince(List<String> before) {
+        for (String name : results()) {
+            if (!before.contains(name)) {
+                new File(FileOps.audioClipDir, name).delete();
+            }
+        }
     }
 
     /** A tone of one second, written by ffmpeg into the device's storage. */
@@ -170,7 +190,7 @@ public class LocalAudioActivityTest {
 
     @Test
     public void theHomeTileConvertsAListedWavToMp3AndOpensItForListening() throws Exception {
-        File song = makeSong("song.wav");
+        makeSong("song.wav");
         LocalAudioActivity activity = openFromHome();
         Dialog sheet = pickAndConfirm(activity, list(activity, 1, R.id.recycler_view_file), "song.wav", R.id.conversion_mp3_item);
         sheet.findViewById(R.id.conversion_confirm).performClick();
@@ -189,7 +209,6 @@ public class LocalAudioActivityTest {
         FileOutputStream out = new FileOutputStream(broken);
         out.write("not a sound".getBytes());
         out.close();
-        File[] before = new File(FileOps.audioClipDir).listFiles();
 
         LocalAudioActivity activity = openFromHome();
         // The media store has no audio: its page says so.
@@ -203,6 +222,7 @@ public class LocalAudioActivityTest {
         sheet.findViewById(R.id.conversion_cancel).performClick();
         idle();
         assertFalse(sheet.isShowing());
+        assertEquals(results, results());
 
         // Converted, the broken file fails: the user is told and no file is left.
         sheet = confirm(activity, R.id.conversion_wav_item);
@@ -213,6 +233,6 @@ public class LocalAudioActivityTest {
         }
         assertEquals(activity.getString(R.string.fail_cc), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(before == null ? 0 : before.length, new File(FileOps.audioClipDir).listFiles().length);
+        assertEquals(results, results());
     }
 }
