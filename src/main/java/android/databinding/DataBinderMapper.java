@@ -34,6 +34,7 @@ import com.peldevik.formatconverter.binding2.ActivityExtractAudioBinding;
 import com.peldevik.formatconverter.binding2.ActivityFeaturesBinding;
 import com.peldevik.formatconverter.binding2.ActivityLocalAudioBinding;
 import com.peldevik.formatconverter.binding2.ActivityLoginBinding;
+import com.peldevik.formatconverter.binding2.ActivityRegistBinding;
 import com.peldevik.formatconverter.binding2.ActivityMainBinding;
 import com.peldevik.formatconverter.binding2.ActivityMergeBinding;
 import com.peldevik.formatconverter.binding2.ActivityNewVideoPlayBinding;
@@ -106,6 +107,8 @@ class DataBinderMapper {
                     return ActivityPicBinding.bind(view, bindingComponent);
                 case R.layout.activity_recharge_record:
                     return ActivityRechargeRecordBinding.bind(view, bindingComponent);
+                case R.layout.activity_regist:
+                    return ActivityRegistBinding.bind(view, bindingComponent);
                 case R.layout.activity_reset_password:
                     return ActivityResetPasswordBinding.bind(view, bindingComponent);
                 case R.layout.activity_resource_video:
@@ -249,6 +252,8 @@ class DataBinderMapper {
                     return R.layout.activity_vip;
                 case "layout/mine_tab_item_0":
                     return R.layout.mine_tab_item;
+                case "layout/activity_regist_0":
+                    return R.layout.activity_regist;
                 case "layout/activity_reset_password_0":
                     return R.layout.activity_reset_password;
                 case "layout/activity_setting_0":

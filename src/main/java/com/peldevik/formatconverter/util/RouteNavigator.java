@@ -2,6 +2,7 @@ package com.peldevik.formatconverter.util;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.peldevik.formatconverter.app.AdApplcation;
+import com.zalrotia.adcommon.config.AdConstants;
 
 /**
  * Opens the screen registered for a route path, with its extras, from the application's context.
@@ -14,7 +15,11 @@ public class RouteNavigator {
     }
 
     public static void navigateToLogin() {
-        navigateTo("/shimu/LoginActivity");
+        if (AdConstants.CHANNEL.equals("xiaomi") || AdConstants.CHANNEL.equals("xiaomiUpdate")) {
+            navigateTo("/shimu/XiaoMiLoginActivity");
+        } else {
+            navigateTo("/shimu/LoginActivity");
+        }
     }
 
     public static void navigateWithBoolean(String path, String key, boolean value) {

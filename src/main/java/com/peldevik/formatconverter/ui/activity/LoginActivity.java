@@ -77,6 +77,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding, FeaturesVi
     @Override
     public void initViewObservable() {
         super.initViewObservable();
+        binding.loginButton.setOnClickListener(v -> ((FeaturesViewModel) viewModel).loginClickEvent.postValue((FeaturesViewModel) viewModel));
         ((FeaturesViewModel) viewModel).loginClickEvent.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {

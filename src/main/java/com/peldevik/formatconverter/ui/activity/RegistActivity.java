@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.peldevik.formatconverter.R;
-import com.peldevik.formatconverter.databinding.ActivityRegistBinding;
+import com.peldevik.formatconverter.binding2.ActivityRegistBinding;
 import com.peldevik.formatconverter.util.DateUtils;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
@@ -100,6 +100,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
     @Override
     public void initViewObservable() {
         super.initViewObservable();
+        binding.registButton.setOnClickListener(v -> viewModel.registClickEvent.postValue(viewModel));
 
         //获取输入框回调
         viewModel.registClickEvent.observe(this, new Observer() {
