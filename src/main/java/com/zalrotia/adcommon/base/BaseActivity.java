@@ -6,6 +6,7 @@ import android.arch.lifecycle.LifecycleObserver;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.OnLifecycleEvent;
+import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -111,10 +112,14 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
                 vmClass = (Class<? extends BaseViewModel>) arguments[1];
             }
         }
+        // The factory is made for this screen's Application, not taken from the process-wide one,
+        // which keeps the first Application it was asked with.
         if (owner instanceof android.support.v4.app.Fragment) {
-            return (VM) ViewModelProviders.of((android.support.v4.app.Fragment) owner).get(vmClass);
+            android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) owner;
+            return (VM) ViewModelProviders.of(fragment, new ViewModelProvider.AndroidViewModelFactory(fragment.getActivity().getApplication())).get(vmClass);
         }
-        return (VM) ViewModelProviders.of((android.support.v4.app.FragmentActivity) owner).get(vmClass);
+        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) owner;
+        return (VM) ViewModelProviders.of(activity, new ViewModelProvider.AndroidViewModelFactory(activity.getApplication())).get(vmClass);
     }
 
     private void registerUiEvents() {

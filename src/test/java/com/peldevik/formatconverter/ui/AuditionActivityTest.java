@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.ui.activity.AuditionActivity;
-import com.peldevik.formatconverter.ui.activity.LoginActivity;
+import com.peldevik.formatconverter.ui.activity.XiaoMiLoginActivity;
 import com.peldevik.formatconverter.util.FileOps;
 import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.viewmodel.AudioUpdateViewModel;
@@ -109,7 +109,7 @@ public class AuditionActivityTest {
         assertTrue(model.isPlaying.get());
 
         activity.findViewById(R.id.audition_save_btn).performClick();
-        nextStarted(LoginActivity.class);
+        nextStarted(XiaoMiLoginActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.onBackPressed();
