@@ -54,6 +54,9 @@ import com.peldevik.formatconverter.binding2.ChoseDataDialogBinding;
 import com.peldevik.formatconverter.binding2.FeaturesItemBinding;
 import com.peldevik.formatconverter.binding2.FragmentFeaturesBinding;
 import com.peldevik.formatconverter.binding2.FragmentFeaturesTabBinding;
+import com.peldevik.formatconverter.binding2.ActivityQuestionDetailBinding;
+import com.peldevik.formatconverter.binding2.KefuCenterBinding;
+import com.peldevik.formatconverter.binding2.KefuItemBinding;
 
 /**
  * Translates between layout resource ids, root view tags and binding variable ids. A layout can be
@@ -82,6 +85,12 @@ class DataBinderMapper {
                     // class. The "layout/activity_base_0" entry in getLayoutId uses the same R
                     // class.
                     return com.zalrotia.adcommon.databinding.ActivityBaseBinding.bind(view, bindingComponent);
+                case R.layout.activity_center:
+                    return KefuCenterBinding.bind(view, bindingComponent);
+                case R.layout.activity_question_detail:
+                    return ActivityQuestionDetailBinding.bind(view, bindingComponent);
+                case R.layout.kefu_item:
+                    return KefuItemBinding.bind(view, bindingComponent);
                 case R.layout.activity_cut_audio:
                     return ActivityCutAudioBinding.bind(view, bindingComponent);
                 case R.layout.activity_extract_audio:
@@ -352,6 +361,12 @@ class DataBinderMapper {
                     return R.layout.more_fetrue_dialog;
                 case "layout/activity_new_webview_0":
                     return R.layout.activity_new_webview;
+                case "layout/activity_center_0":
+                    return R.layout.activity_center;
+                case "layout/activity_question_detail_0":
+                    return R.layout.activity_question_detail;
+                case "layout/kefu_item_0":
+                    return R.layout.kefu_item;
         }
         // This is the same 0 as for a null tag, so a caller cannot tell a missing tag from an
         // unknown one.

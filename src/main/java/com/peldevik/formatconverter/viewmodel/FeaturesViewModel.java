@@ -9,12 +9,14 @@ import android.databinding.ObservableField;
 import android.support.annotation.NonNull;
 
 import com.peldevik.formatconverter.R;
+import com.peldevik.formatconverter.bean.QuestionInfo;
 import com.peldevik.formatconverter.model.ConvertOptions;
 import com.peldevik.formatconverter.util.FileOps;
 import com.peldevik.formatconverter.util.FileSizeFormatter;
 import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.item.FeatureItemViewModel;
+import com.peldevik.formatconverter.viewmodel.item.QuestionItemViewModel;
 import com.peldevik.formatconverter.viewmodel.item.RechargeRecordItemViewModel;
 import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.app.ApiService;
@@ -459,6 +461,12 @@ public class FeaturesViewModel extends BaseViewModel {
     public ObservableBoolean skipUsageLimit = new ObservableBoolean(false);
     public ObservableBoolean needVipCheck = new ObservableBoolean(true);
 
+    // Help centre (KefuCenterActivity): the questions, and the one tapped
+    public BindingRecyclerViewAdapter<QuestionItemViewModel> questionAdapter = new BindingRecyclerViewAdapter<>();
+    public ItemBinding<QuestionItemViewModel> questionItemBinding = ItemBinding.of(1, R.layout.kefu_item);
+    public ObservableArrayList<QuestionItemViewModel> questionItems = new ObservableArrayList<>();
+    public MutableLiveData<QuestionInfo> questionClickEvent = new MutableLiveData<>();
+
     public FeaturesViewModel(@NonNull Application application) {
         super(application);
     }
@@ -647,5 +655,17 @@ public class FeaturesViewModel extends BaseViewModel {
         // postValue makes this callable from any thread. Several calls made before delivery reach
         // observers as a single notification.
         reloadEventSource.postValue(FeaturesViewModel.this);
+    }
+
+    /**
+     * Lists the help centre's questions; each answer sits at the same position of kefu_answers.
+     */
+    public void loadData() {
+        String[] questions = getApplication().getResources().getStringArray(R.array.kefu_questions);
+        String[] answers = getApplication().getResources().getStringArray(R.array.kefu_answers);
+        questionItems.clear();
+        for (int i = 0; i < questions.length; i++) {
+            questionItems.add(new QuestionItemViewModel(FeaturesViewModel.this, new QuestionInfo(questions[i], answers[i])));
+        }
     }
 }

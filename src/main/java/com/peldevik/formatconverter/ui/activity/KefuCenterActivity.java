@@ -8,7 +8,7 @@ import android.view.View;
 import com.gyf.immersionbar.ImmersionBar;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.bean.QuestionInfo;
-import com.peldevik.formatconverter.databinding.KefuCenterBinding;
+import com.peldevik.formatconverter.binding2.KefuCenterBinding;
 import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
