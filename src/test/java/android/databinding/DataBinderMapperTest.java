@@ -62,7 +62,7 @@ public class DataBinderMapperTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(61, mapped);
+        assertEquals(64, mapped);
         assertTrue(failures.toString(), failures.isEmpty());
     }
 }
