@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.bean.QuestionInfo;
 import com.zalrotia.adcommon.util.CustomerServiceHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * The help centre as the manifest declares it (nothing in the app starts it): its questions, the
@@ -33,18 +30,6 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class KefuCenterActivityTest {
-
-    /**
-     * The support library's view-model factory is a static singleton holding the first
-     * Application; under Robolectric each test has a new one, so later tests' view models would
-     * start activities on this test's. Forgotten here, as if this class had not run.
-     */
-    @After
-    public void forgetViewModelFactory() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static RecyclerView findList(View view) {
         if (view instanceof RecyclerView) {
