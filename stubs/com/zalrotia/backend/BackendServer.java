@@ -31,7 +31,8 @@ import java.util.UUID;
  * URL to hand to RetrofitClient.setBaseUrl.
  * Answers are JSON {code, msg, data}: 200 done, 400 refused, 401 not logged in (no or unknown
  * "token" header). It never marks an account VIP, and no order is paid here, so the recharge
- * records (paid orders only) stay empty.
+ * records (paid orders only) stay empty. It also serves the privacy policy and user agreement
+ * pages as plain HTML.
  */
 public class BackendServer {
 
@@ -53,6 +54,14 @@ public class BackendServer {
         String payTime;
     }
 
+    /** The app's policy pages, by path: plain pages with their titles. */
+    private static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("/yinsimoban_converter.html", "隐私政策");
+        PAGES.put("/yonghu_xieyi.html", "用户协议");
+    }
+
     private final Gson gson = new Gson();
     private final Random random = new Random();
     private final List<Account> accounts = new ArrayList<>();
@@ -72,6 +81,16 @@ public class BackendServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
+                String page = PAGES.get(exchange.getRequestURI().getPath());
+                if (page != null) {
+                    byte[] body = ("<html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>" + page
+                            + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                    return;
+                }
                 Map<String, Object> answer = answer(exchange.getRequestURI().getPath(), params(exchange),
                         exchange.getRequestHeaders().getFirst("token"));
                 if (answer == null) {
