@@ -12,6 +12,7 @@ import com.peldevik.formatconverter.util.DateUtils;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
 import com.zalrotia.adcommon.config.AdConstants;
+import com.zalrotia.adcommon.http.util.RetrofitClient;
 import com.zalrotia.adcommon.bus.LiveDataBus;
 import com.zalrotia.adcommon.base.BaseActivity;
 import com.zalrotia.adcommon.listener.AgreementClickHandler;
@@ -196,7 +197,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
             Intent intentXy = new Intent(this, WebViewActivity.class);
             intentXy.putExtra("title", getResources()
                     .getString(R.string.user_agreement));
-            intentXy.putExtra("url", "http://www.formatapp.example/yonghu_xieyi.html");
+            intentXy.putExtra("url", RetrofitClient.getBaseUrl() + "yonghu_xieyi.html");
             this.startActivity(intentXy);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -209,7 +210,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
             Intent intentYs = new Intent(this, WebViewActivity.class);
             intentYs.putExtra("title", getResources().getString(
                     R.string.privacy_policy));
-            intentYs.putExtra("url", "http://www.formatapp.example/yinsimoban_converter.html");
+            intentYs.putExtra("url", RetrofitClient.getBaseUrl() + "yinsimoban_converter.html");
             this.startActivity(intentYs);
         } catch (Exception e) {
             throw new RuntimeException(e);
