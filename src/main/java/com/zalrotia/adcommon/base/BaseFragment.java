@@ -160,6 +160,13 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         }
     }
 
+    /** A page's delayed start-up work: the interstitial ad, where the page shows such ads. */
+    public void onDelayedTask() {
+        if (isShowVerticllAndStimulateAd()) {
+            AdService.showInterstitial(getActivity());
+        }
+    }
+
     /** A rewarded video: onRewardSuccess and onRewardGranted when it pays out, then onRewardClosed. */
     public void showStimulateAd() {
         AdService.showRewardedVideo(getActivity(), new AdService.RewardListener() {
