@@ -26,12 +26,13 @@ import java.util.UUID;
 /**
  * Stand-in for the app's backend, the server that com.zalrotia.adcommon's RetrofitClient talks
  * to: accounts (phone and password, or a Xiaomi uid), SMS codes, user info, orders and recharge
- * records, daily check-in and lottery cards, and the latest version of the app. It keeps all in
+ * records, daily check-in, lottery prizes and the card package, and the latest version of the app. It keeps all in
  * memory and listens on a free port of this machine's loopback address; start() returns the base
  * URL to hand to RetrofitClient.setBaseUrl.
  * Answers are JSON {code, msg, data}: 200 done, 400 refused, 401 not logged in (no or unknown
  * "token" header). It never marks an account VIP; an order is paid only when the payment
- * service reports it (order/notify), and the recharge records list the paid orders.
+ * service reports it (order/notify), and the recharge records list the paid orders; a paid
+ * experience-card order puts its cards in the buyer's card package.
  * It also serves the privacy policy and user agreement pages as plain HTML.
  */
 public class BackendServer {
@@ -43,13 +44,30 @@ public class BackendServer {
         String uname;
         boolean checkedIn;
         int draws;
-        int experienceCards;
+        final List<Card> cards = new ArrayList<>();
+    }
+
+    /**
+     * A card in the card package, as the app's CardKeysModel reads it: cardType 0 a coupon of amount
+     * off a price of minPoint, 1 an experience card of amount uses. No card is ever used or
+     * expired here (status stays 0).
+     */
+    private static class Card {
+        String id;
+        String orderId;
+        String amount;
+        String minPoint;
+        int cardType;
+        long createdTime;
     }
 
     private static class Order {
         Account account;
         String orderNo;
         String price;
+        /** Cards of cardKind bought: 11 single-use, 33 three-use; 0 for a VIP order. */
+        int num;
+        int cardKind;
         /** Null while unpaid. */
         String payTime;
     }
@@ -158,7 +176,7 @@ public class BackendServer {
             case "/user/bindXiaomi":
                 return bindXiaomi(me, p.get("userId"), p.get("session"));
             case "/order/create":
-                return createOrder(me, p.get("price"));
+                return createOrder(me, p);
             case "/order/records":
                 return records(me);
             case "/card/check":
@@ -171,7 +189,9 @@ public class BackendServer {
             case "/card/turntable":
                 return reply(200, "", turntable(me));
             case "/card/add":
-                return addCard(me, p.get("addType"));
+                return addCard(me, p);
+            case "/card/list":
+                return cards(me, p.get("type"), p.get("status"));
             default:
                 return null;
         }
@@ -250,11 +270,13 @@ public class BackendServer {
         return reply(200, "绑定成功", null);
     }
 
-    private Map<String, Object> createOrder(Account me, String price) {
+    private Map<String, Object> createOrder(Account me, Map<String, String> p) {
         Order order = new Order();
         order.account = me;
         order.orderNo = "FC" + (100000 + orders.size() + 1);
-        order.price = price;
+        order.price = p.get("price");
+        order.num = Integer.parseInt(p.get("num"));
+        order.cardKind = Integer.parseInt(p.get("cardKind"));
         orders.add(order);
         return reply(200, "订单已创建", order.orderNo);
     }
@@ -264,6 +286,11 @@ public class BackendServer {
         for (Order order : orders) {
             if (order.orderNo.equals(orderNo) && order.payTime == null) {
                 order.payTime = String.valueOf(System.currentTimeMillis());
+                if (order.cardKind == 11 || order.cardKind == 33) {
+                    for (int i = 0; i < order.num; i++) {
+                        addCard(order.account, 1, order.cardKind == 11 ? "1" : "3", null, order.orderNo);
+                    }
+                }
                 return reply(200, "", null);
             }
         }
@@ -284,16 +311,54 @@ public class BackendServer {
         return reply(200, "", list);
     }
 
-    /** A lottery prize uses one draw; addType 0 is an experience card (coupons are not kept). */
-    private Map<String, Object> addCard(Account me, String addType) {
+    /**
+     * A lottery prize uses one draw; addType 0 is a single-use experience card, 1 a coupon of
+     * amount off minPoint, anything else no prize.
+     */
+    private Map<String, Object> addCard(Account me, Map<String, String> p) {
         if (me.draws <= 0) {
             return reply(400, "抽奖次数已用完", turntable(me));
         }
         me.draws--;
-        if ("0".equals(addType)) {
-            me.experienceCards++;
+        if ("0".equals(p.get("addType"))) {
+            addCard(me, 1, "1", null, null);
+        } else if ("1".equals(p.get("addType"))) {
+            addCard(me, 0, p.get("amount"), p.get("minPoint"), null);
         }
         return reply(200, "领取成功", turntable(me));
+    }
+
+    private void addCard(Account account, int cardType, String amount, String minPoint, String orderId) {
+        Card card = new Card();
+        card.id = UUID.randomUUID().toString();
+        card.orderId = orderId;
+        card.cardType = cardType;
+        card.amount = amount;
+        card.minPoint = minPoint;
+        card.createdTime = System.currentTimeMillis();
+        account.cards.add(card);
+    }
+
+    /** The cards of type (0 coupons, 1 experience cards, 2 every kind) with this status. */
+    private Map<String, Object> cards(Account me, String type, String status) {
+        List<Card> list = new ArrayList<>();
+        for (Card card : me.cards) {
+            if ("0".equals(status) && ("2".equals(type) || String.valueOf(card.cardType).equals(type))) {
+                list.add(card);
+            }
+        }
+        return reply(200, "", list);
+    }
+
+    /** The uses of the experience cards held. */
+    private static int experienceCards(Account account) {
+        int uses = 0;
+        for (Card card : account.cards) {
+            if (card.cardType == 1) {
+                uses += Integer.parseInt(card.amount);
+            }
+        }
+        return uses;
     }
 
     private Map<String, Object> userData(Account account, String token) {
@@ -307,7 +372,7 @@ public class BackendServer {
     private Map<String, Object> turntable(Account account) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("isCheck", account.checkedIn);
-        data.put("experienceCardNum", account.experienceCards);
+        data.put("experienceCardNum", experienceCards(account));
         data.put("num", account.draws);
         return data;
     }

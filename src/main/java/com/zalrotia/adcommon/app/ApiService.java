@@ -2,6 +2,7 @@ package com.zalrotia.adcommon.app;
 
 import com.zalrotia.adcommon.http.BaseResponse;
 import com.zalrotia.adcommon.login.AddCardRequestBody;
+import com.zalrotia.adcommon.login.CardKeysModel;
 import com.zalrotia.adcommon.login.RechargeRecordModel;
 import com.zalrotia.adcommon.login.TurntableDataModel;
 import com.zalrotia.adcommon.login.UserModel;
@@ -67,4 +68,9 @@ public interface ApiService {
 
     @POST("card/add")
     Observable<TurntableDataModel> addCard(@Body AddCardRequestBody body);
+
+    /** The card package: type 0 coupons, 1 experience cards, 2 every kind; status 0 unused, 1 used, 2 expired. */
+    @FormUrlEncoded
+    @POST("card/list")
+    Observable<CardKeysModel> getCards(@Field("type") int type, @Field("status") int status);
 }
