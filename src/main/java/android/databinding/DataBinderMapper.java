@@ -58,6 +58,9 @@ import com.peldevik.formatconverter.binding2.FragmentFeaturesTabBinding;
 import com.peldevik.formatconverter.binding2.ActivityQuestionDetailBinding;
 import com.peldevik.formatconverter.binding2.KefuCenterBinding;
 import com.peldevik.formatconverter.binding2.KefuItemBinding;
+import com.peldevik.formatconverter.binding2.ActivityCardPackageBinding;
+import com.peldevik.formatconverter.binding2.ActivityExperienceCardBinding;
+import com.peldevik.formatconverter.binding2.FragmentCardPackageTabBinding;
 
 /**
  * Translates between layout resource ids, root view tags and binding variable ids. A layout can be
@@ -92,6 +95,12 @@ class DataBinderMapper {
                     return ActivityQuestionDetailBinding.bind(view, bindingComponent);
                 case R.layout.kefu_item:
                     return KefuItemBinding.bind(view, bindingComponent);
+                case R.layout.activity_card_package:
+                    return ActivityCardPackageBinding.bind(view, bindingComponent);
+                case R.layout.activity_experience_card:
+                    return ActivityExperienceCardBinding.bind(view, bindingComponent);
+                case R.layout.fragment_card_package_tab:
+                    return FragmentCardPackageTabBinding.bind(view, bindingComponent);
                 case R.layout.activity_cut_audio:
                     return ActivityCutAudioBinding.bind(view, bindingComponent);
                 case R.layout.activity_extract_audio:
@@ -372,6 +381,12 @@ class DataBinderMapper {
                     return R.layout.activity_question_detail;
                 case "layout/kefu_item_0":
                     return R.layout.kefu_item;
+                case "layout/activity_card_package_0":
+                    return R.layout.activity_card_package;
+                case "layout/activity_experience_card_0":
+                    return R.layout.activity_experience_card;
+                case "layout/fragment_card_package_tab_0":
+                    return R.layout.fragment_card_package_tab;
         }
         // This is the same 0 as for a null tag, so a caller cannot tell a missing tag from an
         // unknown one.

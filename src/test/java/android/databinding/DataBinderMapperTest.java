@@ -62,7 +62,7 @@ public class DataBinderMapperTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(64, mapped);
+        assertEquals(67, mapped);
         assertTrue(failures.toString(), failures.isEmpty());
     }
 }

@@ -5,6 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
+import android.databinding.ObservableInt;
 import android.support.annotation.NonNull;
 
 import com.peldevik.formatconverter.R;
@@ -123,4 +124,31 @@ public class VideoUpdateViewModel extends BaseViewModel {
     public MutableLiveData<FeatureItem> itemClickEvent =  new MutableLiveData<>();
     public MutableLiveData<VideoUpdateViewModel> openMarketEvent = new MutableLiveData<>();
     public MutableLiveData<VideoUpdateViewModel> finishEvent   = new MutableLiveData<>();
+
+    // Experience cards (ExperienceCardActivity)
+    /** The price shown for the chosen card. */
+    public ObservableField<String> price = new ObservableField<>();
+    /** True while the single-use card is chosen, false for the three-use card. */
+    public ObservableBoolean copnNum = new ObservableBoolean(true);
+    /** WeChat prices; nothing in this build chooses them (orders are paid with Alipay). */
+    public ObservableBoolean weixin = new ObservableBoolean(false);
+    /** Cards bought in one order. */
+    public ObservableInt num = new ObservableInt(1);
+    /** Posted with this view model when a card is chosen; the screen then prices it with payCard. */
+    public MutableLiveData<VideoUpdateViewModel> liveData = new MutableLiveData<>();
+
+    /** Chooses the card at index: 0 the single-use card, 1 the three-use card. */
+    public void refreshCopn(int index) {
+        copnNum.set(index == 0);
+        liveData.postValue(VideoUpdateViewModel.this);
+    }
+
+    /** Shows the price of the card kind (11 single-use, 33 three-use) for the pay type. */
+    public void payCard(int cardKind) {
+        if (weixin.get()) {
+            price.set(cardKind == 11 ? "2.99" : "5.99");
+        } else {
+            price.set(cardKind == 11 ? "3.99" : "6.99");
+        }
+    }
 }

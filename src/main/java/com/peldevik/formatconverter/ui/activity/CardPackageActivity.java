@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -14,10 +14,11 @@ import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.ui.fragment.CardFragment;
 import com.peldevik.formatconverter.viewmodel.MianViewModel;
 import com.zalrotia.adcommon.base.BaseActivity;
+import com.zalrotia.adcommon.http.util.RetrofitClient;
 
-import adapter.TabPagerAdapter;
+import com.peldevik.formatconverter.adapter.MainPageAdapter;
 
-import databinding.ActivityCardPackageBinding;
+import com.peldevik.formatconverter.binding2.ActivityCardPackageBinding;
 
 import com.peldevik.formatconverter.util.RouteNavigator;
 
@@ -34,7 +35,7 @@ public class CardPackageActivity extends BaseActivity<ActivityCardPackageBinding
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return R.layout.activity_card_package_body;
+        return R.layout.activity_card_package;
     }
 
     @Override
@@ -50,7 +51,7 @@ public class CardPackageActivity extends BaseActivity<ActivityCardPackageBinding
             titles.add(datas_type[i]);
             fragments.add(CardFragment.newInstance(i, 0));
         }
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        MainPageAdapter adapter = new MainPageAdapter(getSupportFragmentManager(), fragments, titles);
         binding.viewPager.setAdapter(adapter);
 
         binding.tabLayout.setupWithViewPager(binding.viewPager);
@@ -87,7 +88,7 @@ public class CardPackageActivity extends BaseActivity<ActivityCardPackageBinding
             public void onClick(View v) {
                 Intent intent = new Intent(CardPackageActivity.this, NewWebViewActivity.class);
                 intent.putExtra("title", "每日抽奖");
-                intent.putExtra("url", "https://www.lottery.example/turntable.html");
+                intent.putExtra("url", RetrofitClient.getBaseUrl() + "turntable.html");
                 startActivity(intent);
             }
         });

@@ -3,7 +3,7 @@ package com.peldevik.formatconverter.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
@@ -12,9 +12,9 @@ import com.peldevik.formatconverter.ui.fragment.CardFragment;
 import com.peldevik.formatconverter.viewmodel.MianViewModel;
 import com.zalrotia.adcommon.base.BaseActivity;
 
-import adapter.TabPagerAdapter;
+import com.peldevik.formatconverter.adapter.MainPageAdapter;
 
-import databinding.ActivityCardPackageBinding;
+import com.peldevik.formatconverter.binding2.ActivityCardPackageBinding;
 
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
@@ -26,7 +26,7 @@ public class CardPackageTwoActivity extends BaseActivity<ActivityCardPackageBind
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return R.layout.activity_card_package_body;
+        return R.layout.activity_card_package;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CardPackageTwoActivity extends BaseActivity<ActivityCardPackageBind
             titles.add(datas_type[i]);
             fragments.add(CardFragment.newInstance(2, i + 1));
         }
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+        MainPageAdapter adapter = new MainPageAdapter(getSupportFragmentManager(), fragments, titles);
         binding.viewPager.setAdapter(adapter);
 
         binding.tabLayout.setupWithViewPager(binding.viewPager);

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.Nullable;
-import androidx.lifecycle.Observer;
+import android.arch.lifecycle.Observer;
+import android.support.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
@@ -14,6 +14,7 @@ import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.view.ZhiFuDialog;
 import com.peldevik.formatconverter.viewmodel.VideoUpdateViewModel;
 import com.zalrotia.adcommon.base.BaseActivity;
+import com.zalrotia.adcommon.http.util.RetrofitClient;
 import com.zalrotia.adcommon.login.UserModel;
 import com.zalrotia.adcommon.login.UserUtil;
 
@@ -21,7 +22,7 @@ import com.zalrotia.adcommon.bus.LiveDataBus;
 
 import com.zalrotia.adcommon.config.AdConstants;
 
-import databinding.ActivityExperienceCardBinding;
+import com.peldevik.formatconverter.binding2.ActivityExperienceCardBinding;
 
 import com.peldevik.formatconverter.util.RouteNavigator;
 
@@ -56,8 +57,8 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
         binding.originalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         binding.originalPriceTv.getPaint().setAntiAlias(true);
         String copn = (String) SharedPrefsUtils.get(AdConstants.COPN, "");
-        updateModel.price.set(price);
-        updateModel.refreshCopn(0);
+        viewModel.price.set(price);
+        viewModel.refreshCopn(0);
     }
 
     @Override
@@ -66,7 +67,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
         LiveDataBus.get().with("updateCopn", String.class).observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
-                updateModel.refreshCopn(0);
+                viewModel.refreshCopn(0);
             }
         });
 
@@ -89,10 +90,10 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
             }
         });
 
-        updateModel.liveData.observe(this, new Observer<VideoUpdateViewModel>() {
+        viewModel.liveData.observe(this, new Observer<VideoUpdateViewModel>() {
             @Override
             public void onChanged(@Nullable VideoUpdateViewModel videoUpdateViewModel) {
-                videoUpdateViewModel.payCard(updateModel.copnNum.get() ? 11 : 33);
+                videoUpdateViewModel.payCard(viewModel.copnNum.get() ? 11 : 33);
             }
         });
 
@@ -110,7 +111,7 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
             public void onClick(View v) {
                 Intent intent = new Intent(ExperienceCardActivity.this, NewWebViewActivity.class);
                 intent.putExtra("title", "每日抽奖");
-                intent.putExtra("url", "https://www.lottery.example/turntable.html");
+                intent.putExtra("url", RetrofitClient.getBaseUrl() + "turntable.html");
                 startActivity(intent);
             }
         });
@@ -120,14 +121,14 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
             public void onClick(View v) {
                 if (SharedPrefsUtils.isLogin()) {
                     String price;
-                    if (updateModel.weixin.get()) {
-                        if (updateModel.copnNum.get()) {
+                    if (viewModel.weixin.get()) {
+                        if (viewModel.copnNum.get()) {
                             price = "2.99";
                         } else {
                             price = "5.99";
                         }
                     } else {
-                        if (updateModel.copnNum.get()) {
+                        if (viewModel.copnNum.get()) {
                             price = "3.99";
                         } else {
                             price = "6.99";
@@ -138,8 +139,8 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
                     zhiFuDialog.setOnPayListener(new ZhiFuDialog.OnPayListener() {
                         @Override
                         public void onPay(int zhiFuType) {
-                            UserUtil.alipayOrder(updateModel.num.get(), zhiFuType, updateModel.copnNum.get() ? "单次体验卡" : "三次体验卡", finalPrice
-                                    , updateModel.copnNum.get() ? 11 : 33, ExperienceCardActivity.this, new UserUtil.CallBack() {
+                            UserUtil.alipayOrder(viewModel.num.get(), zhiFuType, viewModel.copnNum.get() ? "单次体验卡" : "三次体验卡", finalPrice
+                                    , viewModel.copnNum.get() ? 11 : 33, ExperienceCardActivity.this, new UserUtil.CallBack() {
                                         @Override
                                         public void loginFial() {
                                             RouteNavigator.navigateToLogin();
@@ -202,6 +203,6 @@ public class ExperienceCardActivity extends BaseActivity<ActivityExperienceCardB
     @Override
     public void setUserData(UserModel.DataBean userModel) {
         super.setUserData(userModel);
-        updateModel.refreshCopn(0);
+        viewModel.refreshCopn(0);
     }
 }

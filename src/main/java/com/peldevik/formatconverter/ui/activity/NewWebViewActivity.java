@@ -12,8 +12,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.annotation.Nullable;
-import androidx.lifecycle.Observer;
+import android.arch.lifecycle.Observer;
+import android.support.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
@@ -25,16 +25,16 @@ import com.zalrotia.adcommon.login.UserUtil;
 
 import com.zalrotia.adcommon.bus.LiveDataBus;
 
-import model.UserInfoJsModel;
+import com.peldevik.formatconverter.model.UserInfoJsModel;
 
 import com.peldevik.formatconverter.util.RouteNavigator;
 
 import com.zalrotia.adcommon.util.LogUtil;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
-import viewbinding.ActivityNewWebViewBinding;
+import com.zalrotia.adcommon.databinding.ActivityNewWebviewBinding;
 
-public class NewWebViewActivity extends BaseActivity<ActivityNewWebViewBinding, BaseViewModel> {
+public class NewWebViewActivity extends BaseActivity<ActivityNewWebviewBinding, BaseViewModel> {
 
     private boolean loggedIn;
     private String title;
@@ -42,7 +42,7 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebViewBinding, 
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
-        return R.layout.activity_new_web_view;
+        return R.layout.activity_new_webview;
     }
 
     @Override
