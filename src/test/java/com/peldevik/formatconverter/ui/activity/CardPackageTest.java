@@ -1,0 +1,229 @@
+package com.peldevik.formatconverter.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alipay.standin.PayService;
+import com.peldevik.formatconverter.R;
+import com.peldevik.formatconverter.adapter.MainPageAdapter;
+import com.zalrotia.adcommon.config.AdConstants;
+import com.zalrotia.adcommon.http.util.RetrofitClient;
+import com.zalrotia.adcommon.login.UserUtil;
+import com.zalrotia.adcommon.util.SharedPrefsUtils;
+import com.zalrotia.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardPackageTest {
+
+    private final BackendServer backend = new BackendServer();
+
+    private String baseUrl;
+
+    private static final UserUtil.CallBack IGNORE = new UserUtil.CallBack() {
+        @Override
+        public void onSuccess(String msg) {
+        }
+
+        @Override
+        public void onFail() {
+        }
+
+        @Override
+        public void loginFial() {
+        }
+    };
+
+    /** Registered and logged in; the user info request brings the lottery state, as after a login. */
+    @Before
+    public void loggedIn() throws Exception {
+        baseUrl = backend.start();
+        RetrofitClient.setBaseUrl(baseUrl);
+        UserUtil.regist("13900000017", "secret", null, null, IGNORE);
+        await(SharedPrefsUtils::isLogin);
+        UserUtil.getUserInfo();
+        await(() -> !turntable().isEmpty());
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+        PayService.setPaid(false);
+    }
+
+    private static String turntable() {
+        return (String) SharedPrefsUtils.get(AdConstants.TURNTABLE_DATA, "");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        await(done, 10000);
+    }
+
+    private static void await(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets an answer that changes nothing arrive. */
+    private static void settle() throws InterruptedException {
+        await(() -> false, 1000);
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The activity RouteNavigator or the screen started, as Android would start it. */
+    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The card names a tab of the card package shows, once its list has arrived. */
+    private static String tab(Activity cards, int index, int expected) throws InterruptedException {
+        View page = ((MainPageAdapter) ((ViewPager) cards.findViewById(R.id.view_pager)).getAdapter()).getItem(index).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        await(() -> list.getAdapter().getItemCount() >= expected && (expected > 0 || page.findViewById(R.id.card_empty).getVisibility() == View.VISIBLE));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            names.append(((TextView) holder.itemView.findViewById(R.id.card_name)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    private static TextView textStarting(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = textStarting(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCouponWonOnTheLotteryPageShowsInTheFirstTabOfTheCardPackage() throws Exception {
+        CardPackageActivity cards = Robolectric.buildActivity(CardPackageActivity.class).setup().get();
+        assertEquals("", tab(cards, 0, 0));
+        cards.findViewById(R.id.draw_tv).performClick();
+        Intent lottery = shadowOf(cards).getNextStartedActivity();
+        NewWebViewActivity page = open(lottery, NewWebViewActivity.class);
+        assertEquals(baseUrl + "turntable.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("每日抽奖", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+
+        NewWebViewActivity.JsBridge android = page.new JsBridge();
+        android.attendance();
+        await(() -> turntable().contains("\"num\":1"));
+        android.draw("5");
+        await(() -> turntable().contains("\"num\":0"));
+        android.toCard();
+        CardPackageActivity again = open(next(), CardPackageActivity.class);
+        assertEquals(0, ((ViewPager) again.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("满60元减5元优惠券;", tab(again, 0, 1));
+        assertEquals("", tab(again, 1, 0));
+
+        again.findViewById(R.id.record_tv).performClick();
+        CardPackageTwoActivity records = open(next(), CardPackageTwoActivity.class);
+        assertEquals("卡包使用记录", ((TextView) records.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(View.GONE, records.findViewById(R.id.button_layout).getVisibility());
+        assertEquals("nothing is used or expired", "", tab(records, 0, 0) + tab(records, 1, 0));
+    }
+
+    @Test
+    public void theBridgeTellsTheLoginAndCardCountsAndADrawAddsAnExperienceCard() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewWebViewActivity.class).putExtra("url", baseUrl + "turntable.html");
+        NewWebViewActivity.JsBridge android = Robolectric.buildActivity(NewWebViewActivity.class, intent).setup().get().new JsBridge();
+        assertEquals("{\"login\":true,\"check\":false,\"cardNumber\":0,\"drawsNumber\":0,\"notwinningLottery\":0}", android.getUserInfo());
+
+        android.draw("one");
+        await(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("no draw yet, no card", "抽奖次数已用完", ShadowToast.getTextOfLatestToast());
+
+        android.attendance();
+        await(() -> turntable().contains("\"num\":1"));
+        android.draw("one");
+        await(() -> turntable().contains("\"experienceCardNum\":1"));
+        assertEquals("{\"login\":true,\"check\":true,\"cardNumber\":1,\"drawsNumber\":0,\"notwinningLottery\":0}", android.getUserInfo());
+
+        UserUtil.exitLogin();
+        assertEquals("notLogin", android.getUserInfo());
+        android.toCard();
+        assertTrue(next().getComponent().getClassName().endsWith("LoginActivity"));
+    }
+
+    @Test
+    public void buyingAnExperienceCardAddsItsUsesOnlyWhenPaid() throws Exception {
+        ExperienceCardActivity buy = Robolectric.buildActivity(ExperienceCardActivity.class).setup().get();
+        settle();
+        TextView buyTv = buy.findViewById(R.id.buy_tv);
+        View content = buy.findViewById(android.R.id.content);
+        assertNotNull(textStarting(content, "¥3.99"));
+        textStarting(content, "三次体验卡").performClick();
+        settle();
+        assertTrue(textStarting(content, "三次体验卡").isSelected());
+        assertNotNull(textStarting(content, "¥6.99"));
+
+        buyTv.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("支付金额：¥6.99", ((TextView) dialog.findViewById(R.id.zhifu_price)).getText().toString());
+        dialog.findViewById(R.id.zhifu_confirm).performClick();
+        await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(buy.isFinishing());
+
+        PayService.setPaid(true);
+        buyTv.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.zhifu_confirm).performClick();
+        await(buy::isFinishing);
+        CardPackageActivity cards = open(next(), CardPackageActivity.class);
+        assertEquals(1, ((ViewPager) cards.findViewById(R.id.view_pager)).getCurrentItem());
+        assertEquals("only the paid order's card", "体验卡(3次);", tab(cards, 1, 1));
+        await(() -> turntable().contains("\"experienceCardNum\":3"));
+        assertTrue(turntable().contains("\"experienceCardNum\":3"));
+        assertFalse("an experience card is not VIP", SharedPrefsUtils.isVip());
+    }
+
+    @Test
+    public void buyingAndTheCardPackageNeedALogin() throws Exception {
+        UserUtil.exitLogin();
+        ExperienceCardActivity buy = Robolectric.buildActivity(ExperienceCardActivity.class).setup().get();
+        buy.findViewById(R.id.buy_tv).performClick();
+        assertTrue(next().getComponent().getClassName().endsWith("LoginActivity"));
+        buy.findViewById(R.id.card_package_tv).performClick();
+        assertTrue(next().getComponent().getClassName().endsWith("LoginActivity"));
+    }
+}
