@@ -48,7 +48,16 @@ public class FFmpegCommands {
     public static String[] denoiseArgs(String inputFilePath,
                                        String outPutFilePath) {
 
-        return new String[]{"-i", inputFilePath, "-nr", "500", outPutFilePath};
+        return new String[]{"-i", inputFilePath, "-noise_reduction", "500", outPutFilePath};
+    }
+
+    public static String[] pictureVideoArgs(String inputFilePath,
+                                            int during,
+                                            String outPutFilePath) {
+        // The picture is repeated for "during" seconds; the encoders of the video formats need even
+        // sizes and yuv420p.
+        return new String[]{"-loop", "1", "-i", inputFilePath, "-t", String.valueOf(during),
+                "-vf", "scale=trunc(iw/2)*2:trunc(ih/2)*2", "-pix_fmt", "yuv420p", outPutFilePath};
     }
 
     public static String[] halfScaleArgs(String inputFilePath,
