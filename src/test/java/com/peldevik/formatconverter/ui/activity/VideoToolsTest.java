@@ -1,0 +1,459 @@
+package com.peldevik.formatconverter.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ads.standin.AdService;
+import com.mobile.ffmpeg.FFmpegRunner;
+import com.peldevik.formatconverter.MainActivity;
+import com.peldevik.formatconverter.R;
+import com.peldevik.formatconverter.model.FeatureItem;
+import com.peldevik.formatconverter.util.FfmpegCommand;
+import com.peldevik.formatconverter.util.FileOps;
+import com.peldevik.formatconverter.util.RouteNavigator;
+import com.peldevik.formatconverter.util.VideoPlayerManager;
+import com.peldevik.formatconverter.view.FloatController;
+import com.peldevik.formatconverter.view.FloatView;
+import com.peldevik.formatconverter.view.ListIjkVideoView;
+import com.zalrotia.adcommon.config.AdConstants;
+import com.zalrotia.adcommon.http.util.RetrofitClient;
+import com.zalrotia.adcommon.util.SharedPrefsUtils;
+import com.zalrotia.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Issue 11: the video tools of the Features grid (FeaturesActivity and util.FfmpegCommand), a video
+ * result in NewVideoPlayActivity and its float window, a picture result in PicActivity; outputs
+ * checked with ffprobe.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoToolsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** What the tests leave in the app's output folders, which later tests find empty. */
+    private final List<File> outputs = new ArrayList<>();
+
+    @After
+    public void deleteOutputs() {
+        for (File output : outputs) {
+            output.delete();
+        }
+    }
+
+    @Test
+    public void aGifFromTheFeaturesGridOpensInThePictureScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File video = listedVideo("clip.mp4");
+        BackendServer backend = new BackendServer();
+        RetrofitClient.setBaseUrl(backend.start());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.shopping_cart_rb).performClick();
+            idle();
+            ViewPager pages = main.findViewById(R.id.view_pager);
+            RecyclerView grid = findFirst(((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView(), RecyclerView.class);
+            grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        } finally {
+            backend.stop();
+        }
+        FeaturesActivity features = start(FeaturesActivity.class);
+        assertEquals("gif", text(features, R.string.feat_format_a));
+        File gif = new File(FileOps.picClipDir, "clip_gif.gif");
+        outputs.add(gif);
+        convert(features, video, 1, 2, "clip_gif");
+
+        Intent open = awaitStarted(PicActivity.class);
+        assertEquals(gif.getPath(), open.getStringExtra("chosePath"));
+        assertEquals("gif", probe(gif, "-show_entries", "format=format_name"));
+        // 2 s from second 1 of a 10 frames/s video
+        assertEquals("20", probe(gif, "-count_frames", "-show_entries", "stream=nb_read_frames"));
+        assertEquals(0, SharedPrefsUtils.get(AdConstants.FREE_COUNT_KEY, AdConstants.DEFAULT_FREE_COUNT));
+        assertTrue(features.isFinishing());
+
+        final PicActivity pic = Robolectric.buildActivity(PicActivity.class, open).setup().get();
+        assertNotNull(find(pic.getWindow().getDecorView(), "clip_gif.gif"));
+        await(new Callable<Object>() {
+            @Override
+            public Object call() {
+                return findFirst(pic.getWindow().getDecorView(), ImageView.class).getDrawable();
+            }
+        });
+    }
+
+    @Test
+    public void aVideoResultPlaysInTheVideoScreen() throws Exception {
+        File video = listedVideo("clip.mp4");
+        // made by the home page when storage is allowed
+        new File(FileOps.videoClipDir).mkdirs();
+        FeatureItem fastForward = new FeatureItem();
+        fastForward.setName("视频快放");
+        fastForward.setPostion(8);
+        RouteNavigator.navigateWithObject("/shimu/FeaturesActivity", "featuresModel", fastForward);
+        FeaturesActivity features = start(FeaturesActivity.class);
+        assertEquals("MP4", text(features, R.string.feat_format_a));
+        // the source's own format is refused, so MKV
+        clickRow(features, R.string.feat_format_a);
+        pick(1);
+        File fast = new File(FileOps.videoClipDir, "fast.MKV");
+        outputs.add(fast);
+        convert(features, video, -1, -1, "fast");
+
+        Intent open = awaitStarted(NewVideoPlayActivity.class);
+        assertEquals(fast.getPath(), open.getStringExtra("chosePath"));
+        assertEquals(1.0, duration(fast), 0.15);
+        assertEquals("video", probe(fast, "-show_entries", "stream=codec_type"));
+
+        ActivityController<NewVideoPlayActivity> play = Robolectric.buildActivity(NewVideoPlayActivity.class, open).setup();
+        ViewGroup container = play.get().findViewById(R.id.video_container);
+        ListIjkVideoView player = (ListIjkVideoView) container.getChildAt(0);
+        assertTrue(player.isPlaying());
+        assertNotNull(find(play.get().getWindow().getDecorView(), "fast.MKV"));
+        play.pause().stop().destroy();
+        assertFalse(player.isPlaying());
+        assertNull(player.getParent());
+    }
+
+    @Test
+    public void theFloatWindowTakesThePlayerAndGivesItBackToThePlayScreen() throws Exception {
+        File video = makeVideo(new File(tmp.getRoot(), "float.mp4"));
+        // The manager lives as long as the process, but each test has a new application: it is made
+        // again on this one.
+        Field instance = VideoPlayerManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ActivityController<NewVideoPlayActivity> controller = Robolectric.buildActivity(NewVideoPlayActivity.class,
+                new Intent(app, NewVideoPlayActivity.class).putExtra("chosePath", video.getPath())).setup();
+        NewVideoPlayActivity play = controller.get();
+        ListIjkVideoView player = VideoPlayerManager.getInstance().getVideoView();
+        ShadowSettings.setCanDrawOverlays(false);
+        play.onActivityResult(1, Activity.RESULT_CANCELED, null);
+        assertEquals("权限授予失败，无法开启悬浮窗", ShadowToast.getTextOfLatestToast());
+        assertFalse(play.isFinishing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        play.onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(play.isFinishing());
+        controller.pause().stop().destroy();
+        // the video plays on in the float window
+        assertTrue(player.getParent() instanceof FloatView);
+        assertTrue(player.isPlaying());
+
+        FloatController floatController = findFirst(player, FloatController.class);
+        floatController.getChildAt(1).performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), back.getComponent().getClassName());
+        ActivityController<VideoPlayActivity> again = Robolectric.buildActivity(VideoPlayActivity.class, back).setup();
+        assertFalse(VideoPlayerManager.getInstance().isAttached());
+        assertEquals(again.get(), ((View) player.getParent()).getContext());
+        assertTrue(player.isPlaying());
+        again.pause().stop().destroy();
+        assertNull(player.getParent());
+    }
+
+    @Test
+    public void aNonVipWithNoFreeUseIsOfferedMembershipOrAVideo() throws Exception {
+        SharedPrefsUtils.put(AdConstants.FREE_COUNT_KEY, 0);
+        FeatureItem mute = new FeatureItem();
+        RouteNavigator.navigateWithObject("/shimu/FeaturesActivity", "featuresModel", mute);
+        FeaturesActivity features = start(FeaturesActivity.class);
+        clickRow(features, R.string.feat_start_btn_a);
+        ShadowDialog.getLatestDialog().findViewById(com.zalrotia.adcommon.R.id.confirm_tv).performClick();
+        idle();
+        assertEquals(VipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        clickAgain(features, R.string.feat_start_btn_a);
+        AdService.setGrantRewards(true);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(com.zalrotia.adcommon.R.id.cancel_tv).performClick();
+            idle();
+        } finally {
+            AdService.setGrantRewards(false);
+        }
+        assertEquals(1, SharedPrefsUtils.get(AdConstants.FREE_COUNT_KEY, AdConstants.DEFAULT_FREE_COUNT));
+        clickAgain(features, R.string.feat_start_btn_a);
+        assertEquals(features.getString(R.string.qingxuannze), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachToolOfTheGridGivesItsOutput() throws Exception {
+        File dir = tmp.getRoot();
+        File in = makeVideo(new File(dir, "in.mp4"));
+        String[] names = {"mute.mp4", "shot.jpg", "reverse.mp4", "frames.jpg", "clip.gif", "picture.mp4",
+                "denoise.mp4", "half.mp4", "fast.mp4"};
+        for (int position = 0; position < names.length; position++) {
+            // the picture tool takes the shot of position 1
+            String source = position == 5 ? new File(dir, names[1]).getPath() : in.getPath();
+            FFmpegRunner.run(FfmpegCommand.buildCommand(source, new File(dir, names[position]).getPath(),
+                    "1", "", position, "2", "jpg", "2"), null);
+        }
+        assertEquals("video", probe(new File(dir, names[0]), "-show_entries", "stream=codec_type"));
+        assertEquals("mjpeg,160", probe(new File(dir, names[1]), "-show_entries", "stream=codec_name,width"));
+        // the input brightens from black, so the reversed video darkens
+        String[] luma = probe(new File(dir, names[2]), "-f", "lavfi", "movie=" + new File(dir, names[2]).getPath()
+                + ",signalstats", "-show_entries", "frame_tags=lavfi.signalstats.YAVG").split("\n");
+        assertEquals(40, luma.length);
+        assertTrue(Double.parseDouble(luma[0]) > Double.parseDouble(luma[39]) + 100);
+        // 2 s from second 1 at 2 frames/s
+        assertEquals("[frames001.jpg, frames002.jpg, frames003.jpg, frames004.jpg]", framesIn(dir));
+        assertEquals("gif,20", probe(new File(dir, names[4]), "-count_frames", "-show_entries", "stream=codec_name,nb_read_frames"));
+        assertEquals("h264", probe(new File(dir, names[5]), "-show_entries", "stream=codec_name"));
+        assertEquals(2.0, duration(new File(dir, names[5])), 0.1);
+        assertEquals("h264", probe(new File(dir, names[6]), "-select_streams", "v", "-show_entries", "stream=codec_name"));
+        assertEquals(4.0, duration(new File(dir, names[6])), 0.1);
+        assertEquals("80,60", probe(new File(dir, names[7]), "-select_streams", "v", "-show_entries", "stream=width,height"));
+        assertEquals(1.0, duration(new File(dir, names[8])), 0.15);
+        assertEquals("video", probe(new File(dir, names[8]), "-show_entries", "stream=codec_type"));
+    }
+
+    // --- helpers ---
+
+    /** Chooses the source in the video list, the start second and length (-1 keeps them), the name, and starts. */
+    private void convert(FeaturesActivity features, File video, int start, int length, String name) throws Exception {
+        clickRow(features, R.string.feat_source_a);
+        VideoListActivity list = start(VideoListActivity.class);
+        pickFirstRow(list);
+        assertTrue(list.isFinishing());
+        assertEquals(video.getPath(), text(features, R.string.feat_source_a));
+        if (start >= 0) {
+            clickRow(features, R.string.feat_start_a);
+            pick(start);
+            clickRow(features, R.string.feat_length_a);
+            pick(length);
+        }
+        clickRow(features, R.string.feat_name_a);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_ed)).setText(name);
+        input.findViewById(R.id.sure_tv).performClick();
+        idle();
+        clickRow(features, R.string.feat_start_btn_a);
+    }
+
+    private static void pick(int index) {
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chose_data_list)).performItemClick(index);
+        idle();
+    }
+
+    /** Makes a 4 s video brightening from black, with a tone. */
+    private static File makeVideo(File video) throws Exception {
+        video.getParentFile().mkdirs();
+        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=4:size=160x120:rate=10,fade=in:0:40",
+                "-f", "lavfi", "-i", "sine=duration=4", "-shortest", "-pix_fmt", "yuv420p", video.getPath())
+                .redirectErrorStream(true).redirectOutput(new File(video.getParentFile(), "make.log")).start();
+        assertEquals(0, p.waitFor());
+        return video;
+    }
+
+    /** Adds a video to the media store, writes the file where the media store keeps it, and gives its length to the metadata reader. */
+    private File listedVideo(String name) throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        row.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        row.put(MediaStore.Video.Media.DURATION, 4000);
+        Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor cursor = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            File video = makeVideo(new File(cursor.getString(0)));
+            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+            return video;
+        }
+    }
+
+    /** ffprobe's answer, one value a line. */
+    private static String probe(File file, String... args) throws Exception {
+        assertTrue(file.getPath(), file.length() > 0);
+        List<String> command = new ArrayList<>();
+        command.add("ffprobe");
+        command.add("-v");
+        command.add("error");
+        command.add("-of");
+        command.add("csv=p=0");
+        for (String arg : args) {
+            command.add(arg);
+        }
+        if (!args[0].equals("-f")) {
+            command.add(file.getPath());
+        }
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(out.length() > 0 ? "\n" : "").append(line);
+            }
+        }
+        assertEquals(out.toString(), 0, p.waitFor());
+        return out.toString();
+    }
+
+    private static double duration(File file) throws Exception {
+        return Double.parseDouble(probe(file, "-show_entries", "format=duration"));
+    }
+
+    private static String framesIn(File dir) {
+        List<String> frames = new ArrayList<>();
+        for (String name : dir.list()) {
+            if (name.startsWith("frames")) {
+                frames.add(name);
+            }
+        }
+        Collections.sort(frames);
+        return frames.toString();
+    }
+
+    private <T extends Activity> T start(Class<T> type) {
+        idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private Intent awaitStarted(Class<?> type) throws Exception {
+        Intent intent = await(new Callable<Intent>() {
+            @Override
+            public Intent call() {
+                return shadowOf(app).getNextStartedActivity();
+            }
+        });
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits for the media-store rows, taps the first and then the confirm button. */
+    private static void pickFirstRow(final VideoListActivity list) throws Exception {
+        final RecyclerView rows = await(new Callable<RecyclerView>() {
+            @Override
+            public RecyclerView call() {
+                RecyclerView rv = findFirst(list.getWindow().getDecorView(), RecyclerView.class);
+                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 480, 800);
+                return rv.getChildCount() > 0 ? rv : null;
+            }
+        });
+        rows.getChildAt(0).performClick();
+        idle();
+        find(list.getWindow().getDecorView(), list.getString(R.string.video_list_confirm)).performClick();
+        idle();
+    }
+
+    /** Taps the button or the row that carries the label. */
+    private static void clickRow(Activity activity, int label) {
+        TextView text = find(activity.getWindow().getDecorView(), activity.getString(label));
+        (text.hasOnClickListeners() ? text : (View) text.getParent()).performClick();
+        idle();
+    }
+
+    /** The start button takes one tap a second. */
+    private static void clickAgain(Activity activity, int label) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        clickRow(activity, label);
+    }
+
+    /** The value shown in the row that carries the label. */
+    private static String text(Activity activity, int label) {
+        ViewGroup row = (ViewGroup) find(activity.getWindow().getDecorView(), activity.getString(label)).getParent();
+        return ((TextView) row.getChildAt(1)).getText().toString();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition gives a value (ffmpeg and the list load run on workers). */
+    private static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        T value;
+        while ((value = condition.call()) == null && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(value);
+        return value;
+    }
+}
