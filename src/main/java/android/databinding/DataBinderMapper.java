@@ -5,6 +5,7 @@ import android.view.View;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.binding2.AudioActivityBinding;
 import com.peldevik.formatconverter.binding2.HomeFragmentBinding;
+import com.peldevik.formatconverter.binding2.AllVideoBinding;
 import com.peldevik.formatconverter.binding2.LocalAudioFragmentBinding;
 import com.peldevik.formatconverter.binding2.LocalFileBinding;
 import com.peldevik.formatconverter.binding2.MineFragmentBinding;
@@ -82,6 +83,8 @@ class DataBinderMapper {
                     // class. The "layout/activity_base_0" entry in getLayoutId uses the same R
                     // class.
                     return com.zalrotia.adcommon.databinding.ActivityBaseBinding.bind(view, bindingComponent);
+                case R.layout.activity_all_video:
+                    return AllVideoBinding.bind(view, bindingComponent);
                 case R.layout.activity_cut_audio:
                     return ActivityCutAudioBinding.bind(view, bindingComponent);
                 case R.layout.activity_extract_audio:
@@ -245,6 +248,8 @@ class DataBinderMapper {
                     return R.layout.acctivity_audition;
                 case "layout/activity_pic_0":
                     return R.layout.activity_pic;
+                case "layout/activity_all_video_0":
+                    return R.layout.activity_all_video;
                 case "layout/activity_vip_0":
                     return R.layout.activity_vip;
                 case "layout/mine_tab_item_0":

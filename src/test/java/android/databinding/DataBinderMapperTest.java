@@ -62,7 +62,7 @@ public class DataBinderMapperTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(60, mapped);
+        assertEquals(61, mapped);
         assertTrue(failures.toString(), failures.isEmpty());
     }
 }

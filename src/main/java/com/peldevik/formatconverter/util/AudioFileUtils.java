@@ -422,6 +422,35 @@ public class AudioFileUtils {
     }
 
     /**
+     * 查询系统视频文件, newest first. Rows are kept even when the file is gone; the list checks the
+     * path when a row is picked.
+     */
+    public static List<MediaItem> queryVideoFiles(Context context) {
+        List<MediaItem> list = new ArrayList<>();
+        String[] projection = {
+                MediaStore.Video.Media.DATA,
+                MediaStore.Video.Media.DISPLAY_NAME,
+                MediaStore.Video.Media.DATE_MODIFIED,
+                MediaStore.Video.Media.SIZE,
+                MediaStore.Video.Media.DURATION
+        };
+        try (Cursor cursor = context.getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, "date_modified desc")) {
+            while (cursor != null && cursor.moveToNext()) {
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.setPath(cursor.getString(0));
+                mediaItem.setName(cursor.getString(1));
+                // DATE_MODIFIED is in seconds; the rows show milliseconds
+                mediaItem.setTime(cursor.getString(2) + "000");
+                mediaItem.setSize(cursor.getLong(3));
+                mediaItem.setDuration(cursor.getString(4));
+                list.add(mediaItem);
+            }
+        }
+        return list;
+    }
+
+    /**
      * 查询应用文件夹内的音频文件
      */
     public static List<MediaItem> queryAudioFilesInAppDir(Context context) {

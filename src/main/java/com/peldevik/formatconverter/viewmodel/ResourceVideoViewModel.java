@@ -13,9 +13,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 
+import com.google.gson.Gson;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.adapter.VideoListAdapter;
 import com.peldevik.formatconverter.model.MediaItem;
+import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel;
 import com.zalrotia.adcommon.base.BaseViewModel;
@@ -39,7 +41,6 @@ public class ResourceVideoViewModel extends BaseViewModel {
     public ObservableField<String> title = new ObservableField<>("");
     public ObservableBoolean mergeEnabled = new ObservableBoolean();
     public ObservableBoolean remaxEnabled = new ObservableBoolean();
-    public ObservableBoolean choseState = new ObservableBoolean();
     public ObservableBoolean actionEnabled = new ObservableBoolean();
     public ObservableBoolean emptyVisibility = new ObservableBoolean();
     public ObservableBoolean hasPermission = new ObservableBoolean();
@@ -81,7 +82,11 @@ public class ResourceVideoViewModel extends BaseViewModel {
     public BindingCommand actionCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            if (selectedPath.get() != null) {
+            if (mergeEnabled.get()) {
+                // The chosen videos go to MergeActivity as a map keyed by path, as the audio list
+                // hands them on; remax opens it for mixing.
+                RouteNavigator.navigateWithStringAndBoolean("/shimu/MergeActivity", "chosePath", new Gson().toJson(selectedMediaItems), "isRemax", remaxEnabled.get());
+            } else if (selectedPath.get() != null) {
                 itemClickEvent.setValue(ResourceVideoViewModel.this);
             }
         }

@@ -21,15 +21,15 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.mobile.ffmpeg.util.FFmpegListener;
-import com.mobile.ffmpeg.util.FFmpegTask;
+import com.mobile.ffmpeg.task.FFmpegListener;
+import com.mobile.ffmpeg.task.FFmpegTask;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.adapter.AllVideoAdapter;
-import com.peldevik.formatconverter.bean.VideoItem;
-import com.peldevik.formatconverter.databinding.AllVideoBinding;
+import com.peldevik.formatconverter.binding2.AllVideoBinding;
 import com.peldevik.formatconverter.dialog.AudioConversionBottomSheetDialog;
-import com.peldevik.formatconverter.util.FileUtils;
-import com.peldevik.formatconverter.util.MediaUtils;
+import com.peldevik.formatconverter.model.MediaItem;
+import com.peldevik.formatconverter.util.AudioFileUtils;
+import com.peldevik.formatconverter.util.FileOps;
 import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.ResourceVideoViewModel;
@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 @Route(path = "/shimu/AllVideoActivity")
 public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVideoViewModel> implements FFmpegListener {
     private AllVideoAdapter videoAdapter;
-    private List<VideoItem> videoList, filteredVideoList;
+    private List<MediaItem> videoList, filteredVideoList;
     private Disposable disposable;
     private LoadingDialog loadingDialog;
     private AudioConversionBottomSheetDialog audioDialog,chosePathDialog;
@@ -72,7 +72,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private ConfirmDialog vipDialog;
     private boolean hasPickedFile;
     private String pickedFilePath, convertedPath;
-    private List<VideoItem> selectedVideos = new ArrayList<>();
+    private List<MediaItem> selectedVideos = new ArrayList<>();
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         // Sets synthesisMode from the "isHecheng" extra; it stays false when the extra is absent.
         ARouter.getInstance().inject(this);
         checkAndRequestPermission();
-        audioDialog = AudioConversionBottomSheetDialog.newInstance(this, audioListener);
-        chosePathDialog = AudioConversionBottomSheetDialog.newInstance(this, chosePathListener);
+        audioDialog = AudioConversionBottomSheetDialog.create(this, audioListener);
+        chosePathDialog = AudioConversionBottomSheetDialog.create(this, chosePathListener);
     }
 
     @Override
@@ -116,16 +116,16 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      * dispose it.
      */
     private void loadVideos() {
-        disposable = Single.create(new SingleOnSubscribe<List<VideoItem>>() {
+        disposable = Single.create(new SingleOnSubscribe<List<MediaItem>>() {
             @Override
-            public void subscribe(SingleEmitter<List<VideoItem>> emitter) {
-                emitter.onSuccess(MediaUtils.getAllVideos(AllVideoActivity.this));
+            public void subscribe(SingleEmitter<List<MediaItem>> emitter) {
+                emitter.onSuccess(AudioFileUtils.queryVideoFiles(AllVideoActivity.this));
             }
         })
 
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() {
                     }
@@ -134,10 +134,10 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        handleVideos((List<VideoItem>) o);
+                        handleVideos((List<MediaItem>) o);
                     }
 
-                    private void handleVideos(List<VideoItem> videos) {
+                    private void handleVideos(List<MediaItem> videos) {
                         videoList = videos;
                         // The adapter and the click listener share this list, so click positions
                         // index into filteredVideoList, not videoList.
@@ -218,7 +218,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                         return;
                     }
                 }
-                audioDialog.setVideoItem(null);
+                audioDialog.setOptions(null);
                 if (!audioDialog.isShowing()) {
                     audioDialog.show();
                 }
@@ -289,7 +289,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private AllVideoAdapter.ItemClickListener itemClickListener = new AllVideoAdapter.ItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            VideoItem itemInfo = filteredVideoList.get(position);
+            MediaItem itemInfo = filteredVideoList.get(position);
             if (synthesisMode) {
                 if (itemInfo.isHasChose()) {
                     itemInfo.setHasChose(false);
@@ -311,7 +311,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 } else {
                     // A file missing on disk cannot be selected; the click is ignored and the item
                     // stays unticked.
-                    if (!FileUtils.isFileExists(itemInfo.getPath())) {
+                    if (!FileOps.isExistingPath(itemInfo.getPath())) {
                         return;
                     }
                     selectedVideos.add(itemInfo);
@@ -331,9 +331,9 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      * callback, so conversions never run in parallel.
      */
     private int currentIndex = 0;
-    private AudioConversionBottomSheetDialog.FormatSelectListener audioListener  = new AudioConversionBottomSheetDialog.FormatSelectListener() {
+    private AudioConversionBottomSheetDialog.ConfirmListener audioListener  = new AudioConversionBottomSheetDialog.ConfirmListener() {
         @Override
-        public void onFormatSelected(String format, @NonNull VideoItem videoItem) {
+        public void onConfirm(String format, @NonNull MediaItem videoItem) {
             if (!viewModel.hasPermission.get()) {
                 ToastUtils.show("请先开启权限");
                 return;
@@ -360,8 +360,8 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         // into separate arguments. The file is renamed without spaces, and both old and new paths
         // are scanned so the media index follows the rename.
         if (containSpace(path)) {
-            FileUtils.rename(path, new File(path).getName().replace(" ", ""));
-            File newFile = new File(FileUtils.getFileByPath(path).getParent() + File.separator + new File(path).getName().replace(" ", ""));
+            FileOps.renameFilePath(path, new File(path).getName().replace(" ", ""));
+            File newFile = new File(FileOps.toFile(path).getParent() + File.separator + new File(path).getName().replace(" ", ""));
             String newPath = newFile.getPath();
             MediaScannerConnection.scanFile(this, new String[]{path, newPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
@@ -428,10 +428,10 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      */
     public String[] extractAudio(String input, String output) {
         // Output is the generated base plus the format, e.g. format "aac" gives "<base>.aac". If
-        // that file already exists, the alternative base from getNewOutputPath is used instead.
-        outputPath = MediaUtils.getOutputPath(MediaUtils.ConvertType.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
-        if (FileUtils.isFileExists(outputPath)) {
-            outputPath = MediaUtils.getNewOutputPath(MediaUtils.ConvertType.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
+        // that file already exists, the base from buildOutputPathWithTime is used instead.
+        outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
+        if (FileOps.isExistingPath(outputPath)) {
+            outputPath = AudioFileUtils.buildOutputPathWithTime(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
         }
         // Copies the audio stream without re-encoding and drops video. Splitting on single spaces
         // yields ["-i", input, "-acodec", "copy", "-vn", output].
@@ -446,9 +446,9 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      * @desc 音频提取 mp3支持
      */
     public String[] extractMp3Audio(String input, String output) {
-        outputPath = MediaUtils.getOutputPath(MediaUtils.ConvertType.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
-        if (FileUtils.isFileExists(outputPath)) {
-            outputPath = MediaUtils.getNewOutputPath(MediaUtils.ConvertType.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
+        outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
+        if (FileOps.isExistingPath(outputPath)) {
+            outputPath = AudioFileUtils.buildOutputPathWithTime(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
         }
         // Without a codec option FFmpeg re-encodes to the format implied by the output extension.
         String cmd = String.format("-i %s %s", input, outputPath);
@@ -512,7 +512,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             hasPickedFile = true;
             // Kept for chosePathListener, which starts the conversion once a format is chosen.
             pickedFilePath = path;
-            chosePathDialog.setVideoItem(null);
+            chosePathDialog.setOptions(null);
             chosePathDialog.show();
         }
     }
@@ -522,11 +522,11 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      * stored in convertedPath for the activity-level FFmpeg callbacks.
      */
     private void convertToChosenPath(String path) {
-        String outputPath = MediaUtils.getOutputPath(MediaUtils.ConvertType.AUDIO_EXTRACTION_V2, false, path) + '.' + viewModel.audioFormat.get();
+        String outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, path) + '.' + viewModel.audioFormat.get();
         convertedPath = outputPath;
         if (containSpace(path)) {
-            FileUtils.rename(path, new File(path).getName().replace(" ", ""));
-            File newFile = new File(FileUtils.getFileByPath(path).getParent() + File.separator + new File(path).getName().replace(" ", ""));
+            FileOps.renameFilePath(path, new File(path).getName().replace(" ", ""));
+            File newFile = new File(FileOps.toFile(path).getParent() + File.separator + new File(path).getName().replace(" ", ""));
             String newPath = newFile.getPath();
             MediaScannerConnection.scanFile(this, new String[]{path, newPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
@@ -568,8 +568,8 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     public void onFFmpegFailed(String s) {
         ToastUtils.show("当前格式不支持转换");
         // Removes a partially written output file.
-        if(FileUtils.isFileExists(convertedPath)){
-            FileUtils.deleteFile(convertedPath);
+        if(FileOps.isExistingPath(convertedPath)){
+            FileOps.deleteFilePath(convertedPath);
         }else {
             loadingDialog.dismiss();
             LogUtil.log("er--->", s);
@@ -603,9 +603,9 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      * The chosen format goes into the view model first, because convertToChosenPath reads it from
      * there.
      */
-    private AudioConversionBottomSheetDialog.FormatSelectListener chosePathListener = new AudioConversionBottomSheetDialog.FormatSelectListener() {
+    private AudioConversionBottomSheetDialog.ConfirmListener chosePathListener = new AudioConversionBottomSheetDialog.ConfirmListener() {
         @Override
-        public void onFormatSelected(String format, @NonNull VideoItem item) {
+        public void onConfirm(String format, @NonNull MediaItem item) {
             viewModel.audioFormat.set(format);
             convertToChosenPath(pickedFilePath);
         }

@@ -113,7 +113,7 @@ public class ResourceVideoActivity extends BaseActivity<ActivityResourceVideoBin
         LiveDataBus.get().with("choseState", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean choseState) {
-                viewModel.choseState.set(choseState);
+                viewModel.actionEnabled.set(choseState);
             }
         });
         LiveDataBus.get().with("chosePath", MediaItem.class).observe(this, new Observer<MediaItem>() {
