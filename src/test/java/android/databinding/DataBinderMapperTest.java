@@ -62,7 +62,7 @@ public class DataBinderMapperTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(67, mapped);
+        assertEquals(68, mapped);
         assertTrue(failures.toString(), failures.isEmpty());
     }
 }
