@@ -142,7 +142,7 @@ public class VideoPickAndBatchTest {
         click(rows, 0);
         click(rows, 2);
         convert.performClick();
-        nextStarted(LoginActivity.class);
+        nextStarted(XiaoMiLoginActivity.class);
 
         login();
         convert.performClick();
