@@ -115,8 +115,8 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                 fileSize = file.length();
                 viewModel.titleText.set(FileSizeFormatter.formatFileSize(fileSize));
                 viewModel.subtitleText.set(FileSizeFormatter.formatFileSize(fileSize*80/100)+"(80%)");
-                targetHeight = VideoMetadata.getVideoWidth(videoPath);
-                targetWidth = VideoMetadata.getVideoHeight(videoPath);
+                targetHeight = VideoMetadata.getVideoHeight(videoPath);
+                targetWidth = VideoMetadata.getVideoWidth(videoPath);
                 originalHeight = targetHeight;
                 originalWidth = targetWidth;
                 LogUtil.log("height---->",targetHeight+"--->"+targetWidth);
@@ -209,7 +209,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                 // dividing first would give 1080*0 = 0.
                 targetHeight = originalHeight*sc/100;
                 targetWidth = originalWidth*sc/100;
-                // The compressor receives this pixel budget, not the height and width.
+                // The compressor receives these sizes, with this pixel budget as its bit rate.
                 targetPixels = originalPixels*sc/100;
             }
 
@@ -304,9 +304,9 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
             public void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     LogUtil.log("data--->",originalHeight+"--->"+originalWidth+"--->"+targetPixels);
-                    // Blocks until compression finishes. It receives the original dimensions plus
+                    // Blocks until compression finishes. It receives the scaled dimensions plus
                     // targetPixels cast to int.
-                    String path =  SiliCompressor.with(VideoCompressionActivity.this).a(inputPath, outputFilePath,originalHeight,originalWidth,(int)targetPixels,  new com.iceteck.silicompressorr.videocompression.a() {
+                    String path =  SiliCompressor.with(VideoCompressionActivity.this).a(inputPath, outputFilePath,height,width,(int)targetPixels,  new com.iceteck.silicompressorr.videocompression.a() {
                         @Override
                         public void a(float pr) {
                             LogUtil.log("pr-->",pr);
@@ -327,7 +327,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                 // terminal event.
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.d())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.Observer<String>() {
                     @Override
