@@ -1,5 +1,24 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.await;
+import static com.peldevik.formatconverter.TestSupport.awaitStarted;
+import static com.peldevik.formatconverter.TestSupport.clickRow;
+import static com.peldevik.formatconverter.TestSupport.duration;
+import static com.peldevik.formatconverter.TestSupport.enterName;
+import static com.peldevik.formatconverter.TestSupport.ffmpeg;
+import static com.peldevik.formatconverter.TestSupport.fileOf;
+import static com.peldevik.formatconverter.TestSupport.find;
+import static com.peldevik.formatconverter.TestSupport.findFirst;
+import static com.peldevik.formatconverter.TestSupport.grantStorage;
+import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.listVideo;
+import static com.peldevik.formatconverter.TestSupport.next;
+import static com.peldevik.formatconverter.TestSupport.nextStarted;
+import static com.peldevik.formatconverter.TestSupport.pick;
+import static com.peldevik.formatconverter.TestSupport.pickFirstRow;
+import static com.peldevik.formatconverter.TestSupport.probe;
+import static com.peldevik.formatconverter.TestSupport.rowValue;
+import static com.peldevik.formatconverter.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,27 +26,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ads.standin.AdService;
 import com.mobile.ffmpeg.FFmpegRunner;
@@ -61,9 +70,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -95,7 +102,7 @@ public class VideoToolsTest {
 
     @Test
     public void aGifFromTheFeaturesGridOpensInThePictureScreen() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         File video = listedVideo("clip.mp4");
         BackendServer backend = new BackendServer();
         RetrofitClient.setBaseUrl(backend.start());
@@ -110,7 +117,7 @@ public class VideoToolsTest {
             backend.stop();
         }
         FeaturesActivity features = start(FeaturesActivity.class);
-        assertEquals("gif", text(features, R.string.feat_format_a));
+        assertEquals("gif", rowValue(features, R.string.feat_format_a));
         File gif = new File(FileOps.picClipDir, "clip_gif.gif");
         outputs.add(gif);
         convert(features, video, 1, 2, "clip_gif");
@@ -143,7 +150,7 @@ public class VideoToolsTest {
         fastForward.setPostion(8);
         RouteNavigator.navigateWithObject("/shimu/FeaturesActivity", "featuresModel", fastForward);
         FeaturesActivity features = start(FeaturesActivity.class);
-        assertEquals("MP4", text(features, R.string.feat_format_a));
+        assertEquals("MP4", rowValue(features, R.string.feat_format_a));
         // the source's own format is refused, so MKV
         clickRow(features, R.string.feat_format_a);
         pick(1);
@@ -193,7 +200,7 @@ public class VideoToolsTest {
 
         FloatController floatController = findFirst(player, FloatController.class);
         floatController.getChildAt(1).performClick();
-        Intent back = shadowOf(app).getNextStartedActivity();
+        Intent back = next();
         assertEquals(VideoPlayActivity.class.getName(), back.getComponent().getClassName());
         ActivityController<VideoPlayActivity> again = Robolectric.buildActivity(VideoPlayActivity.class, back).setup();
         assertFalse(VideoPlayerManager.getInstance().isAttached());
@@ -211,8 +218,7 @@ public class VideoToolsTest {
         FeaturesActivity features = start(FeaturesActivity.class);
         clickRow(features, R.string.feat_start_btn_a);
         ShadowDialog.getLatestDialog().findViewById(com.zalrotia.adcommon.R.id.confirm_tv).performClick();
-        idle();
-        assertEquals(VipActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        nextStarted(VipActivity.class);
 
         clickAgain(features, R.string.feat_start_btn_a);
         AdService.setGrantRewards(true);
@@ -264,9 +270,9 @@ public class VideoToolsTest {
     private void convert(FeaturesActivity features, File video, int start, int length, String name) throws Exception {
         clickRow(features, R.string.feat_source_a);
         VideoListActivity list = start(VideoListActivity.class);
-        pickFirstRow(list);
+        pickFirstRow(list, false);
         assertTrue(list.isFinishing());
-        assertEquals(video.getPath(), text(features, R.string.feat_source_a));
+        assertEquals(video.getPath(), rowValue(features, R.string.feat_source_a));
         if (start >= 0) {
             clickRow(features, R.string.feat_start_a);
             pick(start);
@@ -274,75 +280,22 @@ public class VideoToolsTest {
             pick(length);
         }
         clickRow(features, R.string.feat_name_a);
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.input_ed)).setText(name);
-        input.findViewById(R.id.sure_tv).performClick();
-        idle();
+        enterName(name);
         clickRow(features, R.string.feat_start_btn_a);
-    }
-
-    private static void pick(int index) {
-        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chose_data_list)).performItemClick(index);
-        idle();
     }
 
     /** Makes a 4 s video brightening from black, with a tone. */
     private static File makeVideo(File video) throws Exception {
-        video.getParentFile().mkdirs();
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=4:size=160x120:rate=10,fade=in:0:40",
-                "-f", "lavfi", "-i", "sine=duration=4", "-shortest", "-pix_fmt", "yuv420p", video.getPath())
-                .redirectErrorStream(true).redirectOutput(new File(video.getParentFile(), "make.log")).start();
-        assertEquals(0, p.waitFor());
-        return video;
+        return ffmpeg(video, "-f", "lavfi", "-i", "testsrc=duration=4:size=160x120:rate=10,fade=in:0:40",
+                "-f", "lavfi", "-i", "sine=duration=4", "-shortest", "-pix_fmt", "yuv420p");
     }
 
     /** Adds a video to the media store, writes the file where the media store keeps it, and gives its length to the metadata reader. */
-    private File listedVideo(String name) throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        row.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
-        row.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
-        row.put(MediaStore.Video.Media.DURATION, 4000);
-        Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        try (Cursor cursor = app.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            File video = makeVideo(new File(cursor.getString(0)));
-            ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
-                    MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-            return video;
-        }
-    }
-
-    /** ffprobe's answer, one value a line. */
-    private static String probe(File file, String... args) throws Exception {
-        assertTrue(file.getPath(), file.length() > 0);
-        List<String> command = new ArrayList<>();
-        command.add("ffprobe");
-        command.add("-v");
-        command.add("error");
-        command.add("-of");
-        command.add("csv=p=0");
-        for (String arg : args) {
-            command.add(arg);
-        }
-        if (!args[0].equals("-f")) {
-            command.add(file.getPath());
-        }
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                out.append(out.length() > 0 ? "\n" : "").append(line);
-            }
-        }
-        assertEquals(out.toString(), 0, p.waitFor());
-        return out.toString();
-    }
-
-    private static double duration(File file) throws Exception {
-        return Double.parseDouble(probe(file, "-show_entries", "format=duration"));
+    private static File listedVideo(String name) throws Exception {
+        File video = makeVideo(fileOf(listVideo(name, 4000, 0)));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        return video;
     }
 
     private static String framesIn(File dir) {
@@ -356,104 +309,9 @@ public class VideoToolsTest {
         return frames.toString();
     }
 
-    private <T extends Activity> T start(Class<T> type) {
-        idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private Intent awaitStarted(Class<?> type) throws Exception {
-        Intent intent = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Waits for the media-store rows, taps the first and then the confirm button. */
-    private static void pickFirstRow(final VideoListActivity list) throws Exception {
-        final RecyclerView rows = await(new Callable<RecyclerView>() {
-            @Override
-            public RecyclerView call() {
-                RecyclerView rv = findFirst(list.getWindow().getDecorView(), RecyclerView.class);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 480, 800);
-                return rv.getChildCount() > 0 ? rv : null;
-            }
-        });
-        rows.getChildAt(0).performClick();
-        idle();
-        find(list.getWindow().getDecorView(), list.getString(R.string.video_list_confirm)).performClick();
-        idle();
-    }
-
-    /** Taps the button or the row that carries the label. */
-    private static void clickRow(Activity activity, int label) {
-        TextView text = find(activity.getWindow().getDecorView(), activity.getString(label));
-        (text.hasOnClickListeners() ? text : (View) text.getParent()).performClick();
-        idle();
-    }
-
     /** The start button takes one tap a second. */
     private static void clickAgain(Activity activity, int label) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         clickRow(activity, label);
-    }
-
-    /** The value shown in the row that carries the label. */
-    private static String text(Activity activity, int label) {
-        ViewGroup row = (ViewGroup) find(activity.getWindow().getDecorView(), activity.getString(label)).getParent();
-        return ((TextView) row.getChildAt(1)).getText().toString();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition gives a value (ffmpeg and the list load run on workers). */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        T value;
-        while ((value = condition.call()) == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(value);
-        return value;
     }
 }
