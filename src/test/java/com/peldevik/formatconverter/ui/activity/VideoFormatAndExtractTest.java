@@ -1,43 +1,41 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.await;
+import static com.peldevik.formatconverter.TestSupport.awaitSavedDialog;
+import static com.peldevik.formatconverter.TestSupport.awaitStarted;
+import static com.peldevik.formatconverter.TestSupport.clickRow;
+import static com.peldevik.formatconverter.TestSupport.enterName;
+import static com.peldevik.formatconverter.TestSupport.fileOf;
+import static com.peldevik.formatconverter.TestSupport.grantStorage;
+import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.listVideo;
+import static com.peldevik.formatconverter.TestSupport.loadingDialog;
+import static com.peldevik.formatconverter.TestSupport.nextStarted;
+import static com.peldevik.formatconverter.TestSupport.pick;
+import static com.peldevik.formatconverter.TestSupport.pickFirstRow;
+import static com.peldevik.formatconverter.TestSupport.rowValue;
+import static com.peldevik.formatconverter.TestSupport.run;
+import static com.peldevik.formatconverter.TestSupport.start;
+import static com.peldevik.formatconverter.TestSupport.tapHomeTile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
-import com.peldevik.formatconverter.MainActivity;
 import com.peldevik.formatconverter.R;
+import com.peldevik.formatconverter.TestSupport;
 import com.peldevik.formatconverter.util.FileOps;
 import com.peldevik.formatconverter.util.RouteNavigator;
-import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.view.StandardVideoController;
 import com.zalrotia.adcommon.config.AdConstants;
-import com.zalrotia.adcommon.http.util.RetrofitClient;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
-import com.zalrotia.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,13 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,21 +73,11 @@ public class VideoFormatAndExtractTest {
 
     @Test
     public void aListedVideoIsConvertedToMkvByStreamCopy() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         File video = listedVideo("clip.mp4", "aac");
-        BackendServer backend = new BackendServer();
-        RetrofitClient.setBaseUrl(backend.start());
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            idle();
-            ViewPager pager = main.findViewById(R.id.view_pager);
-            Fragment home = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
-            ((View) find(home.getView(), main.getString(R.string.home_tool_video_convert)).getParent()).performClick();
-        } finally {
-            backend.stop();
-        }
+        tapHomeTile(R.string.home_tool_video_convert);
         VideoListActivity list = start(VideoListActivity.class);
-        pickFirstRow(list);
+        pickFirstRow(list, true);
         Intent detailIntent = nextStarted(VideoDetailActivity.class);
         assertEquals(video.getPath(), detailIntent.getStringExtra("chosePath"));
 
@@ -101,19 +86,13 @@ public class VideoFormatAndExtractTest {
         assertTrue(player.getChildAt(0) instanceof StandardVideoController);
         assertTrue(player.isPlaying());
         pickMkv(detail);
-        assertEquals("MKV", text(detail, R.string.video_detail_format));
+        assertEquals("MKV", rowValue(detail, R.string.video_detail_format));
         clickRow(detail, R.string.video_detail_start);
         enterName("clip_mkv");
 
         File mkv = new File(FileOps.videoClipDir, "clip_mkv.MKV");
         outputs.add(mkv);
-        AlertDialog saved = await(new Callable<AlertDialog>() {
-            @Override
-            public AlertDialog call() {
-                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-                return d != null && d.isShowing() ? d : null;
-            }
-        });
+        AlertDialog saved = awaitSavedDialog();
         assertTrue(ffprobe(mkv).startsWith("matroska"));
         assertTrue(ffprobe(mkv).contains("h264,video") && ffprobe(mkv).contains("aac,audio"));
         assertEquals(0, SharedPrefsUtils.get(AdConstants.FREE_TIMES_KEY, AdConstants.DEFAULT_FREE_TIMES));
@@ -164,7 +143,7 @@ public class VideoFormatAndExtractTest {
         listedVideo("song.mp4", "aac");
         RouteNavigator.navigateWithBoolean("/shimu/VideoListActivity", "isExtract", true);
         VideoListActivity list = start(VideoListActivity.class);
-        pickFirstRow(list);
+        pickFirstRow(list, true);
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.conversion_mp3_item).performClick();
         sheet.findViewById(R.id.conversion_confirm).performClick();
@@ -182,7 +161,7 @@ public class VideoFormatAndExtractTest {
         listedVideo("mpeg.mp4", "libmp3lame");
         RouteNavigator.navigateWithBoolean("/shimu/VideoListActivity", "isExtract", true);
         list = start(VideoListActivity.class);
-        pickFirstRow(list);
+        pickFirstRow(list, true);
         sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.conversion_aac_item).performClick();
         sheet.findViewById(R.id.conversion_confirm).performClick();
@@ -203,7 +182,7 @@ public class VideoFormatAndExtractTest {
         RouteNavigator.navigateWithString("/shimu/ExtractAudioActivity", "chosePath", video.getPath());
         ExtractAudioActivity extract = start(ExtractAudioActivity.class);
         assertTrue(((IjkVideoView) extract.findViewById(R.id.player)).isPlaying());
-        assertEquals("AAC", text(extract, R.string.extract_format));
+        assertEquals("AAC", rowValue(extract, R.string.extract_format));
         clickRow(extract, R.string.extract_start);
         Intent audition = awaitStarted(AuditionActivity.class);
         String aac = audition.getStringExtra("chosePath");
@@ -216,178 +195,30 @@ public class VideoFormatAndExtractTest {
 
     // --- helpers ---
 
-    /** Makes a 2 s video with ffmpeg's test sources, its audio in the codec given. */
-    private static File makeVideo(File video, String audioCodec) throws Exception {
-        video.getParentFile().mkdirs();
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10",
-                "-f", "lavfi", "-i", "sine=duration=2", "-shortest", "-pix_fmt", "yuv420p", "-c:a", audioCodec, video.getPath())
-                .redirectErrorStream(true).redirectOutput(new File(video.getParentFile(), "make.log")).start();
-        assertEquals(0, p.waitFor());
-        return video;
-    }
-
+    /** A 2 s video with an AAC tone, in DCIM. */
     private static File makeVideo(String name) throws Exception {
-        return makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/" + name), "aac");
+        return TestSupport.makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/" + name), 2, "160x120", "aac");
     }
 
     /** Adds a video to the media store, then writes the file where the media store keeps it. */
     private File listedVideo(String name, String audioCodec) throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        row.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
-        row.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000);
-        row.put(MediaStore.Video.Media.DURATION, 2000);
-        listedRow = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-        try (Cursor cursor = app.getContentResolver().query(listedRow, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            return makeVideo(new File(cursor.getString(0)), audioCodec);
-        }
+        listedRow = listVideo(name, 2000, 0);
+        return TestSupport.makeVideo(fileOf(listedRow), 2, "160x120", audioCodec);
     }
 
     /** The container, then one "codec,type" line per stream. */
     private static String ffprobe(File file) throws Exception {
         assertTrue(file.getPath(), file.length() > 0);
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name:stream=codec_name,codec_type",
-                "-of", "compact=p=0:nk=1", file.getPath()).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                out.append(out.length() > 0 ? "\n" : "").append(line.replace('|', ','));
-            }
-        }
-        assertEquals(0, p.waitFor());
+        String[] lines = run("ffprobe", "-v", "error", "-show_entries", "format=format_name:stream=codec_name,codec_type",
+                "-of", "compact=p=0:nk=1", file.getPath()).replace('|', ',').split("\n");
         // ffprobe prints the streams first
-        String[] lines = out.toString().split("\n");
         String format = lines[lines.length - 1];
         return format.split(",")[0] + "\n" + String.join("\n", Arrays.copyOf(lines, lines.length - 1));
-    }
-
-    private <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
-    private Intent awaitStarted(Class<?> type) throws Exception {
-        Intent intent = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private Intent nextStarted(Class<?> type) {
-        idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** Waits for the media-store rows, taps the first and then the confirm button. */
-    private static void pickFirstRow(final VideoListActivity list) throws Exception {
-        final RecyclerView rows = await(new Callable<RecyclerView>() {
-            @Override
-            public RecyclerView call() {
-                RecyclerView rv = findFirst(list.getWindow().getDecorView(), RecyclerView.class);
-                rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 480, 800);
-                return rv.getChildCount() > 0 ? rv : null;
-            }
-        });
-        TextView confirm = find(list.getWindow().getDecorView(), list.getString(R.string.video_list_confirm));
-        assertFalse(confirm.isEnabled());
-        rows.getChildAt(0).performClick();
-        idle();
-        assertTrue(confirm.isEnabled());
-        confirm.performClick();
-        idle();
     }
 
     /** Picks MKV, the second entry of the format picker. */
     private static void pickMkv(VideoDetailActivity detail) {
         clickRow(detail, R.string.video_detail_format);
-        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.chose_data_list)).performItemClick(1);
-        idle();
-    }
-
-    private static void enterName(String name) {
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.input_ed)).setText(name);
-        input.findViewById(R.id.sure_tv).performClick();
-        idle();
-    }
-
-    private static LoadingDialog loadingDialog() {
-        LoadingDialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof LoadingDialog) {
-                found = (LoadingDialog) d;
-            }
-        }
-        assertNotNull(found);
-        return found;
-    }
-
-    /** Taps the button or the row that carries the label. */
-    private static void clickRow(Activity activity, int label) {
-        TextView text = find(activity.getWindow().getDecorView(), activity.getString(label));
-        (text.hasOnClickListeners() ? text : (View) text.getParent()).performClick();
-        idle();
-    }
-
-    /** The value shown in the row that carries the label. */
-    private static String text(Activity activity, int label) {
-        ViewGroup row = (ViewGroup) find(activity.getWindow().getDecorView(), activity.getString(label)).getParent();
-        return ((TextView) row.getChildAt(1)).getText().toString();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition gives a value (ffmpeg and the list load run on workers). */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        T value;
-        while ((value = condition.call()) == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(value);
-        return value;
+        pick(1);
     }
 }
