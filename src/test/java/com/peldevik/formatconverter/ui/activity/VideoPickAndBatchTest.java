@@ -1,24 +1,29 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.await;
+import static com.peldevik.formatconverter.TestSupport.awaitStarted;
+import static com.peldevik.formatconverter.TestSupport.fileOf;
+import static com.peldevik.formatconverter.TestSupport.find;
+import static com.peldevik.formatconverter.TestSupport.findFirst;
+import static com.peldevik.formatconverter.TestSupport.grantStorage;
+import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.listVideo;
+import static com.peldevik.formatconverter.TestSupport.makeVideo;
+import static com.peldevik.formatconverter.TestSupport.nextStarted;
+import static com.peldevik.formatconverter.TestSupport.probe;
+import static com.peldevik.formatconverter.TestSupport.register;
+import static com.peldevik.formatconverter.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -30,7 +35,6 @@ import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.viewmodel.MianViewModel;
 import com.peldevik.xiaomipay.XiaomiPay;
 import com.zalrotia.adcommon.http.util.RetrofitClient;
-import com.zalrotia.adcommon.login.UserUtil;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 import com.zalrotia.backend.BackendServer;
 
@@ -67,7 +71,7 @@ public class VideoPickAndBatchTest {
     @Before
     public void setUp() throws Exception {
         RetrofitClient.setBaseUrl(backend.start());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         for (String name : new String[]{"one.mp4", "two.mp4", "three.mp4"}) {
             videos.add(listedVideo(name));
         }
@@ -90,10 +94,10 @@ public class VideoPickAndBatchTest {
         new MianViewModel(app).mergeVideoCommand.execute();
         ResourceVideoActivity resources = start(ResourceVideoActivity.class);
         View decor = resources.getWindow().getDecorView();
-        assertNotNull(findText(decor, app.getString(R.string.merge)));
-        assertNotNull(findText(decor, "本地视频"));
+        assertNotNull(find(decor, app.getString(R.string.merge)));
+        assertNotNull(find(decor, "本地视频"));
         RecyclerView rows = rows(resources, 3);
-        TextView confirm = findText(decor, app.getString(R.string.sure));
+        TextView confirm = find(decor, app.getString(R.string.sure));
         assertFalse(confirm.isEnabled());
 
         click(rows, 0);
@@ -131,7 +135,7 @@ public class VideoPickAndBatchTest {
         Intent audition = awaitStarted(AuditionActivity.class);
         File mp3 = new File(audition.getStringExtra("chosePath"));
         assertTrue(mp3.getPath(), mp3.getPath().startsWith(FileOps.audioClipDir) && mp3.getName().startsWith("two"));
-        assertEquals("mp3", ffprobe(mp3));
+        assertEquals("mp3", probe(mp3, "-show_entries", "format=format_name"));
     }
 
     @Test
@@ -172,7 +176,7 @@ public class VideoPickAndBatchTest {
         assertEquals(2, outputs.length);
         for (File output : outputs) {
             assertTrue(output.getName(), output.getName().startsWith("three") || output.getName().startsWith("one"));
-            assertEquals("mp3", ffprobe(output));
+            assertEquals("mp3", probe(output, "-show_entries", "format=format_name"));
         }
     }
 
@@ -184,19 +188,7 @@ public class VideoPickAndBatchTest {
     }
 
     private void login() throws Exception {
-        UserUtil.regist("13900000013", "secret", null, null, new UserUtil.CallBack() {
-            @Override
-            public void onSuccess(String msg) {
-            }
-
-            @Override
-            public void onFail() {
-            }
-
-            @Override
-            public void loginFial() {
-            }
-        });
+        register("13900000013");
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -213,44 +205,10 @@ public class VideoPickAndBatchTest {
 
     /** Adds a video to the media store, then makes the file where the media store keeps it. */
     private File listedVideo(String name) throws Exception {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-        row.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
-        row.put(MediaStore.MediaColumns.DATE_MODIFIED, System.currentTimeMillis() / 1000 + videos.size());
-        row.put(MediaStore.Video.Media.DURATION, 1000);
-        try (Cursor cursor = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row),
-                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            assertTrue(cursor.moveToFirst());
-            File video = new File(cursor.getString(0));
-            video.getParentFile().mkdirs();
-            Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=1:size=160x120:rate=10",
-                    "-f", "lavfi", "-i", "sine=duration=1", "-shortest", "-pix_fmt", "yuv420p", "-c:a", "aac", video.getPath())
-                    .redirectErrorStream(true).redirectOutput(new File(video.getParentFile(), "make.log")).start();
-            assertEquals(0, p.waitFor());
-            // what MergeActivity's players learn of the file
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-            return video;
-        }
-    }
-
-    /** The container name ffprobe gives. */
-    private static String ffprobe(File file) throws Exception {
-        assertTrue(file.getPath(), file.length() > 0);
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name",
-                "-of", "default=nw=1:nk=1", file.getPath()).redirectErrorStream(true).start();
-        String out = new String(readAll(p.getInputStream())).trim();
-        assertEquals(0, p.waitFor());
-        return out;
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return bytes.toByteArray();
+        File video = makeVideo(fileOf(listVideo(name, 1000, videos.size())), 1, "160x120", "aac");
+        // what MergeActivity's players learn of the file
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        return video;
     }
 
     /** Lays the screen out until its list shows the rows (the lists load on worker threads). */
@@ -270,70 +228,5 @@ public class VideoPickAndBatchTest {
     private static void click(RecyclerView rows, int position) {
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
-    }
-
-    private <T extends Activity> T start(Class<T> type) {
-        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
-    }
-
-    private Intent nextStarted(Class<?> type) {
-        idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private Intent awaitStarted(Class<?> type) throws Exception {
-        Intent intent = await(new Callable<Intent>() {
-            @Override
-            public Intent call() {
-                return shadowOf(app).getNextStartedActivity();
-            }
-        });
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = findFirst(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition gives a value. */
-    private static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 60000;
-        T value;
-        while ((value = condition.call()) == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(value);
-        return value;
     }
 }
