@@ -1,13 +1,20 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.awaitStarted;
+import static com.peldevik.formatconverter.TestSupport.duration;
+import static com.peldevik.formatconverter.TestSupport.ffmpeg;
+import static com.peldevik.formatconverter.TestSupport.findFirst;
+import static com.peldevik.formatconverter.TestSupport.grantStorage;
+import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.run;
+import static com.peldevik.formatconverter.TestSupport.shown;
+import static com.peldevik.formatconverter.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -15,6 +22,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -42,9 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,8 +66,6 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class MergeActivityTest {
 
-    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-
     private final BackendServer backend = new BackendServer();
     private final Application app = RuntimeEnvironment.getApplication();
     private File loud;
@@ -71,7 +75,7 @@ public class MergeActivityTest {
     @Before
     public void setUp() throws Exception {
         RetrofitClient.setBaseUrl(backend.start());
-        shadowOf(app).grantPermissions(STORAGE);
+        grantStorage();
         loud = tone("loud.wav", 2, 1.0);
         quiet = tone("quiet.wav", 3, 0.05);
     }
@@ -91,12 +95,12 @@ public class MergeActivityTest {
         main.findViewById(R.id.shopping_cart_rb).performClick();
         idle();
         ViewPager pages = main.findViewById(R.id.view_pager);
-        RecyclerView grid = find(pages.getAdapter().instantiateItem(pages, 1), RecyclerView.class);
+        RecyclerView grid = findFirst(((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView(), RecyclerView.class);
         grid.scrollToPosition(9);
         idle();
         grid.findViewHolderForAdapterPosition(9).itemView.performClick();
 
-        Activity merge = pickBoth(next());
+        Activity merge = pickBoth();
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.changan_keqiehuan), shadowOf(tip).getMessage());
         tip.dismiss();
@@ -105,8 +109,8 @@ public class MergeActivityTest {
         // Each range spans its whole track, as long as the player says the track is.
         assertEquals("00:0" + (rows.get(0).equals("loud.wav") ? 2 : 3), rowText(merge, 0, 3));
 
-        String result = start(merge, R.string.merge_start_merge_a);
-        assertEquals(5.0, seconds(result), 0.2);
+        File result = pressStart(merge, R.string.merge_start_merge_a);
+        assertEquals(5.0, duration(result), 0.2);
         // The first row is heard first.
         assertEquals(rows.get(0).equals("loud.wav"), meanVolume(result, 0) > -30);
 
@@ -119,13 +123,13 @@ public class MergeActivityTest {
     public void mixFromTheHomePageLaysThePicksOverEachOther() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        View mix = findText(main.getWindow().getDecorView(), app.getString(R.string.home_tool_audio_mix));
+        View mix = shown(main, R.string.home_tool_audio_mix);
         ((View) mix.getParent()).performClick();
 
-        Activity merge = pickBoth(next());
+        Activity merge = pickBoth();
         assertEquals(app.getString(R.string.remax_title), title(merge));
-        String result = start(merge, R.string.merge_start_mix_a);
-        assertEquals(3.0, seconds(result), 0.2);
+        File result = pressStart(merge, R.string.merge_start_mix_a);
+        assertEquals(3.0, duration(result), 0.2);
         // Both start together: the loud one sounds in the first second, whichever row is first.
         assertTrue(meanVolume(result, 0) > -30);
     }
@@ -164,7 +168,7 @@ public class MergeActivityTest {
 
         // Keep only the first second of the three-second row.
         int row = after.indexOf("quiet.wav");
-        AudioEditView range = find(list.getChildAt(row), AudioEditView.class);
+        AudioEditView range = findFirst(list.getChildAt(row), AudioEditView.class);
         float right = range.getWidth() - range.getPaddingRight();
         float middle = range.getPaddingLeft() + (right - range.getPaddingLeft()) / 2;
         range.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, right, 5, 0));
@@ -173,8 +177,8 @@ public class MergeActivityTest {
         idle();
         assertEquals("00:01", rowText(merge, row, 3));
 
-        String result = start(merge, R.string.merge_start_merge_a);
-        assertEquals(3.0, seconds(result), 0.2);
+        File result = pressStart(merge, R.string.merge_start_merge_a);
+        assertEquals(3.0, duration(result), 0.2);
         assertEquals(after.get(0).equals("loud.wav"), meanVolume(result, 0) > -30);
         // The cut part is removed once the merge is written; the picked files stay.
         for (String name : new File(FileOps.audioClipDir).list()) {
@@ -183,91 +187,54 @@ public class MergeActivityTest {
         assertTrue(quiet.exists());
     }
 
-    /** Picks both tones in the file tab of LocalAudioActivity and confirms; returns MergeActivity. */
-    private Activity pickBoth(Intent local) throws Exception {
-        assertEquals(LocalAudioActivity.class.getName(), local.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(LocalAudioActivity.class, local).setup().get();
-        ViewPager tabs = find(picker.getWindow().getDecorView(), ViewPager.class);
+    /** Picks both tones in the file tab of the LocalAudioActivity started and confirms; returns MergeActivity. */
+    private Activity pickBoth() throws Exception {
+        Activity picker = start(LocalAudioActivity.class);
+        ViewPager tabs = findFirst(picker.getWindow().getDecorView(), ViewPager.class);
         tabs.setCurrentItem(1);
         idle();
-        View files = ((android.support.v4.app.Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView();
+        View files = ((Fragment) tabs.getAdapter().instantiateItem(tabs, 1)).getView();
         for (File file : new File[]{loud, quiet}) {
-            View name = findText(files, file.getName());
+            View name = shown(files, file.getName());
             while (!(name.getParent() instanceof RecyclerView)) {
                 name = (View) name.getParent();
             }
             name.performClick();
         }
-        findText(picker.getWindow().getDecorView(), app.getString(R.string.dialog_confirm)).performClick();
-        Intent merge = next();
-        assertEquals(MergeActivity.class.getName(), merge.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(MergeActivity.class, merge).setup().get();
+        shown(picker, R.string.dialog_confirm).performClick();
+        Activity activity = start(MergeActivity.class);
         idle();
         return activity;
     }
 
     /** Presses the start button and waits for AuditionActivity; returns the file it is given. */
-    private String start(Activity merge, int label) throws Exception {
-        findText(merge.getWindow().getDecorView(), app.getString(label)).performClick();
-        long end = System.currentTimeMillis() + 60000;
-        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(20);
-        }
-        Intent audition = next();
-        assertEquals(AuditionActivity.class.getName(), audition.getComponent().getClassName());
+    private File pressStart(Activity merge, int label) throws Exception {
+        shown(merge, label).performClick();
+        Intent audition = awaitStarted(AuditionActivity.class);
         assertTrue(merge.isFinishing());
         String path = audition.getStringExtra("chosePath");
         results.add(path);
         assertTrue(path, new File(path).length() > 0);
-        return path;
+        return new File(path);
     }
 
     private File tone(String name, int seconds, double volume) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        run("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
-                "-af", "volume=" + volume, file.getPath());
+        File file = ffmpeg(new File(Environment.getExternalStorageDirectory(), name), "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-af", "volume=" + volume);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         return file;
     }
 
-    private static double seconds(String path) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).trim());
-    }
-
     /** Mean volume in dB of the second that starts at the given time. */
-    private static double meanVolume(String path, double from) throws Exception {
+    private static double meanVolume(File file, double from) throws Exception {
         Matcher m = Pattern.compile("mean_volume: (-?[\\d.]+) dB").matcher(
-                run("ffmpeg", "-nostdin", "-ss", String.valueOf(from), "-t", "1", "-i", path, "-af", "volumedetect", "-f", "null", "-"));
+                run("ffmpeg", "-nostdin", "-ss", String.valueOf(from), "-t", "1", "-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-"));
         assertTrue(m.find());
         return Double.parseDouble(m.group(1));
     }
 
-    private static String run(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        StringBuilder out = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                out.append(line).append('\n');
-            }
-        }
-        assertEquals(out.toString(), 0, p.waitFor());
-        return out.toString();
-    }
-
-    private static Intent next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static RecyclerView list(Activity merge) {
-        return find(merge.getWindow().getDecorView(), RecyclerView.class);
+        return findFirst(merge.getWindow().getDecorView(), RecyclerView.class);
     }
 
     private static String title(Activity merge) {
@@ -290,23 +257,6 @@ public class MergeActivityTest {
         List<TextView> texts = new ArrayList<>();
         collect(list.getChildAt(row), TextView.class, texts);
         return texts.get(n).getText().toString();
-    }
-
-    private static <T> T find(Object root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        collect(root instanceof View ? (View) root : ((android.support.v4.app.Fragment) root).getView(), type, found);
-        return found.get(0);
-    }
-
-    private static View findText(View root, String text) {
-        List<TextView> texts = new ArrayList<>();
-        collect(root, TextView.class, texts);
-        for (TextView view : texts) {
-            if (text.equals(view.getText().toString()) && view.isShown()) {
-                return view;
-            }
-        }
-        throw new AssertionError("no " + text);
     }
 
     private static <T> void collect(View view, Class<T> type, List<T> into) {
