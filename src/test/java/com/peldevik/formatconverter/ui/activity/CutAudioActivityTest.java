@@ -1,5 +1,10 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.awaitStarted;
+import static com.peldevik.formatconverter.TestSupport.duration;
+import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.makeTone;
+import static com.peldevik.formatconverter.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,9 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -88,10 +91,7 @@ public class CutAudioActivityTest {
 
     /** The home page's cut command, the device's audio list with a 5 s tone, its row and confirm. */
     private CutAudioActivity openCutScreen() throws Exception {
-        File tone = new File(Environment.getExternalStorageDirectory(), "tone.wav");
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=5", tone.getPath())
-                .redirectErrorStream(true).redirectOutput(new File(tone.getParent(), "make.log")).start();
-        assertEquals(0, p.waitFor());
+        File tone = makeTone(new File(Environment.getExternalStorageDirectory(), "tone.wav"), 440, 5);
         MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DISPLAY_NAME,
                 MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.SIZE,
                 MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.DATE_MODIFIED});
@@ -110,18 +110,14 @@ public class CutAudioActivityTest {
         }
         long end = System.currentTimeMillis() + 10000;
         while (list.getChildCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
         list.getChildAt(0).performClick();
         ViewModelProviders.of(picker).get(LocalAudioViewModel.class).confirmCommand.execute();
         CutAudioActivity cut = Robolectric.buildActivity(CutAudioActivity.class, next()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return cut;
-    }
-
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Taps the control a user finds by its label, a second after the last tap. */
@@ -130,29 +126,21 @@ public class CutAudioActivityTest {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(label), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Saves and waits for the screen it opens; returns the file AuditionActivity is given. */
     private String saveAndAwaitAudition(CutAudioActivity activity) throws Exception {
         activity.findViewById(R.id.next_ll).performClick();
-        Intent audition = null;
-        long end = System.currentTimeMillis() + 60000;
-        while (audition == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            audition = next();
-        }
-        assertEquals(AuditionActivity.class.getName(), audition.getComponent().getClassName());
+        Intent audition = awaitStarted(AuditionActivity.class);
         assertTrue(activity.isFinishing());
         return audition.getStringExtra("chosePath");
     }
 
     /** The length ffprobe reads; the file goes after, so the clip folders are left empty. */
     private static double seconds(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-            return Double.parseDouble(reader.readLine().trim());
+        try {
+            return duration(new File(path));
         } finally {
             new File(path).delete();
         }
@@ -209,7 +197,7 @@ public class CutAudioActivityTest {
         String[] before = new File(FileOps.audioClipDir).list();
 
         activity.findViewById(R.id.next_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(activity.getString(R.string.cut_audio_bad_range), ShadowToast.getTextOfLatestToast());
         assertNull(next());
         String[] after = new File(FileOps.audioClipDir).list();
