@@ -1,5 +1,10 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.find;
+import static com.peldevik.formatconverter.TestSupport.next;
+import static com.peldevik.formatconverter.TestSupport.register;
+import static com.peldevik.formatconverter.TestSupport.runUntil;
+import static com.peldevik.formatconverter.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,11 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -36,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class CardPackageTest {
 
@@ -45,29 +46,15 @@ public class CardPackageTest {
 
     private String baseUrl;
 
-    private static final UserUtil.CallBack IGNORE = new UserUtil.CallBack() {
-        @Override
-        public void onSuccess(String msg) {
-        }
-
-        @Override
-        public void onFail() {
-        }
-
-        @Override
-        public void loginFial() {
-        }
-    };
-
     /** Registered and logged in; the user info request brings the lottery state, as after a login. */
     @Before
     public void loggedIn() throws Exception {
         baseUrl = backend.start();
         RetrofitClient.setBaseUrl(baseUrl);
-        UserUtil.regist("13900000017", "secret", null, null, IGNORE);
-        await(SharedPrefsUtils::isLogin);
+        register("13900000017");
+        runUntil(SharedPrefsUtils::isLogin);
         UserUtil.getUserInfo();
-        await(() -> !turntable().isEmpty());
+        runUntil(() -> !turntable().isEmpty());
     }
 
     @After
@@ -80,28 +67,6 @@ public class CardPackageTest {
         return (String) SharedPrefsUtils.get(AdConstants.TURNTABLE_DATA, "");
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        await(done, 10000);
-    }
-
-    private static void await(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets an answer that changes nothing arrive. */
-    private static void settle() throws InterruptedException {
-        await(() -> false, 1000);
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** The activity RouteNavigator or the screen started, as Android would start it. */
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -112,7 +77,7 @@ public class CardPackageTest {
     private static String tab(Activity cards, int index, int expected) throws InterruptedException {
         View page = ((MainPageAdapter) ((ViewPager) cards.findViewById(R.id.view_pager)).getAdapter()).getItem(index).getView();
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() >= expected && (expected > 0 || page.findViewById(R.id.card_empty).getVisibility() == View.VISIBLE));
+        runUntil(() -> list.getAdapter().getItemCount() >= expected && (expected > 0 || page.findViewById(R.id.card_empty).getVisibility() == View.VISIBLE));
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
@@ -123,16 +88,7 @@ public class CardPackageTest {
     }
 
     private static TextView textStarting(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = textStarting(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
     }
 
     @Test
@@ -147,9 +103,9 @@ public class CardPackageTest {
 
         NewWebViewActivity.JsBridge android = page.new JsBridge();
         android.attendance();
-        await(() -> turntable().contains("\"num\":1"));
+        runUntil(() -> turntable().contains("\"num\":1"));
         android.draw("5");
-        await(() -> turntable().contains("\"num\":0"));
+        runUntil(() -> turntable().contains("\"num\":0"));
         android.toCard();
         CardPackageActivity again = open(next(), CardPackageActivity.class);
         assertEquals(0, ((ViewPager) again.findViewById(R.id.view_pager)).getCurrentItem());
@@ -170,13 +126,13 @@ public class CardPackageTest {
         assertEquals("{\"login\":true,\"check\":false,\"cardNumber\":0,\"drawsNumber\":0,\"notwinningLottery\":0}", android.getUserInfo());
 
         android.draw("one");
-        await(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> "抽奖次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("no draw yet, no card", "抽奖次数已用完", ShadowToast.getTextOfLatestToast());
 
         android.attendance();
-        await(() -> turntable().contains("\"num\":1"));
+        runUntil(() -> turntable().contains("\"num\":1"));
         android.draw("one");
-        await(() -> turntable().contains("\"experienceCardNum\":1"));
+        runUntil(() -> turntable().contains("\"experienceCardNum\":1"));
         assertEquals("{\"login\":true,\"check\":true,\"cardNumber\":1,\"drawsNumber\":0,\"notwinningLottery\":0}", android.getUserInfo());
 
         UserUtil.exitLogin();
@@ -201,18 +157,18 @@ public class CardPackageTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("支付金额：¥6.99", ((TextView) dialog.findViewById(R.id.zhifu_price)).getText().toString());
         dialog.findViewById(R.id.zhifu_confirm).performClick();
-        await(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(buy.isFinishing());
 
         PayService.setPaid(true);
         buyTv.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.zhifu_confirm).performClick();
-        await(buy::isFinishing);
+        runUntil(buy::isFinishing);
         CardPackageActivity cards = open(next(), CardPackageActivity.class);
         assertEquals(1, ((ViewPager) cards.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals("only the paid order's card", "体验卡(3次);", tab(cards, 1, 1));
-        await(() -> turntable().contains("\"experienceCardNum\":3"));
+        runUntil(() -> turntable().contains("\"experienceCardNum\":3"));
         assertTrue(turntable().contains("\"experienceCardNum\":3"));
         assertFalse("an experience card is not VIP", SharedPrefsUtils.isVip());
     }

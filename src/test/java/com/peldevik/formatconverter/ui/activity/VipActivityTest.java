@@ -1,20 +1,19 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.findFirst;
+import static com.peldevik.formatconverter.TestSupport.register;
+import static com.peldevik.formatconverter.TestSupport.runUntil;
+import static com.peldevik.formatconverter.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 
 import com.alipay.standin.PayService;
 import com.peldevik.formatconverter.R;
 import com.peldevik.xiaomipay.XiaomiPay;
 import com.zalrotia.adcommon.http.util.RetrofitClient;
-import com.zalrotia.adcommon.login.UserUtil;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 import com.zalrotia.backend.BackendServer;
 
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class VipActivityTest {
 
@@ -36,20 +33,8 @@ public class VipActivityTest {
     @Before
     public void loggedIn() throws Exception {
         RetrofitClient.setBaseUrl(backend.start());
-        UserUtil.regist("13900000000", "secret", null, null, new UserUtil.CallBack() {
-            @Override
-            public void onSuccess(String msg) {
-            }
-
-            @Override
-            public void onFail() {
-            }
-
-            @Override
-            public void loginFial() {
-            }
-        });
-        await(SharedPrefsUtils::isLogin);
+        register("13900000000");
+        runUntil(SharedPrefsUtils::isLogin);
     }
 
     @After
@@ -60,43 +45,11 @@ public class VipActivityTest {
         XiaomiPay.setPaid(false);
     }
 
-    /** Runs the main looper while the HTTP threads work, until done or the time is up. */
-    private static void await(BooleanSupplier done, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        await(done, 10000);
-    }
-
-    /** Lets an answer that changes nothing arrive. */
-    private static void settle() throws InterruptedException {
-        await(() -> false, 1000);
-    }
-
     private static int records() throws InterruptedException {
         RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         settle();
-        RecyclerView list = find(records.findViewById(android.R.id.content));
+        RecyclerView list = findFirst(records.findViewById(android.R.id.content), RecyclerView.class);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -113,7 +66,7 @@ public class VipActivityTest {
 
         XiaomiPay.setPaid(true);
         vip.findViewById(R.id.vip_pay_btn).performClick();
-        await(SharedPrefsUtils::isVip);
+        runUntil(SharedPrefsUtils::isVip);
         assertTrue(SharedPrefsUtils.isVip());
     }
 
@@ -128,7 +81,7 @@ public class VipActivityTest {
 
         PayService.setPaid(true);
         detail.findViewById(R.id.vip_detail_buy_btn).performClick();
-        await(SharedPrefsUtils::isVip);
+        runUntil(SharedPrefsUtils::isVip);
         assertTrue(SharedPrefsUtils.isVip());
         assertEquals("支付成功,欢迎尊贵的会员", ShadowToast.getTextOfLatestToast());
         assertEquals(1, records());
