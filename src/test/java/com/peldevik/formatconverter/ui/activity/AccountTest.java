@@ -1,5 +1,7 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.find;
+import static com.peldevik.formatconverter.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,7 +50,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 /**
  * Log in, register, reset the password, log out, the Xiaomi login and the WeChat callback, on the
@@ -110,27 +110,8 @@ public class AccountTest {
         }
     }
 
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View shown(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
-    }
-
     private static void tap(Activity activity, String text) {
-        View view = shown(activity.getWindow().getDecorView(), text);
+        View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         view.performClick();
     }
@@ -179,10 +160,10 @@ public class AccountTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         screens.add(home);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ViewPager pager = home.get().findViewById(R.id.view_pager);
         View homePage = ((HomeNewFragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
-        TextView header = (TextView) shown(homePage, "尚未登录");
+        TextView header = find(homePage, "尚未登录");
 
         // Register; on the Xiaomi channel the new account is linked to the signed-in Xiaomi account.
         MiCommplatform.setAccount(new MiAccountInfo("mi-1", "session-1", "union-1"));
@@ -259,7 +240,7 @@ public class AccountTest {
         ResetPasswordActivity reset = opened(ResetPasswordActivity.class);
         type(reset, "请输入手机号", PHONE);
         tap(reset, "发送验证码");
-        await(() -> backend.lastCode(PHONE) != null && shown(reset.getWindow().getDecorView(), "发送验证码") == null);
+        await(() -> backend.lastCode(PHONE) != null && find(reset.getWindow().getDecorView(), "发送验证码") == null);
         String code = backend.lastCode(PHONE);
 
         type(reset, "请输入验证码", code.equals("000000") ? "111111" : "000000");
@@ -319,7 +300,7 @@ public class AccountTest {
         ok.code = "wx-code";
         WXEntryActivity second = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         second.onResp(ok);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(second.isFinishing());
         assertEquals(1, codes.size());
         assertEquals("wx-code", codes.get(0));

@@ -1,13 +1,13 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.findFirst;
+import static com.peldevik.formatconverter.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The help centre as the manifest declares it (nothing in the app starts it): its questions, the
  * answer of a tapped one, and the two ways to reach the service.
@@ -31,29 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class KefuCenterActivityTest {
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listShowsTheQuestionsAndATapOpensItsAnswer() {
         KefuCenterActivity activity = Robolectric.buildActivity(KefuCenterActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String[] questions = activity.getResources().getStringArray(R.array.kefu_questions);
         String[] answers = activity.getResources().getStringArray(R.array.kefu_answers);
 
-        RecyclerView list = findList(activity.findViewById(android.R.id.content));
+        RecyclerView list = findFirst(activity.findViewById(android.R.id.content), RecyclerView.class);
         assertEquals(questions.length, list.getChildCount());
         for (int i = 0; i < questions.length; i++) {
             TextView row = (TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0);
@@ -61,7 +45,7 @@ public class KefuCenterActivityTest {
         }
 
         list.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuestionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(questions[2], ((QuestionInfo) intent.getSerializableExtra("kefu")).getQuestion());
@@ -78,7 +62,7 @@ public class KefuCenterActivityTest {
         KefuCenterActivity activity = Robolectric.buildActivity(KefuCenterActivity.class).setup().get();
 
         activity.findViewById(R.id.btn_service).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomerServiceHelper);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.service_content),
@@ -86,7 +70,7 @@ public class KefuCenterActivityTest {
 
         // WeChat is not installed here: the SDK reports no supported API level.
         activity.findViewById(R.id.btn_wechat).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("当前版本不支持，请更新微信版本", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,7 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -58,9 +59,9 @@ public class SettingActivityTest {
     /** Taps the settings icon of the mine page and opens the screen it asks for. */
     private SettingActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.findViewById(R.id.wallet_rb).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View mine = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MineFragment) {
@@ -72,11 +73,11 @@ public class SettingActivityTest {
         icons.get(0).performClick();
         Intent intent;
         do {
-            intent = shadowOf(app).getNextStartedActivity();
+            intent = next();
         } while (intent != null && !SettingActivity.class.getName().equals(intent.getComponent().getClassName()));
         assertTrue("the settings icon opens SettingActivity", intent != null);
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -84,7 +85,7 @@ public class SettingActivityTest {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
     }
