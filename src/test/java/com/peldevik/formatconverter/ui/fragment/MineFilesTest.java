@@ -1,5 +1,10 @@
 package com.peldevik.formatconverter.ui.fragment;
 
+import static com.peldevik.formatconverter.TestSupport.ffmpeg;
+import static com.peldevik.formatconverter.TestSupport.find;
+import static com.peldevik.formatconverter.TestSupport.grantStorage;
+import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -18,7 +22,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -63,7 +66,6 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MineFilesTest {
 
-    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private static final String[] DIRS = {FileOps.videoClipDir, FileOps.audioClipDir, FileOps.picClipDir};
     private static final String[][] NAMES = {{"v1.mp4", "v2.mp4"}, {"a1.wav", "a2.wav"}, {"p1.png", "p2.png"}};
     private static final String[] SOURCES = {"testsrc=duration=1:size=160x120:rate=10", "sine=frequency=440:duration=1", "testsrc=size=160x120"};
@@ -74,17 +76,13 @@ public class MineFilesTest {
     @Before
     public void setUp() throws Exception {
         RetrofitClient.setBaseUrl(backend.start());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(STORAGE);
+        grantStorage();
         for (int type = 0; type < 3; type++) {
             File dir = new File(DIRS[type]);
             dir.mkdirs();
             clear(dir);
             for (String name : NAMES[type]) {
-                java.lang.Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", SOURCES[type],
-                        "-frames:v", type == 2 ? "1" : "10", new File(dir, name).getPath())
-                        .redirectErrorStream(true).redirectOutput(new File(dir.getParentFile(), "make.log")).start();
-                assertEquals(0, p.waitFor());
+                ffmpeg(new File(dir, name), "-f", "lavfi", "-i", SOURCES[type], "-frames:v", type == 2 ? "1" : "10");
             }
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -117,14 +115,14 @@ public class MineFilesTest {
 
         MineTabFragment audio = tab(1);
         row(audio, "a1.wav").getChildAt(1).performClick();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent open = next();
         assertEquals(AuditionActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(new File(FileOps.audioClipDir, "a1.wav").getAbsolutePath(), open.getStringExtra("chosePath"));
         assertTrue(open.getBooleanExtra("isPlay", false));
 
         MineTabFragment pics = tab(2);
         row(pics, "p2.png").getChildAt(1).performClick();
-        open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        open = next();
         assertEquals(PicActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(new File(FileOps.picClipDir, "p2.png").getAbsolutePath(), open.getStringExtra("chosePath"));
     }
@@ -134,8 +132,8 @@ public class MineFilesTest {
         MineTabFragment pics = tab(2);
         awaitRows(pics, NAMES[2]);
         Dialog sheet = openSheet(pics, "p1.png");
-        assertFalse(findText(sheet.getWindow().getDecorView(), "设为铃声").isShown());
-        findText(sheet.getWindow().getDecorView(), "删除").performClick();
+        assertFalse(find(sheet.getWindow().getDecorView(), "设为铃声").isShown());
+        find(sheet.getWindow().getDecorView(), "删除").performClick();
         idle();
         assertFalse(sheet.isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -144,7 +142,7 @@ public class MineFilesTest {
         awaitRows(pics, "p2.png");
         assertFalse(new File(FileOps.picClipDir, "p1.png").exists());
 
-        findText(openSheet(pics, "p2.png").getWindow().getDecorView(), "删除").performClick();
+        find(openSheet(pics, "p2.png").getWindow().getDecorView(), "删除").performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(com.zalrotia.adcommon.R.id.confirm_tv).performClick();
         awaitRows(pics);
@@ -158,7 +156,7 @@ public class MineFilesTest {
     public void renameKeepsTheFileInItsFolderUnderTheNewName() throws Exception {
         MineTabFragment videos = tab(0);
         awaitRows(videos, NAMES[0]);
-        findText(openSheet(videos, "v1.mp4").getWindow().getDecorView(), "重命名").performClick();
+        find(openSheet(videos, "v1.mp4").getWindow().getDecorView(), "重命名").performClick();
         idle();
         Dialog rename = ShadowDialog.getLatestDialog();
         EditText input = rename.findViewById(R.id.input_name_edit);
@@ -204,24 +202,24 @@ public class MineFilesTest {
         File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         File a1 = new File(FileOps.audioClipDir, "a1.wav");
 
-        findText(openSheet(audio, "a1.wav").getWindow().getDecorView(), "分享").performClick();
+        find(openSheet(audio, "a1.wav").getWindow().getDecorView(), "分享").performClick();
         idle();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = next();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(Uri.fromFile(a1), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        findText(openSheet(audio, "a1.wav").getWindow().getDecorView(), "复制").performClick();
+        find(openSheet(audio, "a1.wav").getWindow().getDecorView(), "复制").performClick();
         awaitRows(audio, NAMES[1]);
         assertEquals(a1.length(), new File(music, "a1.wav").length());
         assertTrue(a1.isFile());
         assertEquals("已复制到" + music.getPath(), ShadowToast.getTextOfLatestToast());
 
-        findText(openSheet(audio, "a1.wav").getWindow().getDecorView(), "复制").performClick();
+        find(openSheet(audio, "a1.wav").getWindow().getDecorView(), "复制").performClick();
         idle();
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
 
-        findText(openSheet(audio, "a2.wav").getWindow().getDecorView(), "移动").performClick();
+        find(openSheet(audio, "a2.wav").getWindow().getDecorView(), "移动").performClick();
         awaitRows(audio, "a1.wav");
         assertTrue(new File(music, "a2.wav").isFile());
         assertFalse(new File(FileOps.audioClipDir, "a2.wav").exists());
@@ -229,7 +227,7 @@ public class MineFilesTest {
 
     private void chooseRingtone(MineTabFragment audio, String name, int option) throws Exception {
         Dialog sheet = openSheet(audio, name);
-        View ringtone = findText(sheet.getWindow().getDecorView(), "设为铃声");
+        View ringtone = find(sheet.getWindow().getDecorView(), "设为铃声");
         assertTrue(ringtone.isShown());
         ringtone.performClick();
         idle();
@@ -258,7 +256,7 @@ public class MineFilesTest {
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        assertNotNull(findText(sheet.getWindow().getDecorView(), name));
+        assertNotNull(find(sheet.getWindow().getDecorView(), name));
         return sheet;
     }
 
@@ -282,7 +280,7 @@ public class MineFilesTest {
         RecyclerView list = (RecyclerView) ((ViewGroup) tab.getView()).getChildAt(0);
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);
-            if (findText(row, name) != null) {
+            if (find(row, name) != null) {
                 return row;
             }
         }
@@ -305,21 +303,6 @@ public class MineFilesTest {
         });
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         idle();
@@ -328,9 +311,5 @@ public class MineFilesTest {
             Thread.sleep(20);
             idle();
         }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
