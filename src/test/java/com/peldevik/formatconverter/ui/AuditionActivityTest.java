@@ -1,6 +1,7 @@
 package com.peldevik.formatconverter.ui;
 
-import static com.peldevik.formatconverter.ui.LocalAudioActivityTest.find;
+import static com.peldevik.formatconverter.TestSupport.find;
+import static com.peldevik.formatconverter.TestSupport.makeTone;
 import static com.peldevik.formatconverter.ui.LocalAudioActivityTest.idle;
 import static com.peldevik.formatconverter.ui.LocalAudioActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -76,7 +78,7 @@ public class AuditionActivityTest {
 
     /** A converted tone in the audio folder, opened as a result is: by its route with chosePath. */
     private AuditionActivity open(String name) throws Exception {
-        File song = LocalAudioActivityTest.makeSong(name);
+        File song = makeTone(new File(Environment.getExternalStorageDirectory(), name), 440, 1);
         File result = new File(FileOps.audioClipDir, name);
         result.getParentFile().mkdirs();
         assertTrue(song.renameTo(result));

@@ -1,12 +1,15 @@
 package com.peldevik.formatconverter.ui;
 
+import static com.peldevik.formatconverter.TestSupport.find;
+import static com.peldevik.formatconverter.TestSupport.grantStorage;
+import static com.peldevik.formatconverter.TestSupport.makeTone;
+import static com.peldevik.formatconverter.TestSupport.probe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,8 +18,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.peldevik.formatconverter.MainActivity;
 import com.peldevik.formatconverter.R;
@@ -56,8 +57,7 @@ public class LocalAudioActivityTest {
     public void start() throws Exception {
         results = results();
         RetrofitClient.setBaseUrl(backend.start());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
     }
 
     @After
@@ -78,17 +78,6 @@ public class LocalAudioActivityTest {
                 new File(FileOps.audioClipDir, name).delete();
             }
         }
-    }
-
-    /** A tone of one second, written by ffmpeg into the device's storage. */
-    static File makeSong(String name) throws Exception {
-        File dir = Environment.getExternalStorageDirectory();
-        dir.mkdirs();
-        File song = new File(dir, name);
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "sine=frequency=440:duration=1", song.getPath())
-                .redirectErrorStream(true).redirectOutput(new File(dir, "make.log")).start();
-        assertEquals(0, p.waitFor());
-        return song;
     }
 
     static void idle() throws InterruptedException {
@@ -116,21 +105,6 @@ public class LocalAudioActivityTest {
         View tile = find(main.findViewById(R.id.view_pager), main.getString(R.string.home_tool_audio_format));
         ((View) tile.getParent()).performClick();
         return Robolectric.buildActivity(LocalAudioActivity.class, nextStarted(LocalAudioActivity.class)).setup().get();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list laid out, once its rows have come. */
@@ -180,17 +154,9 @@ public class LocalAudioActivityTest {
         assertTrue(activity.getString(text), view.isShown());
     }
 
-    private static String ffprobeFormat(String path) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=format_name", "-of", "default=nw=1:nk=1", path)
-                .redirectErrorStream(true).start();
-        String out = new java.util.Scanner(p.getInputStream()).useDelimiter("\\A").next().trim();
-        p.waitFor();
-        return out;
-    }
-
     @Test
     public void theHomeTileConvertsAListedWavToMp3AndOpensItForListening() throws Exception {
-        makeSong("song.wav");
+        makeTone(new File(Environment.getExternalStorageDirectory(), "song.wav"), 440, 1);
         LocalAudioActivity activity = openFromHome();
         Dialog sheet = pickAndConfirm(activity, list(activity, 1, R.id.recycler_view_file), "song.wav", R.id.conversion_mp3_item);
         sheet.findViewById(R.id.conversion_confirm).performClick();
@@ -198,7 +164,7 @@ public class LocalAudioActivityTest {
         Intent audition = nextStarted(AuditionActivity.class);
         String mp3 = audition.getStringExtra("chosePath");
         assertTrue(mp3, mp3.startsWith(FileOps.audioClipDir) && mp3.endsWith(".mp3") && mp3.contains("song@格式转换"));
-        assertEquals("mp3", ffprobeFormat(mp3));
+        assertEquals("mp3", probe(new File(mp3), "-show_entries", "format=format_name"));
         assertTrue(activity.isFinishing());
     }
 
