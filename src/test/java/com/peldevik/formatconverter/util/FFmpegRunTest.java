@@ -1,5 +1,6 @@
 package com.peldevik.formatconverter.util;
 
+import static com.peldevik.formatconverter.TestSupport.makeVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,19 +26,9 @@ public class FFmpegRunTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Makes a small input with ffmpeg's own test sources. */
-    static File makeVideo(File dir, String name) throws Exception {
-        File video = new File(dir, name);
-        Process p = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-f", "lavfi", "-i", "testsrc=duration=2:size=160x120:rate=10",
-                "-f", "lavfi", "-i", "sine=duration=2", "-shortest", "-pix_fmt", "yuv420p", video.getPath())
-                .redirectErrorStream(true).redirectOutput(new File(dir, "make.log")).start();
-        assertEquals(0, p.waitFor());
-        return video;
-    }
-
     @Test
     public void anAppCommandWritesItsOutputAndReportsToTheMainThread() throws Exception {
-        File input = makeVideo(tmp.getRoot(), "in.mp4");
+        File input = makeVideo(new File(tmp.getRoot(), "in.mp4"), 2, "160x120", "aac");
         File gif = new File(tmp.getRoot(), "out.gif");
         final List<String> events = new ArrayList<>();
         FFmpegAsyncTask task = new FFmpegAsyncTask();

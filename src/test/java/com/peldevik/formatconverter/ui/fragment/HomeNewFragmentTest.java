@@ -1,14 +1,14 @@
 package com.peldevik.formatconverter.ui.fragment;
 
+import static com.peldevik.formatconverter.TestSupport.grantStorage;
+import static com.peldevik.formatconverter.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.ads.standin.AdService;
@@ -42,10 +42,9 @@ public class HomeNewFragmentTest {
 
     /** The home page's view model, as MainActivity shows it. */
     private static MianViewModel home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeNewFragment) {
                 return ViewModelProviders.of(fragment).get(MianViewModel.class);
@@ -74,10 +73,10 @@ public class HomeNewFragmentTest {
         for (boolean granted : new boolean[]{false, true}) {
             AdService.setGrantRewards(granted);
             home.claimCommand.execute();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.confirm_tv).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertEquals(granted ? 1 : 0, (int) SharedPrefsUtils.get(AdConstants.REWARD_COUNT_KEY, 0));
         }
     }
