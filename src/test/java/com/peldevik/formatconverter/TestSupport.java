@@ -160,6 +160,15 @@ public final class TestSupport {
         }
     }
 
+    /** Opens the app on its Features page; the grid of the tools. */
+    public static RecyclerView featuresGrid() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.shopping_cart_rb).performClick();
+        idle();
+        ViewPager pages = main.findViewById(R.id.view_pager);
+        return findFirst(((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView(), RecyclerView.class);
+    }
+
     // --- views ---
 
     /** The first view, depth first, that passes the test, or null. */

@@ -2,6 +2,7 @@ package com.peldevik.formatconverter.ui.activity;
 
 import static com.peldevik.formatconverter.TestSupport.awaitStarted;
 import static com.peldevik.formatconverter.TestSupport.duration;
+import static com.peldevik.formatconverter.TestSupport.featuresGrid;
 import static com.peldevik.formatconverter.TestSupport.ffmpeg;
 import static com.peldevik.formatconverter.TestSupport.findFirst;
 import static com.peldevik.formatconverter.TestSupport.grantStorage;
@@ -91,11 +92,7 @@ public class MergeActivityTest {
 
     @Test
     public void mergeFromTheFeaturesGridPlaysThePicksOneAfterAnother() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.shopping_cart_rb).performClick();
-        idle();
-        ViewPager pages = main.findViewById(R.id.view_pager);
-        RecyclerView grid = findFirst(((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView(), RecyclerView.class);
+        RecyclerView grid = featuresGrid();
         grid.scrollToPosition(9);
         idle();
         grid.findViewHolderForAdapterPosition(9).itemView.performClick();

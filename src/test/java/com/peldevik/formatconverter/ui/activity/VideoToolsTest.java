@@ -5,6 +5,7 @@ import static com.peldevik.formatconverter.TestSupport.awaitStarted;
 import static com.peldevik.formatconverter.TestSupport.clickRow;
 import static com.peldevik.formatconverter.TestSupport.duration;
 import static com.peldevik.formatconverter.TestSupport.enterName;
+import static com.peldevik.formatconverter.TestSupport.featuresGrid;
 import static com.peldevik.formatconverter.TestSupport.ffmpeg;
 import static com.peldevik.formatconverter.TestSupport.fileOf;
 import static com.peldevik.formatconverter.TestSupport.find;
@@ -31,16 +32,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.ads.standin.AdService;
 import com.mobile.ffmpeg.FFmpegRunner;
-import com.peldevik.formatconverter.MainActivity;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.model.FeatureItem;
 import com.peldevik.formatconverter.util.FfmpegCommand;
@@ -107,12 +104,7 @@ public class VideoToolsTest {
         BackendServer backend = new BackendServer();
         RetrofitClient.setBaseUrl(backend.start());
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(R.id.shopping_cart_rb).performClick();
-            idle();
-            ViewPager pages = main.findViewById(R.id.view_pager);
-            RecyclerView grid = findFirst(((Fragment) pages.getAdapter().instantiateItem(pages, 1)).getView(), RecyclerView.class);
-            grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+            featuresGrid().findViewHolderForAdapterPosition(4).itemView.performClick();
         } finally {
             backend.stop();
         }
