@@ -3,6 +3,7 @@ package com.peldevik.formatconverter.ui;
 import static com.peldevik.formatconverter.TestSupport.find;
 import static com.peldevik.formatconverter.TestSupport.grantStorage;
 import static com.peldevik.formatconverter.TestSupport.makeTone;
+import static com.peldevik.formatconverter.TestSupport.next;
 import static com.peldevik.formatconverter.TestSupport.probe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,11 +85,10 @@ public class LocalAudioActivityTest {
     }
 
     static Intent nextStarted(Class<?> screen) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
+            Intent intent = next();
             if (intent != null && screen.getName().equals(intent.getComponent().getClassName())) {
                 return intent;
             }

@@ -1,9 +1,9 @@
 package com.peldevik.formatconverter.util;
 
+import static com.peldevik.formatconverter.TestSupport.idle;
 import static com.peldevik.formatconverter.TestSupport.makeVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -68,7 +68,7 @@ public class FFmpegRunTest {
     static void awaitEvents(List<String> events, int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000;
         while (events.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
     }

@@ -1,8 +1,8 @@
 package com.peldevik.formatconverter.util;
 
+import static com.peldevik.formatconverter.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -12,14 +12,9 @@ import com.peldevik.formatconverter.ui.activity.LocalAudioActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteNavigatorTest {
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void opensTheScreenOfAPathWithItsExtras() {

@@ -2,6 +2,7 @@ package com.peldevik.formatconverter.ui.activity;
 
 import static com.peldevik.formatconverter.TestSupport.find;
 import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,7 +93,7 @@ public class AccountTest {
 
     /** The screen the app started last, created from its intent. */
     private <T extends Activity> T opened(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = next();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);

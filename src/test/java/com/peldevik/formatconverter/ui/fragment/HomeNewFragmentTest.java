@@ -2,9 +2,9 @@ package com.peldevik.formatconverter.ui.fragment;
 
 import static com.peldevik.formatconverter.TestSupport.grantStorage;
 import static com.peldevik.formatconverter.TestSupport.idle;
+import static com.peldevik.formatconverter.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
@@ -85,13 +85,13 @@ public class HomeNewFragmentTest {
     public void sharesTheAppAndOpensThePurchaseForNonMembers() {
         MianViewModel home = home();
         home.shareCommand.execute();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(RuntimeEnvironment.getApplication().getString(R.string.app_name)));
 
         home.vipStatusCommand.execute();
-        Intent vip = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent vip = next();
         assertEquals(VipActivity.class.getName(), vip.getComponent().getClassName());
     }
 }
