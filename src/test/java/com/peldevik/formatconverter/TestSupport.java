@@ -59,6 +59,7 @@ public final class TestSupport {
 
     // --- the main looper ---
 
+    /** Runs what is due on the main looper. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
