@@ -107,6 +107,11 @@ public class InputDialogBuilder {
         }
     }
 
+    public InputDialogBuilder withCallback(InputCallback callback) {
+        setCallback(callback);
+        return this;
+    }
+
     public InputDialogBuilder show() {
         dialog.show();
         return this;

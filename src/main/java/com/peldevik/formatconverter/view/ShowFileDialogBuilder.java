@@ -68,6 +68,11 @@ public class ShowFileDialogBuilder {
         }
     }
 
+    public ShowFileDialogBuilder withCallback(ShowFileCallback callback) {
+        setCallback(callback);
+        return this;
+    }
+
     public ShowFileDialogBuilder show() {
         dialog.show();
         return this;
