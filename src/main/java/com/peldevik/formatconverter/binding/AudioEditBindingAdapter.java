@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.peldevik.formatconverter.util.ViewMarginUtils;
 import com.peldevik.formatconverter.view.AudioEditView;
 import com.zalrotia.adcommon.binding.command.BindingCommand;
-import com.peldevik.formatconverter.app.AdApplcation;
+import com.zalrotia.adcommon.util.AppContextProvider;
 
 /**
  * Data-binding adapters that connect AudioEditView scroll events and cursor positions to bound
@@ -52,7 +52,7 @@ public class AudioEditBindingAdapter {
             // Right margin counted from the display width, so the label lines up only when its
             // parent spans the full screen. Example: width 1080, rightX 700 and label width 100
             // give 330.
-            ViewMarginUtils.setMargins(textView, 0, 0, (int) (AdApplcation.getContext().getResources().getDisplayMetrics().widthPixels - cursor.getRightX() - textView.getWidth() / 2), 0);
+            ViewMarginUtils.setMargins(textView, 0, 0, (int) (AppContextProvider.getContext().getResources().getDisplayMetrics().widthPixels - cursor.getRightX() - textView.getWidth() / 2), 0);
         }
     }
     @BindingAdapter(requireAll = false, value = {"setDuration"})
