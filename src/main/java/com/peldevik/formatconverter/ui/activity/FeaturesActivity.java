@@ -141,11 +141,8 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
         // this key.
         freeCount = (int) SharedPrefsUtils.get(AdConstants.FREE_COUNT_KEY, AdConstants.DEFAULT_FREE_COUNT);
 
-        if (featuresModel != null) {
-            viewModel.selectedTabIndex.set(featuresModel.getPostion());
-            viewModel.setOutputType(featuresModel.getPostion());
-            viewModel.filePath.set(featuresModel.getName());
-        }
+        viewModel.selectedTabIndex.set(featuresModel.getPostion());
+        viewModel.setOutputType(featuresModel.getPostion());
 
         // formatType is handed to the name input dialog; 0 goes with video and 2 with everything
         // else.
@@ -155,6 +152,12 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
         } else {
             formatType = 2;
             viewModel.verifyHint.set(picOutputDir);
+        }
+
+
+        if (featuresModel != null) {
+            viewModel.filePath.set(featuresModel.getName());
+
         }
     }
 
