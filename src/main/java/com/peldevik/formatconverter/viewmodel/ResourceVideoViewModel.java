@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.databinding.ObservableArrayList;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +16,7 @@ import com.google.gson.Gson;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.adapter.VideoListAdapter;
 import com.peldevik.formatconverter.model.MediaItem;
+import com.peldevik.formatconverter.util.AudioFileUtils;
 import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.view.LoadingDialog;
 import com.peldevik.formatconverter.viewmodel.item.ResourceVideoItemViewModel;
@@ -143,12 +143,12 @@ public class ResourceVideoViewModel extends BaseViewModel {
     }
 
     private List<MediaItem> query(Context context) {
-        Uri uri = images ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String[] projection = images
-                ? new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.MediaColumns.SIZE}
-                : new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.MediaColumns.SIZE, MediaStore.Video.Media.DURATION};
+        if (!images) {
+            return AudioFileUtils.queryVideoFiles(context);
+        }
+        String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.MediaColumns.SIZE};
         List<MediaItem> found = new ArrayList<>();
-        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, MediaStore.MediaColumns.DATE_MODIFIED + " DESC")) {
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.MediaColumns.DATE_MODIFIED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 MediaItem mediaItem = new MediaItem();
                 mediaItem.setPath(cursor.getString(0));
@@ -156,9 +156,6 @@ public class ResourceVideoViewModel extends BaseViewModel {
                 // DATE_MODIFIED is in seconds; the rows show milliseconds
                 mediaItem.setTime(String.valueOf(cursor.getLong(2) * 1000));
                 mediaItem.setSize(cursor.getLong(3));
-                if (!images) {
-                    mediaItem.setDuration(cursor.getString(4));
-                }
                 found.add(mediaItem);
             }
         }
