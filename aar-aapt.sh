@@ -5,10 +5,10 @@
 #     under target/aar/NNN-name) and every test-only AAR (classes -> target/test-classes);
 #  2. runs Debian's aapt: R.java for the app and for every AAR package that ships resources
 #     (ids are final: aapt's default), plus target/resources.ap_ for Robolectric's binary mode.
-# Usage: aar-aapt.sh TARGET_DIR MAIN_AAR_LIST TEST_AAR_LIST MANIFEST APP_RES FRAMEWORK_APK [ASSETS] [EXTRA_PACKAGES]
+# Usage: aar-aapt.sh TARGET_DIR MAIN_AAR_LIST TEST_AAR_LIST MANIFEST APP_RES FRAMEWORK_APK [EXTRA_PACKAGES]
 # EXTRA_PACKAGES: ":"-separated packages that get an R of their own besides the AARs' (com.zalrotia.adcommon)
 set -euo pipefail
-target=$1 main_list=$2 test_list=$3 manifest=$4 app_res=$5 framework=$6 assets=${7:-} extra=${8:-}
+target=$1 main_list=$2 test_list=$3 manifest=$4 app_res=$5 framework=$6 extra=${7:-}
 
 for tool in aapt unzip; do
   command -v $tool >/dev/null || { echo "$tool not found: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }
@@ -56,6 +56,5 @@ rm -rf "$gen"; mkdir -p "$gen"
 args=(package -f -m --auto-add-overlay -I "$framework" -M "$manifest" -J "$gen" -F "$target/resources.ap_")
 args+=("${res_args[@]}")
 [ ${#pkgs[@]} -gt 0 ] && args+=(--extra-packages "$(printf '%s\n' "${pkgs[@]}" | LC_ALL=C sort -u | paste -sd: -)")
-[ -n "$assets" ] && [ -d "$assets" ] && args+=(-A "$assets")
 echo "aapt ${args[*]}" > "$target/aapt-command.txt"
 aapt "${args[@]}"
