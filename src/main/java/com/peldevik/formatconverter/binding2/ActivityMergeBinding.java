@@ -203,10 +203,10 @@ public class ActivityMergeBinding extends ViewDataBinding {
                 if (viewModelIsLoading != null) {
                     mixing = viewModelIsLoading.get();
                 }
-                // read viewModel.isLoading.get() ? @string/merge_start_mix_a : @string/merge_start_merge_a
+                // read viewModel.isLoading.get() ? @string/merge_start_mix : @string/merge_start_merge
                 startButtonText = mixing
-                        ? startButton.getResources().getString(R.string.merge_start_mix_a)
-                        : startButton.getResources().getString(R.string.merge_start_merge_a);
+                        ? startButton.getResources().getString(R.string.merge_start_mix)
+                        : startButton.getResources().getString(R.string.merge_start_merge);
             }
             if ((dirtyFlags & 0x18L) != 0) {
                 if (viewModel != null) {

@@ -207,10 +207,10 @@ public class AudioActivityBinding extends ViewDataBinding {
                 if (viewModelIsPlaying != null) {
                     playing = viewModelIsPlaying.get();
                 }
-                // read viewModel.isPlaying.get() ? @string/pause_a : @string/play_a
+                // read viewModel.isPlaying.get() ? @string/pause : @string/play
                 playButtonText = playing
-                        ? playButton.getResources().getString(R.string.pause_a)
-                        : playButton.getResources().getString(R.string.play_a);
+                        ? playButton.getResources().getString(R.string.pause)
+                        : playButton.getResources().getString(R.string.play);
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {

@@ -221,10 +221,10 @@ public class HomeFragmentBinding extends ViewDataBinding {
                 if (viewModelIsVip != null) {
                     isVipGet = viewModelIsVip.get();
                 }
-                // read viewModel.isVip.get() ? @string/home_vip_on_a : @string/home_vip_off_a
+                // read viewModel.isVip.get() ? @string/home_vip_on : @string/home_vip_off
                 vipBannerText = isVipGet
-                        ? vipBanner.getResources().getString(R.string.home_vip_on_a)
-                        : vipBanner.getResources().getString(R.string.home_vip_off_a);
+                        ? vipBanner.getResources().getString(R.string.home_vip_on)
+                        : vipBanner.getResources().getString(R.string.home_vip_off);
             }
             // The commands are plain fields, read on a model swap or a full invalidate.
             if ((dirtyFlags & 0x30L) != 0) {

@@ -151,10 +151,10 @@ public class MergeItemBinding extends ViewDataBinding {
                 }
                 updateRegistration(0, viewModelIsPlaying);
                 boolean playing = viewModelIsPlaying != null && viewModelIsPlaying.get();
-                // read viewModel.isPlaying.get() ? @string/pause_a : @string/play_a
+                // read viewModel.isPlaying.get() ? @string/pause : @string/play
                 playButtonText = playing
-                        ? playButton.getResources().getString(R.string.pause_a)
-                        : playButton.getResources().getString(R.string.play_a);
+                        ? playButton.getResources().getString(R.string.pause)
+                        : playButton.getResources().getString(R.string.play);
             }
             if ((dirtyFlags & 0x182L) != 0) {
                 if (viewModel != null) {

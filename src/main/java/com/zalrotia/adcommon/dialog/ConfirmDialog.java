@@ -66,8 +66,8 @@ public class ConfirmDialog extends Dialog {
      * Titled "提示", with "取消" and "确定".
      */
     public ConfirmDialog(Context context, String content) {
-        this(context, content, context.getString(R.string.dialog_cancel), context.getString(R.string.dialog_confirm),
-                context.getString(R.string.dialog_title));
+        this(context, content, context.getString(R.string.dialog_cancel), context.getString(R.string.sure),
+                context.getString(R.string.tishi));
     }
 
     public ConfirmDialog setListener(ConfirmDialogListener listener) {

@@ -102,11 +102,11 @@ public class AuditionActivityTest {
         AudioUpdateViewModel model = ViewModelProviders.of(activity).get(AudioUpdateViewModel.class);
         assertTrue(model.isPlaying.get());
         assertEquals(1, model.progress.get());
-        View play = find(activity.getWindow().getDecorView(), activity.getString(R.string.pause_a));
+        View play = find(activity.getWindow().getDecorView(), activity.getString(R.string.pause));
         play.performClick();
         frame();
         assertFalse(model.isPlaying.get());
-        assertEquals(activity.getString(R.string.play_a), ((TextView) play).getText().toString());
+        assertEquals(activity.getString(R.string.play), ((TextView) play).getText().toString());
         play.performClick();
         assertTrue(model.isPlaying.get());
 

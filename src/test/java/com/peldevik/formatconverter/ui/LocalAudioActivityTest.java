@@ -134,7 +134,7 @@ public class LocalAudioActivityTest {
     private static Dialog confirm(LocalAudioActivity activity, int formatItem) throws Exception {
         // The confirm button takes one tap a second.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        find(activity.getWindow().getDecorView(), activity.getString(R.string.dialog_confirm)).performClick();
+        find(activity.getWindow().getDecorView(), activity.getString(R.string.sure)).performClick();
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

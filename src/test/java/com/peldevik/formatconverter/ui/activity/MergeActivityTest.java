@@ -106,7 +106,7 @@ public class MergeActivityTest {
         // Each range spans its whole track, as long as the player says the track is.
         assertEquals("00:0" + (rows.get(0).equals("loud.wav") ? 2 : 3), rowText(merge, 0, 3));
 
-        File result = pressStart(merge, R.string.merge_start_merge_a);
+        File result = pressStart(merge, R.string.merge_start_merge);
         assertEquals(5.0, duration(result), 0.2);
         // The first row is heard first.
         assertEquals(rows.get(0).equals("loud.wav"), meanVolume(result, 0) > -30);
@@ -120,12 +120,12 @@ public class MergeActivityTest {
     public void mixFromTheHomePageLaysThePicksOverEachOther() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        View mix = shown(main, R.string.home_tool_audio_mix);
+        View mix = shown(main, R.string.remax_title);
         ((View) mix.getParent()).performClick();
 
         Activity merge = pickBoth();
         assertEquals(app.getString(R.string.remax_title), title(merge));
-        File result = pressStart(merge, R.string.merge_start_mix_a);
+        File result = pressStart(merge, R.string.merge_start_mix);
         assertEquals(3.0, duration(result), 0.2);
         // Both start together: the loud one sounds in the first second, whichever row is first.
         assertTrue(meanVolume(result, 0) > -30);
@@ -174,7 +174,7 @@ public class MergeActivityTest {
         idle();
         assertEquals("00:01", rowText(merge, row, 3));
 
-        File result = pressStart(merge, R.string.merge_start_merge_a);
+        File result = pressStart(merge, R.string.merge_start_merge);
         assertEquals(3.0, duration(result), 0.2);
         assertEquals(after.get(0).equals("loud.wav"), meanVolume(result, 0) > -30);
         // The cut part is removed once the merge is written; the picked files stay.
@@ -198,7 +198,7 @@ public class MergeActivityTest {
             }
             name.performClick();
         }
-        shown(picker, R.string.dialog_confirm).performClick();
+        shown(picker, R.string.sure).performClick();
         Activity activity = start(MergeActivity.class);
         idle();
         return activity;

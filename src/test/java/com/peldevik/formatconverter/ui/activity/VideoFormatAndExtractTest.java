@@ -86,7 +86,7 @@ public class VideoFormatAndExtractTest {
         assertTrue(player.getChildAt(0) instanceof StandardVideoController);
         assertTrue(player.isPlaying());
         pickMkv(detail);
-        assertEquals("MKV", rowValue(detail, R.string.video_detail_format));
+        assertEquals("MKV", rowValue(detail, R.string.extract_format));
         clickRow(detail, R.string.video_detail_start);
         enterName("clip_mkv");
 
@@ -218,7 +218,7 @@ public class VideoFormatAndExtractTest {
 
     /** Picks MKV, the second entry of the format picker. */
     private static void pickMkv(VideoDetailActivity detail) {
-        clickRow(detail, R.string.video_detail_format);
+        clickRow(detail, R.string.extract_format);
         pick(1);
     }
 }

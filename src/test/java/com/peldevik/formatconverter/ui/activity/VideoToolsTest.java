@@ -109,7 +109,7 @@ public class VideoToolsTest {
             backend.stop();
         }
         FeaturesActivity features = start(FeaturesActivity.class);
-        assertEquals("gif", rowValue(features, R.string.feat_format_a));
+        assertEquals("gif", rowValue(features, R.string.extract_format));
         File gif = new File(FileOps.picClipDir, "clip_gif.gif");
         outputs.add(gif);
         convert(features, video, 1, 2, "clip_gif");
@@ -142,9 +142,9 @@ public class VideoToolsTest {
         fastForward.setPostion(8);
         RouteNavigator.navigateWithObject("/shimu/FeaturesActivity", "featuresModel", fastForward);
         FeaturesActivity features = start(FeaturesActivity.class);
-        assertEquals("MP4", rowValue(features, R.string.feat_format_a));
+        assertEquals("MP4", rowValue(features, R.string.extract_format));
         // the source's own format is refused, so MKV
-        clickRow(features, R.string.feat_format_a);
+        clickRow(features, R.string.extract_format);
         pick(1);
         File fast = new File(FileOps.videoClipDir, "fast.MKV");
         outputs.add(fast);
@@ -208,11 +208,11 @@ public class VideoToolsTest {
         FeatureItem mute = new FeatureItem();
         RouteNavigator.navigateWithObject("/shimu/FeaturesActivity", "featuresModel", mute);
         FeaturesActivity features = start(FeaturesActivity.class);
-        clickRow(features, R.string.feat_start_btn_a);
+        clickRow(features, R.string.video_detail_start);
         ShadowDialog.getLatestDialog().findViewById(com.zalrotia.adcommon.R.id.confirm_tv).performClick();
         nextStarted(VipActivity.class);
 
-        clickAgain(features, R.string.feat_start_btn_a);
+        clickAgain(features, R.string.video_detail_start);
         AdService.setGrantRewards(true);
         try {
             ShadowDialog.getLatestDialog().findViewById(com.zalrotia.adcommon.R.id.cancel_tv).performClick();
@@ -221,7 +221,7 @@ public class VideoToolsTest {
             AdService.setGrantRewards(false);
         }
         assertEquals(1, SharedPrefsUtils.get(AdConstants.FREE_COUNT_KEY, AdConstants.DEFAULT_FREE_COUNT));
-        clickAgain(features, R.string.feat_start_btn_a);
+        clickAgain(features, R.string.video_detail_start);
         assertEquals(features.getString(R.string.qingxuannze), ShadowToast.getTextOfLatestToast());
     }
 
@@ -260,20 +260,20 @@ public class VideoToolsTest {
 
     /** Chooses the source in the video list, the start second and length (-1 keeps them), the name, and starts. */
     private void convert(FeaturesActivity features, File video, int start, int length, String name) throws Exception {
-        clickRow(features, R.string.feat_source_a);
+        clickRow(features, R.string.feat_source);
         VideoListActivity list = start(VideoListActivity.class);
         pickFirstRow(list, false);
         assertTrue(list.isFinishing());
-        assertEquals(video.getPath(), rowValue(features, R.string.feat_source_a));
+        assertEquals(video.getPath(), rowValue(features, R.string.feat_source));
         if (start >= 0) {
-            clickRow(features, R.string.feat_start_a);
+            clickRow(features, R.string.feat_start);
             pick(start);
-            clickRow(features, R.string.feat_length_a);
+            clickRow(features, R.string.feat_length);
             pick(length);
         }
-        clickRow(features, R.string.feat_name_a);
+        clickRow(features, R.string.feat_name);
         enterName(name);
-        clickRow(features, R.string.feat_start_btn_a);
+        clickRow(features, R.string.video_detail_start);
     }
 
     /** Makes a 4 s video brightening from black, with a tone. */
