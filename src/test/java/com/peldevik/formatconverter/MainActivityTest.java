@@ -1,6 +1,7 @@
 package com.peldevik.formatconverter;
 
 import static com.peldevik.formatconverter.TestSupport.STORAGE;
+import static com.peldevik.formatconverter.TestSupport.findFirst;
 import static com.peldevik.formatconverter.TestSupport.grantStorage;
 import static com.peldevik.formatconverter.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +80,11 @@ public class MainActivityTest {
         assertEquals(2, pager.getCurrentItem());
         activity.findViewById(R.id.mall_rb).performClick();
         assertEquals(0, pager.getCurrentItem());
+        // shown a second time, the Features page still has its ten tools
+        activity.findViewById(R.id.shopping_cart_rb).performClick();
+        idle();
+        View features = ((FeaturesFragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        assertEquals(10, findFirst(features, RecyclerView.class).getAdapter().getItemCount());
     }
 
     @Test

@@ -107,8 +107,7 @@ public class VideoUpdateViewModel extends BaseViewModel {
             titles = getApplication().getResources().getStringArray(R.array.music_features_title);
             contents = getApplication().getResources().getStringArray(R.array.video_features_name);
         }
-        // Items are appended without clearing the list, so a second call for any type adds a
-        // second set of rows.
+        items.clear();
         for (int i = 0; i < titles.length; i++) {
             FeatureItem model = new FeatureItem();
             model.setName(titles[i]);
