@@ -11,6 +11,8 @@ import com.peldevik.formatconverter.adapter.MainPageAdapter;
 import com.peldevik.formatconverter.binding2.MineFragmentBinding;
 import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
 import com.zalrotia.adcommon.base.BaseFragment;
+import com.zalrotia.adcommon.login.UserModel;
+import com.zalrotia.adcommon.login.UserUtil;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
 
 import java.util.ArrayList;
@@ -56,6 +58,21 @@ public class MineFragment extends BaseFragment<MineFragmentBinding, FeaturesView
         if (isVisibleToUser) {
             viewModel.isVip.set(SharedPrefsUtils.isVip());
             binding.vipText.setText(SharedPrefsUtils.isVip() ? R.string.mine_vip : R.string.mine_not_vip);
+            viewModel.isLoggedIn.set(SharedPrefsUtils.isLogin());
+            if (SharedPrefsUtils.isLogin()) {
+                UserUtil.getUserInfo();
+            } else {
+                viewModel.loginLabel.set(getString(R.string.shangwei_login));
+            }
+        }
+    }
+
+    @Override
+    public void onUserInfo(UserModel.DataBean userInfo) {
+        super.onUserInfo(userInfo);
+        // Shown as on the Home page: the mobile number, else the user name.
+        if (userInfo != null) {
+            viewModel.loginLabel.set(userInfo.getMobile() == null ? userInfo.getUname() : userInfo.getMobile());
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.peldevik.formatconverter.MainActivity;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.ui.fragment.HomeNewFragment;
+import com.peldevik.formatconverter.ui.fragment.MineFragment;
 import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
 import com.peldevik.formatconverter.wxapi.WXEntryActivity;
@@ -183,12 +184,18 @@ public class AccountTest {
         long settled = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > settled);
         assertEquals(PHONE, header.getText().toString());
+        // My files shows the same account.
+        home.get().findViewById(R.id.wallet_rb).performClick();
+        View minePage = ((MineFragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
+        await(() -> find(minePage, PHONE) != null && find(minePage, "已登录，享受更多服务").isShown());
 
         // Log out (the command of the settings screen).
         new FeaturesViewModel(app).logoutCommand.execute();
         assertFalse(SharedPrefsUtils.isLogin());
         home.pause().resume();
         await(() -> "尚未登录".contentEquals(header.getText()));
+        await(() -> find(minePage, "尚未登录") != null && !find(minePage, "已登录，享受更多服务").isShown());
+        home.get().findViewById(R.id.mall_rb).performClick();
 
         // Log in from the header: the Xiaomi login screen, "other login", phone and password.
         MiCommplatform.setAccount(null);
