@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ads.standin.AdService;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.ui.activity.AuditionActivity;
 import com.peldevik.formatconverter.ui.activity.XiaoMiLoginActivity;
@@ -123,7 +124,7 @@ public class AuditionActivityTest {
     }
 
     @Test
-    public void aLoggedInUserKeepsOneFileUnderANewNameWithTheFreeUseThenIsAskedToBecomeVip() throws Exception {
+    public void aLoggedInUserKeepsOneFileWithTheFreeUseThenIsAskedToBecomeVipOrWatchAVideoForAnother() throws Exception {
         final String[] registered = {null};
         UserUtil.regist("13800000001", "secret1", null, null, new UserUtil.CallBack() {
             @Override
@@ -160,5 +161,21 @@ public class AuditionActivityTest {
         second.findViewById(R.id.audition_save_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(new File(FileOps.audioClipDir, "second.mp3").exists());
+
+        // A watched video grants one save, which the leave dialog's 保存 uses.
+        AdService.setGrantRewards(true);
+        try {
+            ShadowDialog.getLatestDialog().findViewById(com.zalrotia.adcommon.R.id.cancel_tv).performClick();
+            frame();
+        } finally {
+            AdService.setGrantRewards(false);
+        }
+        second.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.whether_save_confirm).performClick();
+        rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.input_name_edit)).setText("kept2");
+        rename.findViewById(R.id.input_name_sure).performClick();
+        assertTrue(new File(FileOps.audioClipDir, "kept2.mp3").isFile());
+        assertEquals(0, SharedPrefsUtils.get(AdConstants.FREE_TIMES_KEY, AdConstants.DEFAULT_FREE_TIMES));
     }
 }

@@ -79,7 +79,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
 
     @Override
     public void onStimulateSuccessDissmissCall() {
-
+        SharedPrefsUtils.put(AdConstants.FREE_TIMES_KEY, 1);
     }
 
     @Autowired
@@ -345,7 +345,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
 
         @Override
         public void onConfirm() {
-
+            binding.saveButton.performClick();
         }
 
         @Override
