@@ -179,13 +179,13 @@ public class AccountTest {
         home.resume();
         assertTrue(SharedPrefsUtils.isLogin());
         assertEquals(PHONE, header.getText().toString());
-        // Back on the home page the user info is fetched (the login changed, the page is shown);
-        // the answers come before the user goes on.
+        // Back on the home page the user info is fetched (the login changed, the page is shown),
+        // and again on My files; the answers come before the user goes on.
+        home.get().findViewById(R.id.wallet_rb).performClick();
         long settled = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > settled);
         assertEquals(PHONE, header.getText().toString());
         // My files shows the same account.
-        home.get().findViewById(R.id.wallet_rb).performClick();
         View minePage = ((MineFragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
         await(() -> find(minePage, PHONE) != null && find(minePage, "已登录，享受更多服务").isShown());
 
