@@ -199,6 +199,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
         ObservableBoolean ViewModelHidden = null;
         BindingCommand rel2 = null;
         BindingCommand rel1 = null;
+        BindingCommand rel3 = null;
         BindingCommand call = null;
         FeaturesViewModel ViewModel = viewModel;
         int labelVisibility = 0;
@@ -254,6 +255,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
                 if (ViewModel != null) {
                     rel2 = ViewModel.rechargeRecordCommand;
                     rel1 = ViewModel.logoutCommand;
+                    rel3 = ViewModel.resetPasswordCommand;
                     call = ViewModel.refreshCommand;
                 }
             }
@@ -267,6 +269,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xcL) != 0) {
             CommandViewAdapter.onClickCommand(this.ivIconFirst, call, false);
             CommandViewAdapter.onClickCommand(this.rlSwitch, rel2, false);
+            CommandViewAdapter.onClickCommand(this.rlSettingItem, rel3, false);
             CommandViewAdapter.onClickCommand(this.tvLabel, rel1, false);
         }
         if ((dirtyFlags & 0xeL) != 0) {

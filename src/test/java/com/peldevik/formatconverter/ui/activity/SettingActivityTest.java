@@ -1,7 +1,9 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.clickRow;
 import static com.peldevik.formatconverter.TestSupport.idle;
 import static com.peldevik.formatconverter.TestSupport.next;
+import static com.peldevik.formatconverter.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,5 +151,11 @@ public class SettingActivityTest {
         Intent permissions = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, permissions.getAction());
         assertEquals("package:" + app.getPackageName(), permissions.getDataString());
+    }
+
+    @Test
+    public void changePasswordOpensTheResetPasswordScreen() {
+        clickRow(open(), R.string.setting_change_password);
+        nextStarted(ResetPasswordActivity.class);
     }
 }
