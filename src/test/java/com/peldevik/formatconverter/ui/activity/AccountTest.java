@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.peldevik.formatconverter.MainActivity;
 import com.peldevik.formatconverter.R;
 import com.peldevik.formatconverter.ui.fragment.HomeNewFragment;
+import com.peldevik.formatconverter.ui.fragment.MineFragment;
 import com.peldevik.formatconverter.util.RouteNavigator;
 import com.peldevik.formatconverter.viewmodel.FeaturesViewModel;
 import com.peldevik.formatconverter.wxapi.WXEntryActivity;
@@ -178,17 +179,23 @@ public class AccountTest {
         home.resume();
         assertTrue(SharedPrefsUtils.isLogin());
         assertEquals(PHONE, header.getText().toString());
-        // Back on the home page the user info is fetched (the login changed, the page is shown);
-        // the answers come before the user goes on.
+        // Back on the home page the user info is fetched (the login changed, the page is shown),
+        // and again on My files; the answers come before the user goes on.
+        home.get().findViewById(R.id.wallet_rb).performClick();
         long settled = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > settled);
         assertEquals(PHONE, header.getText().toString());
+        // My files shows the same account.
+        View minePage = ((MineFragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
+        await(() -> find(minePage, PHONE) != null && find(minePage, "已登录，享受更多服务").isShown());
 
         // Log out (the command of the settings screen).
         new FeaturesViewModel(app).logoutCommand.execute();
         assertFalse(SharedPrefsUtils.isLogin());
         home.pause().resume();
         await(() -> "尚未登录".contentEquals(header.getText()));
+        await(() -> find(minePage, "尚未登录") != null && !find(minePage, "已登录，享受更多服务").isShown());
+        home.get().findViewById(R.id.mall_rb).performClick();
 
         // Log in from the header: the Xiaomi login screen, "other login", phone and password.
         MiCommplatform.setAccount(null);
