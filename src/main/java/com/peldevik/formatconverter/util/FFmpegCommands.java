@@ -31,9 +31,11 @@ public class FFmpegCommands {
     public static String[] gifArgs(String inputFilePath,
                                    int start,
                                    int during,
+                                   int quality,
                                    String outPutFilePath) {
         // "%d" formats with the default locale, which is why the lint check is suppressed here.
         return new String[]{"-i", inputFilePath, "-ss", String.format("%d", start),
+                "-r", String.format("%d", quality),
                 "-t", String.format("%d", during), "-f", "gif", outPutFilePath};
     }
 

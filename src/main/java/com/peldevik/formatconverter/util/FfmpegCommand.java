@@ -23,7 +23,8 @@ public class FfmpegCommand {
                 return FFmpegCommands.frameSequenceArgs(in, Integer.parseInt(start), Integer.parseInt(length),
                         Integer.parseInt(quality), out.substring(0, out.lastIndexOf('.')));
             case 4:
-                return FFmpegCommands.gifArgs(in, Integer.parseInt(start), Integer.parseInt(length), out);
+                return FFmpegCommands.gifArgs(in, Integer.parseInt(start), Integer.parseInt(length),
+                        Integer.parseInt(quality), out);
             case 5:
                 return FFmpegCommands.pictureVideoArgs(in, Integer.parseInt(length), out);
             case 6:

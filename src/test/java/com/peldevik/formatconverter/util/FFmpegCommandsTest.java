@@ -12,8 +12,8 @@ public class FFmpegCommandsTest {
                 FFmpegCommands.removeAudioArgs("/a b.mp4", "/o.mp4"));
         assertArrayEquals(new String[]{"-i", "in.mp4", "-ss", "2", "-t", "3", "-r", "10", "out%3d.jpg"},
                 FFmpegCommands.frameSequenceArgs("in.mp4", 2, 3, 10, "out"));
-        assertArrayEquals(new String[]{"-i", "in.mp4", "-ss", "1", "-t", "4", "-f", "gif", "o.gif"},
-                FFmpegCommands.gifArgs("in.mp4", 1, 4, "o.gif"));
+        assertArrayEquals(new String[]{"-i", "in.mp4", "-ss", "1", "-r", "5", "-t", "4", "-f", "gif", "o.gif"},
+                FFmpegCommands.gifArgs("in.mp4", 1, 4, 5, "o.gif"));
         assertArrayEquals(new String[]{"-i", "in.mp4", "-ss", "00:00:02", "-vframes", "1", "o.jpg"},
                 FFmpegCommands.frameAtArgs("in.mp4", "o.jpg", "00:00:02"));
     }

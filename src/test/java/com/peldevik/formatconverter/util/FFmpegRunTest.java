@@ -53,14 +53,14 @@ public class FFmpegRunTest {
                 assertTrue(Looper.myLooper() == Looper.getMainLooper());
             }
         });
-        task.execute(FFmpegCommands.gifArgs(input.getPath(), 0, 1, gif.getPath()));
+        task.execute(FFmpegCommands.gifArgs(input.getPath(), 0, 1, 5, gif.getPath()));
         awaitEvents(events, 2);
         assertEquals("start", events.get(0));
         assertEquals("done " + gif.getPath(), events.get(1));
         assertTrue(gif.length() > 0);
 
         events.clear();
-        task.execute(FFmpegCommands.gifArgs(new File(tmp.getRoot(), "missing.mp4").getPath(), 0, 1, gif.getPath()));
+        task.execute(FFmpegCommands.gifArgs(new File(tmp.getRoot(), "missing.mp4").getPath(), 0, 1, 5, gif.getPath()));
         awaitEvents(events, 2);
         assertEquals("failed", events.get(1));
     }

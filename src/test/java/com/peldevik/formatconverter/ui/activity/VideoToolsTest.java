@@ -110,6 +110,9 @@ public class VideoToolsTest {
         }
         FeaturesActivity features = start(FeaturesActivity.class);
         assertEquals("gif", rowValue(features, R.string.feat_format_a));
+        // 5 frames/s
+        clickRow(features, R.string.feat_frame_a);
+        pick(2);
         File gif = new File(FileOps.picClipDir, "clip_gif.gif");
         outputs.add(gif);
         convert(features, video, 1, 2, "clip_gif");
@@ -117,8 +120,8 @@ public class VideoToolsTest {
         Intent open = awaitStarted(PicActivity.class);
         assertEquals(gif.getPath(), open.getStringExtra("chosePath"));
         assertEquals("gif", probe(gif, "-show_entries", "format=format_name"));
-        // 2 s from second 1 of a 10 frames/s video
-        assertEquals("20", probe(gif, "-count_frames", "-show_entries", "stream=nb_read_frames"));
+        // 2 s from second 1 of a 10 frames/s video, at 5 frames/s
+        assertEquals("10", probe(gif, "-count_frames", "-show_entries", "stream=nb_read_frames"));
         assertEquals(0, SharedPrefsUtils.get(AdConstants.FREE_COUNT_KEY, AdConstants.DEFAULT_FREE_COUNT));
         assertTrue(features.isFinishing());
 
@@ -246,7 +249,7 @@ public class VideoToolsTest {
         assertTrue(Double.parseDouble(luma[0]) > Double.parseDouble(luma[39]) + 100);
         // 2 s from second 1 at 2 frames/s
         assertEquals("[frames001.jpg, frames002.jpg, frames003.jpg, frames004.jpg]", framesIn(dir));
-        assertEquals("gif,20", probe(new File(dir, names[4]), "-count_frames", "-show_entries", "stream=codec_name,nb_read_frames"));
+        assertEquals("gif,4", probe(new File(dir, names[4]), "-count_frames", "-show_entries", "stream=codec_name,nb_read_frames"));
         assertEquals("h264", probe(new File(dir, names[5]), "-show_entries", "stream=codec_name"));
         assertEquals(2.0, duration(new File(dir, names[5])), 0.1);
         assertEquals("h264", probe(new File(dir, names[6]), "-select_streams", "v", "-show_entries", "stream=codec_name"));
