@@ -567,11 +567,11 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     @Override
     public void onFFmpegFailed(String s) {
         ToastUtils.show("当前格式不支持转换");
+        loadingDialog.dismiss();
         // Removes a partially written output file.
         if(FileOps.isExistingPath(convertedPath)){
             FileOps.deleteFilePath(convertedPath);
         }else {
-            loadingDialog.dismiss();
             LogUtil.log("er--->", s);
         }
     }

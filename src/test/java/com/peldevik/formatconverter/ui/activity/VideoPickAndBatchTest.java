@@ -8,6 +8,7 @@ import static com.peldevik.formatconverter.TestSupport.findFirst;
 import static com.peldevik.formatconverter.TestSupport.grantStorage;
 import static com.peldevik.formatconverter.TestSupport.idle;
 import static com.peldevik.formatconverter.TestSupport.listVideo;
+import static com.peldevik.formatconverter.TestSupport.loadingDialog;
 import static com.peldevik.formatconverter.TestSupport.makeVideo;
 import static com.peldevik.formatconverter.TestSupport.nextStarted;
 import static com.peldevik.formatconverter.TestSupport.probe;
@@ -17,11 +18,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,13 +43,16 @@ import com.zalrotia.backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -63,6 +69,9 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPickAndBatchTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final BackendServer backend = new BackendServer();
@@ -178,6 +187,22 @@ public class VideoPickAndBatchTest {
             assertTrue(output.getName(), output.getName().startsWith("three") || output.getName().startsWith("one"));
             assertEquals("mp3", probe(output, "-show_entries", "format=format_name"));
         }
+    }
+
+    @Test
+    public void aFailedConversionOfAPickedVideoLeavesNoFileAndNoProgressDialog() throws Exception {
+        AllVideoActivity all = openAllVideos();
+        find(all.getWindow().getDecorView(), app.getString(R.string.video_list_gallery)).performClick();
+        // AAC copies the sound as it is, and an MP3 sound cannot be: ffmpeg fails after creating the file
+        File video = makeVideo(tmp.newFile("mp3sound.mp4"), 1, "160x120", "libmp3lame");
+        shadowOf(all).receiveResult(shadowOf(all).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.conversion_aac_item).performClick();
+        sheet.findViewById(R.id.conversion_confirm).performClick();
+        await(() -> "当前格式不支持转换".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        assertFalse(loadingDialog().isShowing());
+        assertEquals(0, new File(FileOps.audioClipDir).list().length);
     }
 
     // --- helpers ---
