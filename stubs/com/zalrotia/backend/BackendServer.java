@@ -15,7 +15,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,7 +70,7 @@ public class BackendServer {
         /** Cards of cardKind bought: 11 single-use, 33 three-use; 0 for a VIP order. */
         int num;
         int cardKind;
-        /** Null while unpaid. */
+        /** yyyy-MM-dd HH:mm:ss, as the recharge record shows it; null while unpaid. */
         String payTime;
     }
 
@@ -285,7 +287,7 @@ public class BackendServer {
     private Map<String, Object> paid(String orderNo) {
         for (Order order : orders) {
             if (order.orderNo.equals(orderNo) && order.payTime == null) {
-                order.payTime = String.valueOf(System.currentTimeMillis());
+                order.payTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 if (order.cardKind == 11 || order.cardKind == 33) {
                     for (int i = 0; i < order.num; i++) {
                         addCard(order.account, 1, order.cardKind == 11 ? "1" : "3", null, order.orderNo);

@@ -1,14 +1,18 @@
 package com.peldevik.formatconverter.ui.activity;
 
+import static com.peldevik.formatconverter.TestSupport.find;
 import static com.peldevik.formatconverter.TestSupport.findFirst;
 import static com.peldevik.formatconverter.TestSupport.register;
 import static com.peldevik.formatconverter.TestSupport.runUntil;
 import static com.peldevik.formatconverter.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alipay.standin.PayService;
 import com.peldevik.formatconverter.R;
@@ -45,11 +49,14 @@ public class VipActivityTest {
         XiaomiPay.setPaid(false);
     }
 
-    private static int records() throws InterruptedException {
+    /** The rows of the recharge record screen, laid out. */
+    private static RecyclerView records() throws InterruptedException {
         RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         settle();
         RecyclerView list = findFirst(records.findViewById(android.R.id.content), RecyclerView.class);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
     }
 
     @Test
@@ -72,18 +79,21 @@ public class VipActivityTest {
 
     @Test
     public void theDetailPagePaysThroughTheBackendAndTheRecordListsPaidOrders() throws Exception {
-        assertEquals(0, records());
+        assertEquals(0, records().getChildCount());
         VipDetailActivity detail = Robolectric.buildActivity(VipDetailActivity.class).setup().get();
         detail.findViewById(R.id.vip_detail_buy_btn).performClick();
         settle();
         assertFalse(SharedPrefsUtils.isVip());
-        assertEquals(0, records());
+        assertEquals(0, records().getChildCount());
 
         PayService.setPaid(true);
         detail.findViewById(R.id.vip_detail_buy_btn).performClick();
         runUntil(SharedPrefsUtils::isVip);
         assertTrue(SharedPrefsUtils.isVip());
         assertEquals("支付成功,欢迎尊贵的会员", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, records());
+        RecyclerView paid = records();
+        assertEquals(1, paid.getChildCount());
+        // when it was paid, as a date
+        assertNotNull(find(paid, v -> v instanceof TextView && ((TextView) v).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")));
     }
 }
