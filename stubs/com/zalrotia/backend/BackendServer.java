@@ -35,7 +35,7 @@ import java.util.UUID;
  * "token" header). It never marks an account VIP; an order is paid only when the payment
  * service reports it (order/notify), and the recharge records list the paid orders; a paid
  * experience-card order puts its cards in the buyer's card package.
- * It also serves the privacy policy and user agreement pages as plain HTML.
+ * It also serves the privacy policy and user agreement pages and the lottery page as plain HTML.
  */
 public class BackendServer {
 
@@ -74,12 +74,21 @@ public class BackendServer {
         String payTime;
     }
 
-    /** The app's policy pages, by path: plain pages with their titles. */
+    /** The app's policy pages and its lottery page, by path: plain pages with their titles. */
     private static final Map<String, String> PAGES = new HashMap<>();
+
+    /**
+     * The lottery page's buttons, which call the app's JavaScript bridge "android": check in, draw
+     * one of the prizes the bridge knows, open the card package.
+     */
+    private static final String TURNTABLE = "<button onclick=\"android.attendance()\">签到</button>"
+            + "<button onclick=\"android.draw(['0', 'one', '1', '5', '10'][Math.floor(Math.random() * 5)])\">抽奖</button>"
+            + "<button onclick=\"android.toCard()\">我的卡包</button>";
 
     static {
         PAGES.put("/yinsimoban_converter.html", "隐私政策");
         PAGES.put("/yonghu_xieyi.html", "用户协议");
+        PAGES.put("/turntable.html", "每日抽奖");
     }
 
     private final Gson gson = new Gson();
@@ -104,7 +113,8 @@ public class BackendServer {
                 String page = PAGES.get(exchange.getRequestURI().getPath());
                 if (page != null) {
                     byte[] body = ("<html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>" + page
-                            + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                            + "</h1>" + ("/turntable.html".equals(exchange.getRequestURI().getPath()) ? TURNTABLE : "")
+                            + "</body></html>").getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                     exchange.sendResponseHeaders(200, body.length);
                     exchange.getResponseBody().write(body);

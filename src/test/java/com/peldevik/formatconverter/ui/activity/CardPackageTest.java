@@ -39,6 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class CardPackageTest {
 
@@ -100,6 +105,13 @@ public class CardPackageTest {
         NewWebViewActivity page = open(lottery, NewWebViewActivity.class);
         assertEquals(baseUrl + "turntable.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         assertEquals("每日抽奖", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
+        // the page's buttons call the bridge as the lines below do
+        Matcher call = Pattern.compile("<button onclick=\"android\\.(\\w+)\\(")
+                .matcher(new Scanner(new URL(baseUrl + "turntable.html").openStream(), "UTF-8").useDelimiter("\\A").next());
+        for (String method : new String[]{"attendance", "draw", "toCard"}) {
+            assertTrue(call.find());
+            assertEquals(method, call.group(1));
+        }
 
         NewWebViewActivity.JsBridge android = page.new JsBridge();
         android.attendance();
