@@ -22,12 +22,6 @@ public class UpdateChecker {
 
     public static void checkForUpdate(final Activity activity, final boolean manual) {
         String baseUrl = RetrofitClient.getBaseUrl();
-        if (baseUrl == null) {
-            if (manual) {
-                ToastUtils.show("网络连接失败,请稍后重试");
-            }
-            return;
-        }
         new XUpdateNetwork().asyncGet(baseUrl + "app/update", new HashMap<String, Object>(), new IUpdateHttpService.Callback() {
             @Override
             public void onSuccess(String result) {
