@@ -7,16 +7,13 @@ import com.zalrotia.adcommon.R;
 
 public class ShareUtils {
 
-    /** The app's page in the app store; the package name follows. */
-    private static final String STORE_URL = "https://a.app.qq.com/o/simple.jsp?pkgname=";
-
     /**
      * Shares the app: a chooser with its name and its store link. The callers pass the
      * Application, so the chooser starts in a new task.
      */
     public static void share(Context context) {
         String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-        String link = STORE_URL + context.getPackageName();
+        String link = "market://details?id=" + context.getPackageName();
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, appName);
