@@ -2,7 +2,6 @@
 // (see a_2), written from this app's callers only.
 package com.e.a.c;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -14,11 +13,9 @@ import java.net.HttpURLConnection;
 
 /**
  * Saves the response body to dir/name and delivers that File. Progress is reported through
- * b(progress) at most every 100 ms and once at the end. A failed download leaves no partial file.
+ * b(progress) after each read and once at the end.
  */
 public abstract class c_2 extends a<File> {
-    private static final long PROGRESS_INTERVAL_MS = 100;
-
     private final String dir;
     private final String name;
 
@@ -43,34 +40,20 @@ public abstract class c_2 extends a<File> {
         File file = new File(folder, TextUtils.isEmpty(name) ? nameFromUrl(connection) : name);
         long total = contentLength(connection);
         long done = 0;
-        long lastReport = 0;
-        boolean complete = false;
         InputStream in = connection.getInputStream();
-        OutputStream out = null;
+        OutputStream out = new FileOutputStream(file);
         try {
-            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
                 done += read;
-                long now = SystemClock.uptimeMillis();
-                if (now - lastReport >= PROGRESS_INTERVAL_MS) {
-                    lastReport = now;
-                    float fraction = total > 0 ? Math.min(1f, (float) done / total) : 0f;
-                    postProgress(new com.e.a.i.d(fraction, total));
-                }
+                float fraction = total > 0 ? Math.min(1f, (float) done / total) : 0f;
+                postProgress(new com.e.a.i.d(fraction, total));
             }
-            out.flush();
-            complete = true;
         } finally {
             in.close();
-            if (out != null) {
-                out.close();
-            }
-            if (!complete) {
-                file.delete();
-            }
+            out.close();
         }
         postProgress(new com.e.a.i.d(1f, total > 0 ? total : done));
         return file;

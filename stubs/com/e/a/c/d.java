@@ -5,12 +5,9 @@ package com.e.a.c;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.nio.charset.Charset;
-import java.util.Locale;
 
 /**
- * Delivers the response body as a String, decoded with the charset named in Content-Type (UTF-8
- * when none is named or it is unknown). Subclasses implement c(response).
+ * Delivers the response body as a String, decoded as UTF-8. Subclasses implement c(response).
  */
 public abstract class d extends a<String> {
 
@@ -27,23 +24,6 @@ public abstract class d extends a<String> {
         } finally {
             in.close();
         }
-        return new String(out.toByteArray(), charsetOf(connection.getContentType()));
-    }
-
-    private static Charset charsetOf(String contentType) {
-        if (contentType != null) {
-            for (String part : contentType.split(";")) {
-                String item = part.trim();
-                if (item.toLowerCase(Locale.US).startsWith("charset=")) {
-                    String name = item.substring("charset=".length()).trim().replace("\"", "");
-                    try {
-                        return Charset.forName(name);
-                    } catch (RuntimeException ignored) {
-                        break;
-                    }
-                }
-            }
-        }
-        return Charset.forName("UTF-8");
+        return new String(out.toByteArray(), "UTF-8");
     }
 }

@@ -14,13 +14,11 @@ import java.util.Map;
 /**
  * One HTTP request made with java.net.HttpURLConnection. T is the body type the callback gets, R
  * the concrete request type (so params() can return it). execute() sends it on a background
- * thread and reports to the callback on the main thread. Redirects are followed (up to 5), also
- * between http and https.
+ * thread and reports to the callback on the main thread.
  */
 public abstract class d<T, R extends d> {
     private static final int CONNECT_TIMEOUT_MS = 15000;
     private static final int READ_TIMEOUT_MS = 30000;
-    private static final int MAX_REDIRECTS = 5;
 
     protected final String url;
     protected final Map<String, String> params = new LinkedHashMap<String, String>();
@@ -114,52 +112,33 @@ public abstract class d<T, R extends d> {
     }
 
     /**
-     * Opens the connection, sends the body, follows redirects, and returns a connection that
-     * answered with a 2xx code; anything else is an IOException.
+     * Opens the connection, sends the body, and returns a connection that answered with a 2xx
+     * code; anything else is an IOException.
      */
     private HttpURLConnection connect() throws IOException {
-        URL target = new URL(requestUrl());
-        String method = method();
+        HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl()).openConnection();
+        connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
+        connection.setReadTimeout(READ_TIMEOUT_MS);
+        connection.setRequestMethod(method());
+        connection.setUseCaches(false);
         byte[] body = requestBody();
-        for (int redirects = 0; ; redirects++) {
-            HttpURLConnection connection = (HttpURLConnection) target.openConnection();
-            connection.setInstanceFollowRedirects(false);
-            connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-            connection.setReadTimeout(READ_TIMEOUT_MS);
-            connection.setRequestMethod(method);
-            connection.setUseCaches(false);
-            if (body != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type",
-                        "application/x-www-form-urlencoded; charset=UTF-8");
-                connection.setFixedLengthStreamingMode(body.length);
-                OutputStream out = connection.getOutputStream();
-                try {
-                    out.write(body);
-                } finally {
-                    out.close();
-                }
-            }
-            int code = connection.getResponseCode();
-            if (code >= 200 && code < 300) {
-                return connection;
-            }
-            String location = connection.getHeaderField("Location");
-            boolean redirect = code == 301 || code == 302 || code == 303 || code == 307
-                    || code == 308;
-            connection.disconnect();
-            if (!redirect || location == null) {
-                throw new IOException("HTTP " + code + " from " + target);
-            }
-            if (redirects >= MAX_REDIRECTS) {
-                throw new IOException("too many redirects from " + url);
-            }
-            target = new URL(target, location);
-            if (code != 307 && code != 308) {
-                // As browsers do: after 301/302/303 the next request is a GET without a body.
-                method = "GET";
-                body = null;
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type",
+                    "application/x-www-form-urlencoded; charset=UTF-8");
+            connection.setFixedLengthStreamingMode(body.length);
+            OutputStream out = connection.getOutputStream();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
             }
         }
+        int code = connection.getResponseCode();
+        if (code < 200 || code >= 300) {
+            connection.disconnect();
+            throw new IOException("HTTP " + code + " from " + url);
+        }
+        return connection;
     }
 }
