@@ -34,14 +34,14 @@ public class BaseVideoController extends FrameLayout {
     }
 
     /**
-     * @param playState one of the IjkVideoView.STATE_* values
+     * @param playState IjkVideoView.STATE_PLAYING, STATE_PAUSED, or 0 when idle
      */
     public void setPlayState(int playState) {
         currentPlayState = playState;
     }
 
     /**
-     * @param playerState one of the IjkVideoView.PLAYER_* values
+     * @param playerState 0, the normal (not full-screen) player
      */
     public void setPlayerState(int playerState) {
         currentPlayerState = playerState;

@@ -13,23 +13,20 @@ import com.dueeeke.videoplayer.controller.BaseVideoController;
 import com.dueeeke.videoplayer.controller.MediaPlayerControl;
 
 /**
- * A video player view. Play state moves IDLE -> PLAYING (start) <-> PAUSED (pause/resume), and back
- * to IDLE on release; start without a url gives ERROR. Every change is passed on to the controller.
+ * A video player view. Play state moves from idle (0) to PLAYING (start with a url) <-> PAUSED
+ * (pause/resume), and back to idle on release. Every change is passed on to the controller. The
+ * player state stays 0: the stand-in never goes full screen.
  */
 public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
-    public static final int STATE_ERROR = -1;
-    public static final int STATE_IDLE = 0;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
-
-    public static final int PLAYER_NORMAL = 10;
 
     private String url;
     private String title;
     private PlayerConfig playerConfig;
     private BaseVideoController videoController;
-    private int currentPlayState = STATE_IDLE;
-    private int currentPlayerState = PLAYER_NORMAL;
+    private int currentPlayState;
+    private int currentPlayerState;
 
     public IjkVideoView(Context context) {
         super(context);
@@ -80,7 +77,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
 
     @Override
     public void start() {
-        changePlayState(TextUtils.isEmpty(url) ? STATE_ERROR : STATE_PLAYING);
+        changePlayState(TextUtils.isEmpty(url) ? 0 : STATE_PLAYING);
     }
 
     @Override
@@ -99,7 +96,7 @@ public class IjkVideoView extends FrameLayout implements MediaPlayerControl {
 
     @Override
     public void release() {
-        changePlayState(STATE_IDLE);
+        changePlayState(0);
     }
 
     @Override

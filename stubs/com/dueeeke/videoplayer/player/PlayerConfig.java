@@ -3,26 +3,17 @@
 package com.dueeeke.videoplayer.player;
 
 /**
- * Options for IjkVideoView, made with PlayerConfig.Builder. The stand-in player only stores them.
+ * Options for IjkVideoView, made with PlayerConfig.Builder. The stand-in player draws nothing, so
+ * the options are not kept.
  */
 public class PlayerConfig {
-    public final boolean autoRotate;
-    public final boolean usingSurfaceView;
-
-    private PlayerConfig(Builder builder) {
-        this.autoRotate = builder.autoRotate;
-        this.usingSurfaceView = builder.usingSurfaceView;
-    }
 
     public static class Builder {
-        private boolean autoRotate;
-        private boolean usingSurfaceView;
 
         /**
          * Follow the device orientation.
          */
         public Builder autoRotate() {
-            autoRotate = true;
             return this;
         }
 
@@ -30,12 +21,11 @@ public class PlayerConfig {
          * Render into a SurfaceView instead of a TextureView.
          */
         public Builder usingSurfaceView() {
-            usingSurfaceView = true;
             return this;
         }
 
         public PlayerConfig build() {
-            return new PlayerConfig(this);
+            return new PlayerConfig();
         }
     }
 }

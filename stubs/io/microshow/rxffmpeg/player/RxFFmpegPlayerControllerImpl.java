@@ -5,20 +5,17 @@ package io.microshow.rxffmpeg.player;
 import android.content.Context;
 
 /**
- * The default control layer. It draws nothing; it only remembers whether its repeat-play button
- * has been hidden.
+ * The default control layer. It draws nothing.
  */
 public class RxFFmpegPlayerControllerImpl extends RxFFmpegPlayerController {
-    private boolean repeatPlayVisible = true;
 
     public RxFFmpegPlayerControllerImpl(Context context) {
         super(context);
     }
 
     /**
-     * Hides the repeat-play button.
+     * Hides the repeat-play button, which the stand-in does not draw: nothing to do.
      */
     public void setRepeatPlayGone() {
-        repeatPlayVisible = false;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for io.microshow.rxffmpeg.player.RxFFmpegPlayerView (RxFFmpeg player), written from this
-// app's callers only. It decodes nothing: it keeps the url, looping flag, volume and play state.
+// app's callers only. It decodes nothing: it keeps the url, volume and play state.
 package io.microshow.rxffmpeg.player;
 
 import android.content.Context;
@@ -19,9 +19,7 @@ public class RxFFmpegPlayerView extends FrameLayout {
     private static final int STATE_PAUSED = 2;
 
     private RxFFmpegPlayerController controller;
-    private MeasureHelper.FitModel fitModel = MeasureHelper.FitModel.FM_DEFAULT;
     private String url;
-    private boolean looping;
     private int volume = 100;
     private int playState = STATE_IDLE;
 
@@ -38,14 +36,13 @@ public class RxFFmpegPlayerView extends FrameLayout {
     }
 
     /**
-     * Replaces the control layer (added over the video) and sets how the picture is fitted.
+     * Replaces the control layer (added over the video); nothing is drawn, so the fit is not kept.
      */
     public void setController(RxFFmpegPlayerController controller, MeasureHelper.FitModel fitModel) {
         if (this.controller != null) {
             removeView(this.controller);
         }
         this.controller = controller;
-        this.fitModel = fitModel;
         if (controller != null) {
             ViewParent parent = controller.getParent();
             if (parent instanceof ViewGroup) {
@@ -66,11 +63,10 @@ public class RxFFmpegPlayerView extends FrameLayout {
 
     /**
      * @param url     the file path or url to play
-     * @param looping whether to start over at the end
+     * @param looping whether to start over at the end; nothing is played, so it is not kept
      */
     public void play(String url, boolean looping) {
         this.url = url;
-        this.looping = looping;
         repeatPlay();
     }
 
