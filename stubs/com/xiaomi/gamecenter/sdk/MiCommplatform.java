@@ -15,7 +15,8 @@ public class MiCommplatform {
 
     private static final int SIGNED_IN = -3007;
 
-    private static final int NOT_SIGNED_IN = -102;
+    /** Not signed in: any code but -3007, the only one the app's callers take as a sign-in. */
+    private static final int NOT_SIGNED_IN = -1;
 
     private static final MiCommplatform INSTANCE = new MiCommplatform();
 
