@@ -1,3 +1,4 @@
+// Stand-in for the ad network's SDK (banner, native, interstitial and rewarded "stimulate" video).
 package com.ads.standin;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the ad network's SDK (banner, native, interstitial and rewarded "stimulate" video).
  * It shows nothing. A rewarded video fails, so no reward is granted, unless a test's own call to
  * setGrantRewards(true) says otherwise.
  */

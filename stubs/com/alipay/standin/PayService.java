@@ -1,3 +1,4 @@
+// Stand-in for Alipay's payment of an order.
 package com.alipay.standin;
 
 import android.app.Activity;
@@ -10,8 +11,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Stand-in for Alipay's payment of an order. It answers unpaid, unless a test's own call to
- * setPaid(true) says otherwise; then it also tells the backend the order was paid.
+ * It answers unpaid, unless a test's own call to setPaid(true) says otherwise; then it also tells
+ * the backend the order was paid.
  */
 public class PayService {
 

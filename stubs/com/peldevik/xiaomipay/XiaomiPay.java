@@ -1,3 +1,4 @@
+// Stand-in for the app's wrapper of Xiaomi's payment.
 package com.peldevik.xiaomipay;
 
 import android.app.Activity;
@@ -5,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the app's wrapper of Xiaomi's payment. Nobody is signed in and every payment
- * fails (onPayFailed), unless a test's own calls to setLoggedIn / setPaid say otherwise.
+ * Nobody is signed in and every payment fails (onPayFailed), unless a test's own calls to
+ * setLoggedIn / setPaid say otherwise.
  */
 public class XiaomiPay {
 

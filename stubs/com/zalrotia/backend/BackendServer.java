@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, the server that com.zalrotia.adcommon's RetrofitClient talks to.
 package com.zalrotia.backend;
 
 import com.google.gson.Gson;
@@ -26,8 +27,7 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Stand-in for the app's backend, the server that com.zalrotia.adcommon's RetrofitClient talks
- * to: accounts (phone and password, or a Xiaomi uid), SMS codes, user info, orders and recharge
+ * It serves accounts (phone and password, or a Xiaomi uid), SMS codes, user info, orders and recharge
  * records, daily check-in, lottery prizes and the card package, and the latest version of the app. It keeps all in
  * memory and listens on a free port of this machine's loopback address; start() returns the base
  * URL to hand to RetrofitClient.setBaseUrl.

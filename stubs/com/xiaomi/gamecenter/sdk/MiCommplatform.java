@@ -1,3 +1,4 @@
+// Stand-in for the Xiaomi game SDK's sign-in (MiCommplatform.miLogin).
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -7,9 +8,8 @@ import android.os.Looper;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
 /**
- * Stand-in for the Xiaomi game SDK's sign-in (MiCommplatform.miLogin). It answers "not signed
- * in" on the main thread, unless a test's own call to setAccount gave it an account; then it
- * answers -3007 with that account.
+ * It answers "not signed in" on the main thread, unless a test's own call to setAccount gave it an
+ * account; then it answers -3007 with that account.
  */
 public class MiCommplatform {
 

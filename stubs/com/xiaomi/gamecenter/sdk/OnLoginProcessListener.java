@@ -1,10 +1,10 @@
+// Stand-in for the Xiaomi game SDK's sign-in listener (see MiCommplatform).
 package com.xiaomi.gamecenter.sdk;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
 /**
- * Stand-in for the Xiaomi game SDK's sign-in listener (see MiCommplatform): code -3007 is a
- * sign-in with its account; any other code comes with none.
+ * Code -3007 is a sign-in with its account; any other code comes with none.
  */
 public interface OnLoginProcessListener {
     void finishLoginProcess(int code, MiAccountInfo accountInfo);

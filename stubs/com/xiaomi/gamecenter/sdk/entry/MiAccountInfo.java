@@ -1,8 +1,6 @@
+// Stand-in for the Xiaomi game SDK's signed-in account (see MiCommplatform).
 package com.xiaomi.gamecenter.sdk.entry;
 
-/**
- * Stand-in for the Xiaomi game SDK's signed-in account (see MiCommplatform).
- */
 public class MiAccountInfo {
 
     private final String uid;
