@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, the server that com.zalrotia.adcommon's RetrofitClient talks to.
 package com.zalrotia.backend;
 
 import com.google.gson.Gson;
@@ -15,7 +16,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,8 +27,7 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * Stand-in for the app's backend, the server that com.zalrotia.adcommon's RetrofitClient talks
- * to: accounts (phone and password, or a Xiaomi uid), SMS codes, user info, orders and recharge
+ * It serves accounts (phone and password, or a Xiaomi uid), SMS codes, user info, orders and recharge
  * records, daily check-in, lottery prizes and the card package, and the latest version of the app. It keeps all in
  * memory and listens on a free port of this machine's loopback address; start() returns the base
  * URL to hand to RetrofitClient.setBaseUrl.
@@ -33,7 +35,7 @@ import java.util.UUID;
  * "token" header). It never marks an account VIP; an order is paid only when the payment
  * service reports it (order/notify), and the recharge records list the paid orders; a paid
  * experience-card order puts its cards in the buyer's card package.
- * It also serves the privacy policy and user agreement pages as plain HTML.
+ * It also serves the privacy policy and user agreement pages and the lottery page as plain HTML.
  */
 public class BackendServer {
 
@@ -68,16 +70,25 @@ public class BackendServer {
         /** Cards of cardKind bought: 11 single-use, 33 three-use; 0 for a VIP order. */
         int num;
         int cardKind;
-        /** Null while unpaid. */
+        /** yyyy-MM-dd HH:mm:ss, as the recharge record shows it; null while unpaid. */
         String payTime;
     }
 
-    /** The app's policy pages, by path: plain pages with their titles. */
+    /** The app's policy pages and its lottery page, by path: plain pages with their titles. */
     private static final Map<String, String> PAGES = new HashMap<>();
+
+    /**
+     * The lottery page's buttons, which call the app's JavaScript bridge "android": check in, draw
+     * one of the prizes the bridge knows, open the card package.
+     */
+    private static final String TURNTABLE = "<button onclick=\"android.attendance()\">签到</button>"
+            + "<button onclick=\"android.draw(['0', 'one', '1', '5', '10'][Math.floor(Math.random() * 5)])\">抽奖</button>"
+            + "<button onclick=\"android.toCard()\">我的卡包</button>";
 
     static {
         PAGES.put("/yinsimoban_converter.html", "隐私政策");
         PAGES.put("/yonghu_xieyi.html", "用户协议");
+        PAGES.put("/turntable.html", "每日抽奖");
     }
 
     private final Gson gson = new Gson();
@@ -102,7 +113,8 @@ public class BackendServer {
                 String page = PAGES.get(exchange.getRequestURI().getPath());
                 if (page != null) {
                     byte[] body = ("<html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>" + page
-                            + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                            + "</h1>" + ("/turntable.html".equals(exchange.getRequestURI().getPath()) ? TURNTABLE : "")
+                            + "</body></html>").getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                     exchange.sendResponseHeaders(200, body.length);
                     exchange.getResponseBody().write(body);
@@ -285,7 +297,7 @@ public class BackendServer {
     private Map<String, Object> paid(String orderNo) {
         for (Order order : orders) {
             if (order.orderNo.equals(orderNo) && order.payTime == null) {
-                order.payTime = String.valueOf(System.currentTimeMillis());
+                order.payTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 if (order.cardKind == 11 || order.cardKind == 33) {
                     for (int i = 0; i < order.num; i++) {
                         addCard(order.account, 1, order.cardKind == 11 ? "1" : "3", null, order.orderNo);

@@ -62,7 +62,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 10: compress a video (VideoCompressionActivity) and record a voice-over and mix it into a
+ * Compress a video (VideoCompressionActivity) and record a voice-over and mix it into a
  * video (VideoAddMusicActivity), from the Home tiles through the video list; outputs checked with
  * ffprobe / ffmpeg.
  */

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 9: choose a video and convert its format (VideoListActivity -> VideoDetailActivity), extract
+ * Choose a video and convert its format (VideoListActivity -> VideoDetailActivity), extract
  * its audio from the list (isExtract) or in ExtractAudioActivity; outputs checked with ffprobe.
  */
 @RunWith(RobolectricTestRunner.class)
