@@ -74,7 +74,7 @@ public class BackendServer {
         String payTime;
     }
 
-    /** The app's policy pages and its lottery page, by path: plain pages with their titles. */
+    /** The app's policy pages and its lottery page, by path: plain HTML pages. */
     private static final Map<String, String> PAGES = new HashMap<>();
 
     /**
@@ -86,9 +86,15 @@ public class BackendServer {
             + "<button onclick=\"android.toCard()\">我的卡包</button>";
 
     static {
-        PAGES.put("/yinsimoban_converter.html", "隐私政策");
-        PAGES.put("/yonghu_xieyi.html", "用户协议");
-        PAGES.put("/turntable.html", "每日抽奖");
+        PAGES.put("/yinsimoban_converter.html", page("隐私政策", ""));
+        PAGES.put("/yonghu_xieyi.html", page("用户协议", ""));
+        PAGES.put("/turntable.html", page("每日抽奖", TURNTABLE));
+    }
+
+    /** A plain page: its title as a heading, then its content. */
+    private static String page(String title, String content) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1>" + content + "</body></html>";
     }
 
     private final Gson gson = new Gson();
@@ -112,9 +118,7 @@ public class BackendServer {
             public void handle(HttpExchange exchange) throws IOException {
                 String page = PAGES.get(exchange.getRequestURI().getPath());
                 if (page != null) {
-                    byte[] body = ("<html><head><meta charset=\"utf-8\"><title>" + page + "</title></head><body><h1>" + page
-                            + "</h1>" + ("/turntable.html".equals(exchange.getRequestURI().getPath()) ? TURNTABLE : "")
-                            + "</body></html>").getBytes(StandardCharsets.UTF_8);
+                    byte[] body = page.getBytes(StandardCharsets.UTF_8);
                     exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
                     exchange.sendResponseHeaders(200, body.length);
                     exchange.getResponseBody().write(body);
