@@ -100,9 +100,8 @@ public class MilinkInitReq extends MilinkBaseRequest {
                         encryptPStr = ByteEncoder.encode(aesData);
 
                     } catch (Exception e) {
-                        // If encryption throws, the serialized text is sent and signed as it is.
-                        e.printStackTrace();
-                        encryptPStr = pStr;
+                        // If encryption throws, nothing is sent: the outer catch leaves params null.
+                        throw e;
                     }
                     stringBuffer.append("p=" + URLEncoder.encode(encryptPStr, "UTF-8"));
                     stringBuffer.append("&devAppId=" + miAppEntry.getNewAppId());

@@ -25,6 +25,7 @@ import com.xiaomi.gamecenter.sdk.report.ReportData;
 import com.xiaomi.gamecenter.sdk.utils.DisplayUtils;
 import com.xiaomi.gamecenter.sdk.utils.RoundTransform;
 import com.xiaomi.gamecenter.sdk.utils.SDKAccountUtil;
+import com.xiaomi.gson.Gson;
 
 public class ActivityWindowInfoDialogFragment extends DialogFragment {
     private ImageView pictureView;
@@ -94,11 +95,23 @@ public class ActivityWindowInfoDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // A recreated fragment gets back the window info and account type it was shown with.
+            windowInfo = new Gson().fromJson(savedInstanceState.getString("windowInfo"), ActivityWindowInfo.class);
+            isMiAccount = savedInstanceState.getBoolean("isMiAccount");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("windowInfo", new Gson().toJson(windowInfo));
+        outState.putBoolean("isMiAccount", isMiAccount);
     }
 
     /**
-     * setWindowInfo must be called before the dialog is built, since windowInfo is read here
-     * without a null check.
+     * setWindowInfo must be called before the dialog is first built; a recreated fragment restores
+     * windowInfo in onCreate.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
