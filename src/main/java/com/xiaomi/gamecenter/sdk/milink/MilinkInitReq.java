@@ -101,6 +101,7 @@ public class MilinkInitReq extends MilinkBaseRequest {
 
                     } catch (Exception e) {
                         // If encryption throws, nothing is sent: the outer catch leaves params null.
+                        e.printStackTrace();
                         throw e;
                     }
                     stringBuffer.append("p=" + URLEncoder.encode(encryptPStr, "UTF-8"));
