@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
@@ -20,6 +21,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.peldevik.formatconverter.R;
 import com.zalrotia.adcommon.base.BaseActivity;
 import com.zalrotia.adcommon.base.BaseViewModel;
+import com.zalrotia.adcommon.http.util.RetrofitClient;
 import com.zalrotia.adcommon.login.TurntableDataModel;
 import com.zalrotia.adcommon.login.UserUtil;
 
@@ -65,7 +67,7 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebviewBinding, 
         url = intent.getStringExtra("url");
         title = intent.getStringExtra("title");
         binding.titleTv.setText(title);
-        if (url != null && !url.equals("")) {
+        if (isAppPage(url)) {
             loadWebPage();
         }
 
@@ -77,12 +79,26 @@ public class NewWebViewActivity extends BaseActivity<ActivityNewWebviewBinding, 
         binding.webView.addJavascriptInterface(new JsBridge(), "android");
 
         /**
-         * 设置WebViewClient，链接在当前webview中打开
+         * 设置WebViewClient，本应用的链接在当前webview中打开，其他网站的链接不打开
          */
-        binding.webView.setWebViewClient(new WebViewClient());
+        binding.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String page) {
+                return !isAppPage(page);
+            }
+        });
         binding.webView.setWebChromeClient(new WebChromeClient());
         binding.webView.loadUrl(url);
         Log.d("webActivity", url);
+    }
+
+    /**
+     * Only the app's own pages, at the backend's base URL, are shown here, since they can call the
+     * bridge below.
+     */
+    private static boolean isAppPage(String page) {
+        String base = RetrofitClient.getBaseUrl();
+        return base != null && page != null && page.startsWith(base);
     }
 
     /**

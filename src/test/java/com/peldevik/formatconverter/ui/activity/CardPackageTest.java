@@ -103,7 +103,11 @@ public class CardPackageTest {
         cards.findViewById(R.id.draw_tv).performClick();
         Intent lottery = shadowOf(cards).getNextStartedActivity();
         NewWebViewActivity page = open(lottery, NewWebViewActivity.class);
-        assertEquals(baseUrl + "turntable.html", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebView view = page.findViewById(R.id.web_view);
+        assertEquals(baseUrl + "turntable.html", shadowOf(view).getLastLoadedUrl());
+        // a link to another site does not open in the page that can call the app
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.com/"));
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, baseUrl + "turntable.html"));
         assertEquals("每日抽奖", ((TextView) page.findViewById(R.id.title_tv)).getText().toString());
         // the page's buttons call the bridge as the lines below do
         Matcher call = Pattern.compile("<button onclick=\"android\\.(\\w+)\\(")
