@@ -293,8 +293,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
                         String sourcePath = ((AudioUpdateViewModel) viewModel).currentPath.get();
                         String path;
-                        // cutAudio splits its command on single spaces, so a file name with spaces
-                        // would break into several arguments; the file is renamed first.
+                        // A file name with spaces is renamed first, without its spaces.
                         if (containSpace(sourcePath)) {
                             // 文件名含空格时先去掉空格再处理
                             FileOps.renameFilePath(sourcePath, new File(sourcePath).getName().replace(" ", ""));
@@ -361,8 +360,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
     public String[] cutAudio(String path, String startTime, String endTime, String outputPath) {
         // Example: ("/a.mp3", "00:00:05", "00:00:10", "/o.mp3") gives ["-i", "/a.mp3", "-ss",
-        // "00:00:05", "-to", "00:00:10", "/o.mp3"]; any space inside an argument splits it.
-        return String.format("-i %s -ss %s -to %s %s", path, startTime, endTime, outputPath).split(" ");
+        // "00:00:05", "-to", "00:00:10", "/o.mp3"].
+        return new String[]{"-i", path, "-ss", startTime, "-to", endTime, outputPath};
     }
 
     public String[] concatAudio(List<String> audioPaths, String outputPath) {
@@ -374,7 +373,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                 sb.append(audioPaths.get(i) + "|");
             }
         }
-        return String.format("-i concat:" + sb.toString() + " %s", outputPath).split(" ");
+        return new String[]{"-i", "concat:" + sb.toString(), outputPath};
     }
 
     /**

@@ -133,6 +133,8 @@ public class MergeActivityTest {
 
     @Test
     public void aDraggedRowMovesItsPartAndATrimmedRowIsCutFirst() throws Exception {
+        // the row to trim lies in a folder with a space in its name
+        quiet = tone("my songs/quiet.wav", 3, 0.05);
         Map<String, MediaItem> picks = new LinkedHashMap<>();
         for (File file : new File[]{loud, quiet}) {
             MediaItem item = new MediaItem();
