@@ -55,6 +55,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     // 裁剪的输出路径
     private String cutOutputPath = "/storage/emulated/0/FFmpegCmd/Output/video/" + System.currentTimeMillis() + "裁剪的音频.mp3";
 
+    private Observer<String> updateSuccessObserver;
+
     @Override
     public int initContentView(Bundle savedInstanceState) {
         return R.layout.activity_merge;
@@ -330,8 +332,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
             }
         });
-        // Any post to "updateSuceess" closes this activity.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer<String>() {
+        // Any post to "updateSuceess" closes this activity, until onDestroy removes the observer.
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateSuccessObserver = new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 onUpdateSuccess(s);
@@ -443,6 +445,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LiveDataBus.get().with("updateSuceess", String.class).removeObserver(updateSuccessObserver);
     }
 
 
