@@ -15,7 +15,8 @@ import com.zalrotia.adcommon.util.AppContextProvider;
 public class AudioEditBindingAdapter {
 
     /**
-     * With requireAll = false, either attribute may be left unset in a layout.
+     * With requireAll = false, either attribute may be left unset in a layout; an unset command
+     * is not called.
      */
     @BindingAdapter(requireAll = false, value = {"onScrollThumb", "onScrollCursor"})
     public static void bindScrollListeners(AudioEditView onlleftAudioEditView,
@@ -24,12 +25,16 @@ public class AudioEditBindingAdapter {
         onlleftAudioEditView.setOnScrollListener(new AudioEditView.OnScrollListener() {
             @Override
             public void onScrollThumb(AudioEditView.AudioCursor cursor) {
-                onScrollThumb.execute(cursor);
+                if (onScrollThumb != null) {
+                    onScrollThumb.execute(cursor);
+                }
             }
 
             @Override
             public void onScrollCursor(AudioEditView.AudioCursor cursor) {
-                onScrollCursor.execute(cursor);
+                if (onScrollCursor != null) {
+                    onScrollCursor.execute(cursor);
+                }
             }
         });
     }

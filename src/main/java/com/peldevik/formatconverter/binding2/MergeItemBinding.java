@@ -230,8 +230,7 @@ public class MergeItemBinding extends ViewDataBinding {
             if (viewModel != null) {
                 AudioEditBindingAdapter.bindScrollListeners(this.audioEditView, scrollThumbCommand, scrollCursorCommand);
             } else {
-                // The adapter's listener calls both commands unchecked, so without a model the
-                // view reports to no one.
+                // Without a model the view reports to no one.
                 this.audioEditView.setOnScrollListener(null);
             }
         }
