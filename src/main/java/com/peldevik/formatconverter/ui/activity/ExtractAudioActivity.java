@@ -276,7 +276,7 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
                 // gives a name ending in ".AAC".
                 outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, inputPath) + "." + viewModel.outputFormat.get();
                 String path = null;
-                // The command is split on spaces, so a source path with whitespace is renamed first
+                // A source path with whitespace is renamed first, without the spaces in its name
                 if (containSpace(inputPath)) {
                     // Only plain spaces are removed, so "my clip.mp4" becomes "myclip.mp4" in the
                     // same folder. inputPath is not updated, and path is used from here on.
@@ -317,22 +317,17 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
 
     /**
      * "-acodec copy" keeps the audio bytes and "-vn" drops the video, so the container named by
-     * the extension must accept the source codec or FFmpeg fails. Splitting on single spaces means
-     * neither path may contain a space.
+     * the extension must accept the source codec or FFmpeg fails.
      */
     public String[] extractAudio(String inputPath, String outputPath) {
-        String originalCommand = "-i %s -acodec copy -vn %s";
-        String command = String.format(originalCommand, inputPath, outputPath);
-        return command.split(" ");
+        return new String[]{"-i", inputPath, "-acodec", "copy", "-vn", outputPath};
     }
 
     /**
      * With no codec option, FFmpeg picks the encoder from the output extension.
      */
     public String[] extractMp3Audio(String inputPath, String outputPath) {
-        String originalCommand = "-i %s %s";
-        String command = String.format(originalCommand, inputPath, outputPath);
-        return command.split(" ");
+        return new String[]{"-i", inputPath, outputPath};
     }
 
     /**

@@ -178,7 +178,8 @@ public class VideoFormatAndExtractTest {
 
     @Test
     public void extractAudioByItsRouteGivesAnAacFile() throws Exception {
-        File video = makeVideo("voice.mp4");
+        // in a folder with a space in its name
+        File video = makeVideo("my clips/voice.mp4");
         RouteNavigator.navigateWithString("/shimu/ExtractAudioActivity", "chosePath", video.getPath());
         ExtractAudioActivity extract = start(ExtractAudioActivity.class);
         assertTrue(((IjkVideoView) extract.findViewById(R.id.player)).isPlaying());
