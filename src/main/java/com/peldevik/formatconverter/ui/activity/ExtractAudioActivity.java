@@ -2,6 +2,7 @@ package com.peldevik.formatconverter.ui.activity;
 
 import android.arch.lifecycle.Observer;
 import android.content.res.Configuration;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
@@ -294,8 +295,8 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
                 }
                 // Shown before the task starts; only the success and failure callbacks dismiss it.
                 progressDialog.show();
-                // The check ignores case. An empty format, mp3, flac or wav is re-encoded, and any
-                // other format copies the source audio stream unchanged.
+                // The check ignores case. An empty format, mp3, flac or wav goes to extractMp3Audio,
+                // and any other format to extractAudio, which also drops the video.
                 String[] cmd = TextUtils.isEmpty(viewModel.outputFormat.get())
                         || "mp3".equalsIgnoreCase(viewModel.outputFormat.get())
                         || "mp3".equalsIgnoreCase(viewModel.outputFormat.get())
@@ -316,18 +317,37 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
     }
 
     /**
-     * "-acodec copy" keeps the audio bytes and "-vn" drops the video, so the container named by
-     * the extension must accept the source codec or FFmpeg fails.
+     * "-vn" drops the video, and the audio is encoded for the container named by the extension at
+     * the picked sample rate and bit rate, with the picked fades.
      */
     public String[] extractAudio(String inputPath, String outputPath) {
-        return new String[]{"-i", inputPath, "-acodec", "copy", "-vn", outputPath};
+        return new String[]{"-i", inputPath, "-vn", "-ar", viewModel.sampleRate.get(), "-b:a", viewModel.bitDepth.get() + "k", "-af", getFades(inputPath), outputPath};
     }
 
     /**
-     * With no codec option, FFmpeg picks the encoder from the output extension.
+     * With no codec option, FFmpeg picks the encoder from the output extension; the picked sample
+     * rate, bit rate and fades apply as in extractAudio.
      */
     public String[] extractMp3Audio(String inputPath, String outputPath) {
-        return new String[]{"-i", inputPath, outputPath};
+        return new String[]{"-i", inputPath, "-ar", viewModel.sampleRate.get(), "-b:a", viewModel.bitDepth.get() + "k", "-af", getFades(inputPath), outputPath};
+    }
+
+    /**
+     * The picked fade-in and fade-out, e.g. "2秒", as an audio filter; the first entry, "关闭",
+     * adds no fade. The fade-out ends with the source, whose length is read for it.
+     */
+    private String getFades(String inputPath) {
+        String fades = "anull";
+        if (fadeInIndex > 0) {
+            fades += ",afade=t=in:d=" + viewModel.volumeBoost.get().replace("秒", "");
+        }
+        if (fadeOutIndex > 0) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(inputPath);
+            int seconds = Integer.parseInt(viewModel.echoCancel.get().replace("秒", ""));
+            fades += ",afade=t=out:st=" + (Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0 - seconds) + ":d=" + seconds;
+        }
+        return fades;
     }
 
     /**

@@ -25,6 +25,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -44,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,12 +187,23 @@ public class VideoFormatAndExtractTest {
         ExtractAudioActivity extract = start(ExtractAudioActivity.class);
         assertTrue(((IjkVideoView) extract.findViewById(R.id.player)).isPlaying());
         assertEquals("AAC", rowValue(extract, R.string.extract_format));
+        // 22050 Hz, a one-second fade-in and a one-second fade-out
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        clickRow(extract, R.string.extract_sample_rate);
+        pick(3);
+        clickRow(extract, R.string.fade_in);
+        pick(1);
+        clickRow(extract, R.string.fade_out);
+        pick(1);
         clickRow(extract, R.string.extract_start);
         Intent audition = awaitStarted(AuditionActivity.class);
         String aac = audition.getStringExtra("chosePath");
         outputs.add(new File(aac));
         assertTrue(aac, aac.startsWith(FileOps.audioClipDir) && aac.endsWith(".AAC"));
         assertEquals("aac\naac,audio", ffprobe(new File(aac)));
+        assertEquals("22050", TestSupport.probe(new File(aac), "-show_entries", "stream=sample_rate"));
+        assertTrue(peak(new File(aac), 0) < peak(new File(aac), 0.9) - 10);
+        assertTrue(peak(new File(aac), 1.9) < peak(new File(aac), 0.9) - 10);
         assertEquals(0, SharedPrefsUtils.get(AdConstants.FREE_USE_COUNT_KEY, AdConstants.DEFAULT_FREE_USE_COUNT));
         assertTrue(extract.isFinishing());
     }
@@ -215,6 +229,12 @@ public class VideoFormatAndExtractTest {
         // ffprobe prints the streams first
         String format = lines[lines.length - 1];
         return format.split(",")[0] + "\n" + String.join("\n", Arrays.copyOf(lines, lines.length - 1));
+    }
+
+    /** The peak level in dB of the tenth of a second that starts at the time. */
+    private static double peak(File file, double from) throws Exception {
+        String log = run("ffmpeg", "-nostdin", "-ss", String.valueOf(from), "-t", "0.1", "-i", file.getPath(), "-af", "volumedetect", "-f", "null", "-");
+        return Double.parseDouble(log.replaceAll("(?s).*max_volume: (-?[\\d.]+) dB.*", "$1"));
     }
 
     /** Picks MKV, the second entry of the format picker. */
