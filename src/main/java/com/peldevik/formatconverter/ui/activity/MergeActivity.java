@@ -55,6 +55,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     // 裁剪的输出路径
     private String cutOutputPath = "/storage/emulated/0/FFmpegCmd/Output/video/" + System.currentTimeMillis() + "裁剪的音频.mp3";
 
+    private Observer<String> updateSuccessObserver;
+
     @Override
     public int initContentView(Bundle savedInstanceState) {
         return R.layout.activity_merge;
@@ -293,8 +295,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
                         String sourcePath = ((AudioUpdateViewModel) viewModel).currentPath.get();
                         String path;
-                        // cutAudio splits its command on single spaces, so a file name with spaces
-                        // would break into several arguments; the file is renamed first.
+                        // A file name with spaces is renamed first, without its spaces.
                         if (containSpace(sourcePath)) {
                             // 文件名含空格时先去掉空格再处理
                             FileOps.renameFilePath(sourcePath, new File(sourcePath).getName().replace(" ", ""));
@@ -331,8 +332,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
             }
         });
-        // Any post to "updateSuceess" closes this activity.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer<String>() {
+        // Any post to "updateSuceess" closes this activity, until onDestroy removes the observer.
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateSuccessObserver = new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 onUpdateSuccess(s);
@@ -361,8 +362,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
 
     public String[] cutAudio(String path, String startTime, String endTime, String outputPath) {
         // Example: ("/a.mp3", "00:00:05", "00:00:10", "/o.mp3") gives ["-i", "/a.mp3", "-ss",
-        // "00:00:05", "-to", "00:00:10", "/o.mp3"]; any space inside an argument splits it.
-        return String.format("-i %s -ss %s -to %s %s", path, startTime, endTime, outputPath).split(" ");
+        // "00:00:05", "-to", "00:00:10", "/o.mp3"].
+        return new String[]{"-i", path, "-ss", startTime, "-to", endTime, outputPath};
     }
 
     public String[] concatAudio(List<String> audioPaths, String outputPath) {
@@ -374,7 +375,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                 sb.append(audioPaths.get(i) + "|");
             }
         }
-        return String.format("-i concat:" + sb.toString() + " %s", outputPath).split(" ");
+        return new String[]{"-i", "concat:" + sb.toString(), outputPath};
     }
 
     /**
@@ -444,6 +445,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LiveDataBus.get().with("updateSuceess", String.class).removeObserver(updateSuccessObserver);
     }
 
 
