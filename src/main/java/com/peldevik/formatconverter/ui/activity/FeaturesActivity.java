@@ -35,10 +35,12 @@ import com.zalrotia.adcommon.util.SharedPrefsUtils;
 import com.zalrotia.adcommon.util.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -198,10 +200,16 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                     MediaMetadataRetriever retr = new MediaMetadataRetriever();
                     retr.setDataSource(s);
                     String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        retr.release();
+                    } catch (IOException ignored) {
+                    }
 
                     // The metadata duration is in milliseconds and is truncated to whole seconds,
-                    // e.g. "12345" becomes 12.
-                    durationSeconds = Integer.parseInt(duration) / 1000;
+                    // e.g. "12345" becomes 12. A file without one keeps the last length.
+                    if (duration != null) {
+                        durationSeconds = Integer.parseInt(duration) / 1000;
+                    }
                     LogUtil.log("time-->", durationSeconds);
 
                 }
@@ -540,6 +548,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
     public List<String> getTime() {
         List<String> durations = new ArrayList<>();
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (int i = 0; i < durationSeconds; i++) {
             Date date = new Date(i * 1000);
             String format = formatter.format(date);
@@ -555,6 +564,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
     public List<String> getEndTime() {
         List<String> endDurations = new ArrayList<>();
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (int i = 0; i < durationSeconds; i++) {
             Date date = new Date(i * 1000);
             String format = formatter.format(date);

@@ -73,6 +73,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -166,6 +167,32 @@ public class VideoToolsTest {
         play.pause().stop().destroy();
         assertFalse(player.isPlaying());
         assertNull(player.getParent());
+    }
+
+    @Test
+    public void aVideoOfUnknownLengthCanBeChosenAndTheTimesReadTheSameInEveryTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // half an hour off whole hours
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            // the metadata reader knows no length for it
+            File video = makeVideo(fileOf(listVideo("unknown.mp4", 4000, 0)));
+            FeatureItem gif = new FeatureItem();
+            gif.setPostion(4);
+            RouteNavigator.navigateWithObject("/shimu/FeaturesActivity", "featuresModel", gif);
+            FeaturesActivity features = start(FeaturesActivity.class);
+            clickRow(features, R.string.feat_source);
+            pickFirstRow(start(VideoListActivity.class), false);
+            assertEquals(video.getPath(), rowValue(features, R.string.feat_source));
+            clickRow(features, R.string.feat_start);
+            pick(1);
+            assertEquals("00:01", rowValue(features, R.string.feat_start));
+            clickRow(features, R.string.feat_length);
+            pick(2);
+            assertEquals("2(00:02)", rowValue(features, R.string.feat_length));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
