@@ -77,14 +77,17 @@ public class AuditionActivityTest {
         LocalAudioActivityTest.removeResultsSince(results);
     }
 
-    /** A converted tone in the audio folder, opened as a result is: by its route with chosePath. */
-    private AuditionActivity open(String name) throws Exception {
+    /**
+     * A converted tone in the audio folder, opened as a result is: by its route with chosePath; the
+     * player takes the milliseconds given to prepare it.
+     */
+    private AuditionActivity open(String name, int preparing) throws Exception {
         File song = makeTone(new File(Environment.getExternalStorageDirectory(), name), 440, 1);
         File result = new File(FileOps.audioClipDir, name);
         result.getParentFile().mkdirs();
         assertTrue(song.renameTo(result));
         // The platform player decodes nothing here; it is told the track's length.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(result.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(result.getPath()), new ShadowMediaPlayer.MediaInfo(1000, preparing));
         RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", result.getPath());
         ActivityController<AuditionActivity> controller = Robolectric.buildActivity(AuditionActivity.class, nextStarted(AuditionActivity.class)).setup();
         opened.add(controller);
@@ -99,7 +102,7 @@ public class AuditionActivityTest {
 
     @Test
     public void itPlaysAndPausesAGuestMustLogInToSaveAndDiscardDeletesTheFile() throws Exception {
-        AuditionActivity activity = open("result.mp3");
+        AuditionActivity activity = open("result.mp3", 0);
         AudioUpdateViewModel model = ViewModelProviders.of(activity).get(AudioUpdateViewModel.class);
         assertTrue(model.isPlaying.get());
         assertEquals(1, model.progress.get());
@@ -121,6 +124,21 @@ public class AuditionActivityTest {
         choice.findViewById(R.id.whether_save_cancel).performClick();
         assertFalse(new File(FileOps.audioClipDir, "result.mp3").exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTapOnPlayWhileTheFileIsPreparedLeavesThePlayerToStartIt() throws Exception {
+        // As on a device, a call the player's state does not allow puts the player in its error state.
+        final ShadowMediaPlayer[] player = {null};
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            player[0] = shadow;
+        });
+        AuditionActivity activity = open("result.mp3", 500);
+        find(activity.getWindow().getDecorView(), activity.getString(R.string.play)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -146,7 +164,7 @@ public class AuditionActivityTest {
         }
         assertTrue(SharedPrefsUtils.isLogin());
 
-        AuditionActivity activity = open("first.mp3");
+        AuditionActivity activity = open("first.mp3", 0);
         activity.findViewById(R.id.audition_save_btn).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.input_name_edit)).setText("kept");
@@ -157,7 +175,7 @@ public class AuditionActivityTest {
         assertEquals(0, SharedPrefsUtils.get(AdConstants.FREE_TIMES_KEY, AdConstants.DEFAULT_FREE_TIMES));
         assertTrue(activity.isFinishing());
 
-        AuditionActivity second = open("second.mp3");
+        AuditionActivity second = open("second.mp3", 0);
         second.findViewById(R.id.audition_save_btn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
         assertTrue(new File(FileOps.audioClipDir, "second.mp3").exists());

@@ -55,6 +55,8 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
      * Elapsed seconds shown on the seek bar. A value of -1 marks a finished track.
      */
     private int playedSeconds = 0;
+    /** Set once the player has prepared the file; until then the play button waits. */
+    private boolean prepared;
     private Timer timer = new Timer();
     private TimerTask progressTask = new TimerTask() {
         @Override
@@ -139,6 +141,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
+                        prepared = true;
                         mediaPlayer.start();
                         rotateAnimator.start();
                         viewModel.maxProgress.set(0);
@@ -288,8 +291,9 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
     }
 
     /**
-     * A value of true pauses, if playing; false resumes, if paused. Either way, calling it in the
-     * state already reached does nothing.
+     * A value of true pauses, if playing; false resumes, if paused and the file is prepared (the
+     * player starts by itself once prepared). Either way, calling it in the state already reached
+     * does nothing.
      */
     public void switchPlayStatus(boolean isPauseStatus) {
         if (isPauseStatus) {
@@ -303,7 +307,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 }
             }
         } else {
-            if (!viewModel.isPlaying.get()) {
+            if (!viewModel.isPlaying.get() && prepared) {
                 if (playedSeconds == -1) {
                     skipNextProgress = true;
                     binding.seekBar.setProgress(0);
