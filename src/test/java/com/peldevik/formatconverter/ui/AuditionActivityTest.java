@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ads.standin.AdService;
@@ -46,9 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 /**
  * Listening to a result, then keeping it under a new name or discarding it.
@@ -139,6 +142,27 @@ public class AuditionActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReplayCountsFromTheStartAndTheDiscStopsWithTheScreen() throws Exception {
+        AuditionActivity activity = open("result.mp3", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame();
+        SeekBar seekBar = activity.findViewById(R.id.audition_seek_bar);
+        assertEquals(seekBar.getMax(), seekBar.getProgress());
+        find(activity.getWindow().getDecorView(), activity.getString(R.string.play)).performClick();
+        // the timer's next tick, run here rather than on its own thread
+        Field tick = AuditionActivity.class.getDeclaredField("progressTask");
+        tick.setAccessible(true);
+        ((TimerTask) tick.get(activity)).run();
+        assertEquals(1, seekBar.getProgress());
+
+        View disc = activity.findViewById(R.id.audition_disc_iv);
+        opened.remove(0).pause().stop().destroy();
+        float angle = disc.getRotation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(angle, disc.getRotation(), 0);
     }
 
     @Test

@@ -311,6 +311,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 if (playedSeconds == -1) {
                     skipNextProgress = true;
                     binding.seekBar.setProgress(0);
+                    playedSeconds = 0;
                 }
                 mediaPlayer.start();
                 viewModel.isPlaying.set(true);
@@ -390,6 +391,9 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
         }
         timer.cancel();
         timer = null;
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
