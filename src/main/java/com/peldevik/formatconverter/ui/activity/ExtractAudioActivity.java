@@ -36,6 +36,7 @@ import com.zalrotia.adcommon.util.SharedPrefsUtils;
 import com.zalrotia.adcommon.util.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -346,6 +347,10 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
             retriever.setDataSource(inputPath);
             int seconds = Integer.parseInt(viewModel.echoCancel.get().replace("秒", ""));
             fades += ",afade=t=out:st=" + (Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0 - seconds) + ":d=" + seconds;
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
         return fades;
     }
