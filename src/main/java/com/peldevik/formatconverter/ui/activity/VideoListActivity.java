@@ -337,13 +337,11 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
      * 提取音频参数
      */
     public String[] extractAudio(String videoPath, String outputAudioPath) {
-        String cmd = String.format("-i %s -acodec copy -vn %s", videoPath, outputAudioPath);
-        return cmd.split(" ");
+        return new String[]{"-i", videoPath, "-acodec", "copy", "-vn", outputAudioPath};
     }
 
     public String[] extractMp3Audio(String videoPath, String outputAudioPath) {
-        String cmd = String.format("-i %s %s", videoPath, outputAudioPath);
-        return cmd.split(" ");
+        return new String[]{"-i", videoPath, outputAudioPath};
     }
 
     @Override

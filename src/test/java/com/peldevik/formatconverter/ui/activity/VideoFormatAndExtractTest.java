@@ -140,7 +140,7 @@ public class VideoFormatAndExtractTest {
 
     @Test
     public void extractingFromTheListGivesAnMp3AndAFailureClosesTheProgress() throws Exception {
-        listedVideo("song.mp4", "aac");
+        listedVideo("my song.mp4", "aac");
         RouteNavigator.navigateWithBoolean("/shimu/VideoListActivity", "isExtract", true);
         VideoListActivity list = start(VideoListActivity.class);
         pickFirstRow(list, true);
