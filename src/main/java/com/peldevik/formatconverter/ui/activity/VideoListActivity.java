@@ -69,6 +69,17 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
     // 音频提取
     private AudioConversionBottomSheetDialog audioDialog;
 
+    private Observer backHomeObserver = new Observer() {
+        @Override
+        public void onChanged(@Nullable Object o) {
+            handleChange((String) o);
+        }
+
+        public void handleChange(@Nullable String s) {
+            finish();
+        }
+    };
+
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -134,16 +145,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
             }
         });
 
-        LiveDataBus.get().with("backHome", String.class).observeForever(new Observer() {
-            @Override
-            public void onChanged(@Nullable Object o) {
-                handleChange((String) o);
-            }
-
-            public void handleChange(@Nullable String s) {
-                finish();
-            }
-        });
+        LiveDataBus.get().with("backHome", String.class).observeForever(backHomeObserver);
         viewModel.refreshEvent.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
@@ -199,6 +201,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LiveDataBus.get().with("backHome", String.class).removeObserver(backHomeObserver);
         // 清除 Glide 内存缓存，防止内存溢出
         Glide.get(getApplicationContext()).clearMemory();
     }
