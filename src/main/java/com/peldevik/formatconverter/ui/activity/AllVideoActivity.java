@@ -356,9 +356,8 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             loadingDialog.show();
         }
         FFmpegTask ffmpegUtil = new FFmpegTask();
-        // The command string is later split on spaces, so a space in the file name would break it
-        // into separate arguments. The file is renamed without spaces, and both old and new paths
-        // are scanned so the media index follows the rename.
+        // The file is renamed without spaces, and both old and new paths are scanned so the media
+        // index follows the rename.
         if (containSpace(path)) {
             FileOps.renameFilePath(path, new File(path).getName().replace(" ", ""));
             File newFile = new File(FileOps.toFile(path).getParent() + File.separator + new File(path).getName().replace(" ", ""));
@@ -433,10 +432,8 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         if (FileOps.isExistingPath(outputPath)) {
             outputPath = AudioFileUtils.buildOutputPathWithTime(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
         }
-        // Copies the audio stream without re-encoding and drops video. Splitting on single spaces
-        // yields ["-i", input, "-acodec", "copy", "-vn", output].
-        String cmd = String.format("-i %s -acodec copy -vn %s", input, outputPath);
-        return cmd.split(" ");
+        // Copies the audio stream without re-encoding and drops video.
+        return new String[]{"-i", input, "-acodec", "copy", "-vn", outputPath};
     }
 
 
@@ -451,8 +448,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             outputPath = AudioFileUtils.buildOutputPathWithTime(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
         }
         // Without a codec option FFmpeg re-encodes to the format implied by the output extension.
-        String cmd = String.format("-i %s %s", input, outputPath);
-        return cmd.split(" ");
+        return new String[]{"-i", input, outputPath};
     }
 
     /**
@@ -586,8 +582,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     }
 
     public String[] extractChosePathAudio(String input, String outputPath) {
-        String cmd = String.format("-i %s -acodec copy -vn %s", input, outputPath);
-        return cmd.split(" ");
+        return new String[]{"-i", input, "-acodec", "copy", "-vn", outputPath};
     }
 
     /**
@@ -595,8 +590,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      * @param outputPath 输出源
      */
     public String[] extractChosePathMp3Audio(String input, String outputPath) {
-        String cmd = String.format("-i %s %s", input, outputPath);
-        return cmd.split(" ");
+        return new String[]{"-i", input, outputPath};
     }
 
     /**

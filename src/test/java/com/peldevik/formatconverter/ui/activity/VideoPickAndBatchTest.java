@@ -10,6 +10,7 @@ import static com.peldevik.formatconverter.TestSupport.idle;
 import static com.peldevik.formatconverter.TestSupport.listVideo;
 import static com.peldevik.formatconverter.TestSupport.loadingDialog;
 import static com.peldevik.formatconverter.TestSupport.makeVideo;
+import static com.peldevik.formatconverter.TestSupport.next;
 import static com.peldevik.formatconverter.TestSupport.nextStarted;
 import static com.peldevik.formatconverter.TestSupport.probe;
 import static com.peldevik.formatconverter.TestSupport.register;
@@ -190,12 +191,12 @@ public class VideoPickAndBatchTest {
     }
 
     @Test
-    public void aFailedConversionOfAPickedVideoLeavesNoFileAndNoProgressDialog() throws Exception {
+    public void aPickedVideoBecomesAnMp3AndAFailedConversionLeavesNoFileAndNoProgressDialog() throws Exception {
         AllVideoActivity all = openAllVideos();
         find(all.getWindow().getDecorView(), app.getString(R.string.video_list_gallery)).performClick();
         // AAC copies the sound as it is, and an MP3 sound cannot be: ffmpeg fails after creating the file
         File video = makeVideo(tmp.newFile("mp3sound.mp4"), 1, "160x120", "libmp3lame");
-        shadowOf(all).receiveResult(shadowOf(all).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(all).receiveResult(next(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(video)));
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.conversion_aac_item).performClick();
@@ -203,6 +204,14 @@ public class VideoPickAndBatchTest {
         await(() -> "当前格式不支持转换".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         assertFalse(loadingDialog().isShowing());
         assertEquals(0, new File(FileOps.audioClipDir).list().length);
+
+        find(all.getWindow().getDecorView(), app.getString(R.string.video_list_gallery)).performClick();
+        video = makeVideo(new File(tmp.newFolder("my clips"), "my clip.mp4"), 1, "160x120", "aac");
+        shadowOf(all).receiveResult(next(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        chooseMp3();
+        File mp3 = new File(awaitStarted(AuditionActivity.class).getStringExtra("chosePath"));
+        assertEquals("mp3", probe(mp3, "-show_entries", "format=format_name"));
     }
 
     // --- helpers ---
