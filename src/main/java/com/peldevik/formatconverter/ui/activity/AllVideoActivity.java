@@ -282,9 +282,9 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private int selectedIndex = -1;
 
     /**
-     * In synthesis mode at most one item is chosen, tracked by selectedIndex. Otherwise any number
-     * of items are collected in selectedVideos in click order, and that order is the conversion
-     * order.
+     * In synthesis mode at most one item is chosen, tracked by selectedIndex, and selectedVideos
+     * holds just that item. Otherwise any number of items are collected in selectedVideos in click
+     * order, and that order is the conversion order.
      */
     private AllVideoAdapter.ItemClickListener itemClickListener = new AllVideoAdapter.ItemClickListener() {
         @Override
@@ -303,6 +303,10 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                     itemInfo.setHasChose(true);
                     selectedIndex = position;
                     videoAdapter.notifyItemChanged(selectedIndex, true);
+                }
+                selectedVideos.clear();
+                if (selectedIndex >= 0) {
+                    selectedVideos.add(itemInfo);
                 }
                 binding.btnConvert.setEnabled(selectedIndex >= 0);
             } else {

@@ -149,6 +149,20 @@ public class VideoPickAndBatchTest {
     }
 
     @Test
+    public void theOneVideoChosenForSynthesisBecomesAnMp3() throws Exception {
+        RouteNavigator.navigateWithBoolean("/shimu/AllVideoActivity", "isHecheng", true);
+        AllVideoActivity all = start(AllVideoActivity.class);
+        RecyclerView rows = rows(all, 3);
+        click(rows, 0);
+        click(rows, 1);
+        all.findViewById(R.id.btn_convert).performClick();
+        chooseMp3();
+
+        Intent audition = awaitStarted(AuditionActivity.class);
+        assertTrue(new File(audition.getStringExtra("chosePath")).getName().startsWith("two"));
+    }
+
+    @Test
     public void severalVideosNeedALoggedInVipAndThenAllConvert() throws Exception {
         AllVideoActivity all = openAllVideos();
         RecyclerView rows = rows(all, 3);
