@@ -348,6 +348,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             }
             // Only the first file is started here; each success callback starts the next one.
             if (selectedVideos.size() > 0) {
+                currentIndex = 0;
                 convertVideoToAudio(selectedVideos.get(0).getPath(), format);
             }
         }

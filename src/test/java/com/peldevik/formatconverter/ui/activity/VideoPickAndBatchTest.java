@@ -188,6 +188,18 @@ public class VideoPickAndBatchTest {
             }
         });
 
+        // the second video's MP3 sound cannot be copied into an .aac: the batch stops there
+        makeVideo(videos.get(0), 1, "160x120", "libmp3lame");
+        convert.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.conversion_aac_item).performClick();
+        sheet.findViewById(R.id.conversion_confirm).performClick();
+        await(() -> "文件格式不支持,请联系客服".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        for (File aac : new File(FileOps.audioClipDir).listFiles()) {
+            aac.delete();
+        }
+
+        // a retry converts the whole batch again
         convert.performClick();
         chooseMp3();
         await(new Callable<Boolean>() {
