@@ -73,6 +73,16 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private boolean hasPickedFile;
     private String pickedFilePath, convertedPath;
     private List<MediaItem> selectedVideos = new ArrayList<>();
+    private Observer updateSuccessObserver = new Observer() {
+        @Override
+        public void onChanged(@Nullable Object dataStr) {
+            onUpdateSuccess((String) dataStr);
+        }
+
+        private void onUpdateSuccess(@Nullable String dataStr) {
+            finish();
+        }
+    };
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -174,16 +184,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         super.initViewObservable();
         // Any value posted under "updateSuceess" closes this screen, including the one posted here
         // after the last file of a batch.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer() {
-            @Override
-            public void onChanged(@Nullable Object dataStr) {
-                onUpdateSuccess((String) dataStr);
-            }
-
-            private void onUpdateSuccess(@Nullable String dataStr) {
-                finish();
-            }
-        });
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateSuccessObserver);
         binding.btnConvert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,6 +257,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LiveDataBus.get().with("updateSuceess", String.class).removeObserver(updateSuccessObserver);
         // Disposing stops the video query from reaching its callback after the activity is gone.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
