@@ -73,6 +73,16 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private boolean hasPickedFile;
     private String pickedFilePath, convertedPath;
     private List<MediaItem> selectedVideos = new ArrayList<>();
+    private Observer updateSuccessObserver = new Observer() {
+        @Override
+        public void onChanged(@Nullable Object dataStr) {
+            onUpdateSuccess((String) dataStr);
+        }
+
+        private void onUpdateSuccess(@Nullable String dataStr) {
+            finish();
+        }
+    };
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -174,16 +184,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         super.initViewObservable();
         // Any value posted under "updateSuceess" closes this screen, including the one posted here
         // after the last file of a batch.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(new Observer() {
-            @Override
-            public void onChanged(@Nullable Object dataStr) {
-                onUpdateSuccess((String) dataStr);
-            }
-
-            private void onUpdateSuccess(@Nullable String dataStr) {
-                finish();
-            }
-        });
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateSuccessObserver);
         binding.btnConvert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -256,6 +257,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LiveDataBus.get().with("updateSuceess", String.class).removeObserver(updateSuccessObserver);
         // Disposing stops the video query from reaching its callback after the activity is gone.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -282,9 +284,9 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private int selectedIndex = -1;
 
     /**
-     * In synthesis mode at most one item is chosen, tracked by selectedIndex. Otherwise any number
-     * of items are collected in selectedVideos in click order, and that order is the conversion
-     * order.
+     * In synthesis mode at most one item is chosen, tracked by selectedIndex, and selectedVideos
+     * holds just that item. Otherwise any number of items are collected in selectedVideos in click
+     * order, and that order is the conversion order.
      */
     private AllVideoAdapter.ItemClickListener itemClickListener = new AllVideoAdapter.ItemClickListener() {
         @Override
@@ -303,6 +305,10 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                     itemInfo.setHasChose(true);
                     selectedIndex = position;
                     videoAdapter.notifyItemChanged(selectedIndex, true);
+                }
+                selectedVideos.clear();
+                if (selectedIndex >= 0) {
+                    selectedVideos.add(itemInfo);
                 }
                 binding.btnConvert.setEnabled(selectedIndex >= 0);
             } else {
@@ -344,6 +350,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             }
             // Only the first file is started here; each success callback starts the next one.
             if (selectedVideos.size() > 0) {
+                currentIndex = 0;
                 convertVideoToAudio(selectedVideos.get(0).getPath(), format);
             }
         }
@@ -356,9 +363,8 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             loadingDialog.show();
         }
         FFmpegTask ffmpegUtil = new FFmpegTask();
-        // The command string is later split on spaces, so a space in the file name would break it
-        // into separate arguments. The file is renamed without spaces, and both old and new paths
-        // are scanned so the media index follows the rename.
+        // The file is renamed without spaces, and both old and new paths are scanned so the media
+        // index follows the rename.
         if (containSpace(path)) {
             FileOps.renameFilePath(path, new File(path).getName().replace(" ", ""));
             File newFile = new File(FileOps.toFile(path).getParent() + File.separator + new File(path).getName().replace(" ", ""));
@@ -433,10 +439,8 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         if (FileOps.isExistingPath(outputPath)) {
             outputPath = AudioFileUtils.buildOutputPathWithTime(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
         }
-        // Copies the audio stream without re-encoding and drops video. Splitting on single spaces
-        // yields ["-i", input, "-acodec", "copy", "-vn", output].
-        String cmd = String.format("-i %s -acodec copy -vn %s", input, outputPath);
-        return cmd.split(" ");
+        // Copies the audio stream without re-encoding and drops video.
+        return new String[]{"-i", input, "-acodec", "copy", "-vn", outputPath};
     }
 
 
@@ -451,8 +455,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             outputPath = AudioFileUtils.buildOutputPathWithTime(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, input) + '.' + output;
         }
         // Without a codec option FFmpeg re-encodes to the format implied by the output extension.
-        String cmd = String.format("-i %s %s", input, outputPath);
-        return cmd.split(" ");
+        return new String[]{"-i", input, outputPath};
     }
 
     /**
@@ -586,8 +589,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     }
 
     public String[] extractChosePathAudio(String input, String outputPath) {
-        String cmd = String.format("-i %s -acodec copy -vn %s", input, outputPath);
-        return cmd.split(" ");
+        return new String[]{"-i", input, "-acodec", "copy", "-vn", outputPath};
     }
 
     /**
@@ -595,8 +597,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
      * @param outputPath 输出源
      */
     public String[] extractChosePathMp3Audio(String input, String outputPath) {
-        String cmd = String.format("-i %s %s", input, outputPath);
-        return cmd.split(" ");
+        return new String[]{"-i", input, outputPath};
     }
 
     /**
