@@ -1,6 +1,6 @@
 package com.peldevik.formatconverter.util;
 
-import android.annotation.SuppressLint;
+import java.util.Locale;
 
 /**
  * Builds ffmpeg argument arrays. Each element is a single argument, so paths containing spaces
@@ -27,16 +27,15 @@ public class FFmpegCommands {
                 outPutFilePath + "%3d.jpg"};
     }
 
-    @SuppressLint("DefaultLocale")
     public static String[] gifArgs(String inputFilePath,
                                    int start,
                                    int during,
                                    int quality,
                                    String outPutFilePath) {
-        // "%d" formats with the default locale, which is why the lint check is suppressed here.
-        return new String[]{"-i", inputFilePath, "-ss", String.format("%d", start),
-                "-r", String.format("%d", quality),
-                "-t", String.format("%d", during), "-f", "gif", outPutFilePath};
+        // Locale.US keeps the digits ASCII whatever the device locale, so ffmpeg can read them.
+        return new String[]{"-i", inputFilePath, "-ss", String.format(Locale.US, "%d", start),
+                "-r", String.format(Locale.US, "%d", quality),
+                "-t", String.format(Locale.US, "%d", during), "-f", "gif", outPutFilePath};
     }
 
     public static String[] reverseArgs(String inputFilePath,

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
 
+import java.util.Locale;
+
 public class FFmpegCommandsTest {
 
     @Test
@@ -16,6 +18,18 @@ public class FFmpegCommandsTest {
                 FFmpegCommands.gifArgs("in.mp4", 1, 4, 5, "o.gif"));
         assertArrayEquals(new String[]{"-i", "in.mp4", "-ss", "00:00:02", "-vframes", "1", "o.jpg"},
                 FFmpegCommands.frameAtArgs("in.mp4", "o.jpg", "00:00:02"));
+    }
+
+    @Test
+    public void gifNumbersStayReadableToFfmpegInAnArabicLocale() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            assertArrayEquals(new String[]{"-i", "in.mp4", "-ss", "1", "-r", "5", "-t", "4", "-f", "gif", "o.gif"},
+                    FFmpegCommands.gifArgs("in.mp4", 1, 4, 5, "o.gif"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
