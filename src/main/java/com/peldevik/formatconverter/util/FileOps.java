@@ -272,7 +272,9 @@ public class FileOps {
                 //获取此目录下的所有文件
                 File[] files = directory.listFiles();
                 work = new ArrayList<>();
-                Collections.addAll(work, files);
+                if (files != null) {
+                    Collections.addAll(work, files);
+                }
 
             }
 
@@ -348,6 +350,8 @@ public class FileOps {
             }finally {
                 CloseUtils.close(inputStream,bufferedOutputStream);
             }
+        } else {
+            CloseUtils.close(inputStream);
         }
 
         return success;

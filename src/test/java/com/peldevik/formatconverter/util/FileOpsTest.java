@@ -55,6 +55,12 @@ public class FileOpsTest {
         assertFalse(FileOps.isExistingPath(copy));
         assertFalse(FileOps.deleteFilePath(dir));
         assertFalse(FileOps.deleteFilePath(null));
+
+        // a copy onto a folder fails and leaves the source closed
+        assertFalse(FileOps.copyFilePath(song.getPath(), dir, false));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(song.getCanonicalPath().equals(fd.getCanonicalPath()));
+        }
     }
 
     @Test
