@@ -15,17 +15,20 @@ public class VideoMetadata {
 
        try {
            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-           mmr.setDataSource(filePath);
-           String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-           String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-           String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-           if ("90".equals(rotation) || "270".equals(rotation)) {
-               String temp = sWidth;
-               sWidth = sHeight;
-               sHeight = temp;
+           try {
+               mmr.setDataSource(filePath);
+               String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+               String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+               String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+               if ("90".equals(rotation) || "270".equals(rotation)) {
+                   String temp = sWidth;
+                   sWidth = sHeight;
+                   sHeight = temp;
+               }
+               return sWidth == null ? 0 : Integer.parseInt(sWidth);
+           } finally {
+               mmr.release();
            }
-           mmr.release();
-           return sWidth == null ? 0 : Integer.parseInt(sWidth);
        }catch (Throwable t){
            throw sneakyThrow(t);
        }
@@ -37,17 +40,20 @@ public class VideoMetadata {
     public static int getVideoHeight(String filePath) {
         try {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(filePath);
-            String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-            String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-            if ("90".equals(rotation) || "270".equals(rotation)) {
-                String temp = sWidth;
-                sWidth = sHeight;
-                sHeight = temp;
+            try {
+                mmr.setDataSource(filePath);
+                String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                if ("90".equals(rotation) || "270".equals(rotation)) {
+                    String temp = sWidth;
+                    sWidth = sHeight;
+                    sHeight = temp;
+                }
+                return sHeight == null ? 0 : Integer.parseInt(sHeight);
+            } finally {
+                mmr.release();
             }
-            mmr.release();
-            return sHeight == null ? 0 : Integer.parseInt(sHeight);
         }catch (Throwable t){
             throw sneakyThrow(t);
         }
