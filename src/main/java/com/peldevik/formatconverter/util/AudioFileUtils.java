@@ -623,18 +623,16 @@ public class AudioFileUtils {
         // called.
         try {
             File file = new File(path);
-            if (file.isFile() && file.exists()) {
-                file.delete();
-            }
+            boolean deleted = file.isFile() && file.exists() && file.delete();
 
-            // The scan runs even when nothing was deleted, so the listener fires once the scan of
-            // the path completes whatever the delete result was. The toast appears only when a
+            // The scan runs even when nothing was deleted, but the listener fires, once the scan of
+            // the path completes, only when the file was deleted. The toast appears only when a
             // listener is given.
             MediaScannerConnection.scanFile(context, new String[]{path}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String s, Uri uri) {
-                            if (listener != null) {
+                            if (listener != null && deleted) {
                                 listener.onDelete();
                                 ToastUtils.show("删除成功");
                             }
