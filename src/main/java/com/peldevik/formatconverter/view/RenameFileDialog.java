@@ -48,12 +48,13 @@ public class RenameFileDialog extends Dialog {
         setCanceledOnTouchOutside(false);
 
         // The name is split at the last dot. For example, "a.b.mp3" gives name "a.b" and extension
-        // ".mp3". With no dot, substring throws, and both name and extension stay null.
+        // ".mp3". With no dot, the whole file name is the name and the extension is empty.
         try {
             File inputFile = new File(path);
             String fileName = inputFile.getName();
-            name = fileName.substring(0, fileName.lastIndexOf("."));
-            extension = fileName.substring(fileName.lastIndexOf("."));
+            int dot = fileName.contains(".") ? fileName.lastIndexOf(".") : fileName.length();
+            name = fileName.substring(0, dot);
+            extension = fileName.substring(dot);
             binding.inputEdit.setText(name);
             binding.inputEdit.setSelection(name.length());
         } catch (Exception ex) {
@@ -110,13 +111,13 @@ public class RenameFileDialog extends Dialog {
 
                     }
 
-                    // After a successful rename, the file's folder is rescanned so media listings
+                    // After a successful rename, the renamed file is scanned so media listings
                     // pick up the new name. The listener then gets an empty string as the path.
                     if (renamed) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            //扫描更新后父类文件夹
+                            //扫描更新后的文件
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(outputFile.getParentFile());
+                            Uri uri = Uri.fromFile(outputFile);
                             intent.setData(uri);
                             context.sendBroadcast(intent);
                         } else {

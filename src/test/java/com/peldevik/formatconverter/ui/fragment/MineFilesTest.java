@@ -162,11 +162,26 @@ public class MineFilesTest {
         EditText input = rename.findViewById(R.id.input_name_edit);
         assertEquals("v1", input.getText().toString());
         input.setText("holiday");
+        // the other video loses its extension, which the reload after the rename shows
+        assertTrue(new File(FileOps.videoClipDir, "v2.mp4").renameTo(new File(FileOps.videoClipDir, "v2")));
         rename.findViewById(R.id.input_name_sure).performClick();
-        awaitRows(videos, "holiday.mp4", "v2.mp4");
+        awaitRows(videos, "holiday.mp4", "v2");
         assertTrue(new File(FileOps.videoClipDir, "holiday.mp4").isFile());
         assertFalse(new File(FileOps.videoClipDir, "v1.mp4").exists());
         assertFalse(new File(FileOps.audioClipDir, "holiday.mp4").exists());
+        // the media scanner is sent the renamed file
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(new File(FileOps.videoClipDir, "holiday.mp4")), sent.get(sent.size() - 1).getData());
+
+        // a name without an extension keeps none
+        find(openSheet(videos, "v2").getWindow().getDecorView(), "重命名").performClick();
+        idle();
+        rename = ShadowDialog.getLatestDialog();
+        input = rename.findViewById(R.id.input_name_edit);
+        assertEquals("v2", input.getText().toString());
+        input.setText("notes");
+        rename.findViewById(R.id.input_name_sure).performClick();
+        awaitRows(videos, "holiday.mp4", "notes");
     }
 
     @Test
