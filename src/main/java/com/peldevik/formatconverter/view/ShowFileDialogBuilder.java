@@ -15,7 +15,7 @@ import com.zalrotia.adcommon.util.DensityUtils;
 
 /**
  * Shows a path read-only, and the dialog is built at construction. ShowFileCallback has no
- * methods, so a callback only controls whether OK closes the dialog.
+ * methods, so a callback changes nothing; OK closes the dialog.
  */
 public class ShowFileDialogBuilder {
 
@@ -49,13 +49,11 @@ public class ShowFileDialogBuilder {
             setContentView(binding.getRoot());
             binding.inputEdit.setText(path);
 
-            // Without a callback, OK does nothing. Back or a tap outside still closes the dialog.
+            // OK, back or a tap outside closes the dialog.
             binding.sureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (callback != null) {
-                        dismiss();
-                    }
+                    dismiss();
                 }
             });
 

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import com.peldevik.formatconverter.util.VideoPlayerManager;
 import com.peldevik.formatconverter.view.FloatController;
 import com.peldevik.formatconverter.view.FloatView;
 import com.peldevik.formatconverter.view.ListIjkVideoView;
+import com.peldevik.formatconverter.view.ShowFileDialogBuilder;
 import com.zalrotia.adcommon.config.AdConstants;
 import com.zalrotia.adcommon.http.util.RetrofitClient;
 import com.zalrotia.adcommon.util.SharedPrefsUtils;
@@ -95,6 +97,15 @@ public class VideoToolsTest {
         for (File output : outputs) {
             output.delete();
         }
+    }
+
+    @Test
+    public void theOutputFolderNoteClosesOnOk() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ShowFileDialogBuilder(activity, FileOps.videoClipDir).show();
+        Dialog note = ShadowDialog.getLatestDialog();
+        note.findViewById(R.id.sure_tv).performClick();
+        assertFalse(note.isShowing());
     }
 
     @Test
