@@ -191,6 +191,10 @@ public class AudioUpdateViewModel extends BaseViewModel {
         // currentPath must still hold the JSON config here. processCurrent later overwrites it
         // with an item's file path, so this has to run before any item is processed.
         Map<String, MediaItem> configMap = parseConfig(currentPath.get());
+        // A config that is not JSON leaves the list empty.
+        if (configMap == null) {
+            return;
+        }
         Iterator<Map.Entry<String, MediaItem>> iterator = configMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, MediaItem> next = iterator.next();

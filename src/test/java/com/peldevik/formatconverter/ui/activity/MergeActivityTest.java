@@ -184,6 +184,14 @@ public class MergeActivityTest {
         assertTrue(quiet.exists());
     }
 
+    @Test
+    public void anEmptyPickListOpensTheScreenWithNoRows() {
+        Intent intent = new Intent(app, MergeActivity.class).putExtra("chosePath", "");
+        Activity merge = Robolectric.buildActivity(MergeActivity.class, intent).setup().get();
+        idle();
+        assertEquals(0, list(merge).getChildCount());
+    }
+
     /** Picks both tones in the file tab of the LocalAudioActivity started and confirms; returns MergeActivity. */
     private Activity pickBoth() throws Exception {
         Activity picker = start(LocalAudioActivity.class);
