@@ -34,6 +34,8 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
     //播放的起点
     private int playPosition;
     public MediaItem audioModel;
+    /** Removed by release(), so a released item hears no more "stop" messages. */
+    private Observer<String> stopObserver;
     public AudioPlayerItemViewModel(@NonNull AudioUpdateViewModel viewModel,MediaItem model) {
         super(viewModel);
         this.audioModel =model;
@@ -62,7 +64,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
         }
         // Any "stop" message pauses playback regardless of its content; when not playing, it
         // changes nothing.
-        LiveDataBus.get().with("stop", String.class).observeForever(new Observer<String>(){
+        stopObserver = new Observer<String>(){
             @Override
             public void onChanged(@Nullable String message) {
                 handleStop(message);
@@ -75,7 +77,8 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
                     isPlaying.set(!isPlaying.get());
                 }
             }
-        });
+        };
+        LiveDataBus.get().with("stop", String.class).observeForever(stopObserver);
     }
     /**
      * 是否播放中
@@ -251,6 +254,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
      * 释放
      */
     public void release() {
+        LiveDataBus.get().with("stop", String.class).removeObserver(stopObserver);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             // Nulling the field lets the null checks elsewhere skip the player, and the ticker
