@@ -514,8 +514,11 @@ public class FeaturesViewModel extends BaseViewModel {
      * and fills the file list with them.
      */
     public void loadFiles(int type) {
-        // Each call replaces the stored Disposable. onDestory disposes whatever subscription is
-        // held at that time.
+        // Each call disposes the listing still running, so an older result never replaces a newer
+        // one, and stores its own Disposable for onDestory.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Single.create(new SingleOnSubscribe<List<File>>() {
             @Override
             public void subscribe(SingleEmitter<List<File>> emitter) {
