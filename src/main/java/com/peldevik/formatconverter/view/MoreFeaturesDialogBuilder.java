@@ -32,6 +32,7 @@ public class MoreFeaturesDialogBuilder {
     }
 
     public final class MoreFeaturesDialog extends Dialog {
+        private Observer listObserver;
 
         public MoreFeaturesDialog(@NonNull Context context) {
             super(context, R.style.ActionChosePriceSheetDialogStyle);
@@ -44,8 +45,8 @@ public class MoreFeaturesDialogBuilder {
             setContentView(binding.getRoot());
             binding.setViewModel(viewModel);
             // Any listChangedEvent emission closes the dialog. The payload is cast but never used.
-            // The observer is registered with observeForever, so it stays attached until removed.
-            viewModel.listChangedEvent.observeForever(new Observer() {
+            // The observer is registered with observeForever and removed when the dialog closes.
+            listObserver = new Observer() {
                 @Override
                 public void onChanged(@Nullable Object o) {
                     dismissDialog((FeaturesViewModel) o);
@@ -55,7 +56,8 @@ public class MoreFeaturesDialogBuilder {
                     dismiss();
                 }
 
-            });
+            };
+            viewModel.listChangedEvent.observeForever(listObserver);
             // selectedIndex is read only once, at build time. The extra section appears only for
             // index 1, and later changes do not toggle it.
             if (viewModel.selectedIndex.get() == 0) {
@@ -70,6 +72,12 @@ public class MoreFeaturesDialogBuilder {
             setCanceledOnTouchOutside(true);
             getWindow().setGravity(Gravity.BOTTOM);
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        @Override
+        protected void onStop() {
+            super.onStop();
+            viewModel.listChangedEvent.removeObserver(listObserver);
         }
     }
 
