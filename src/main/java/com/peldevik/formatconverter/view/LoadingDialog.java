@@ -21,7 +21,8 @@ import com.zalrotia.adcommon.util.DensityUtils;
 public class LoadingDialog extends Dialog {
     private String title;
     private Context context;
-
+    /** Listens for the progress text while the dialog is shown. */
+    private Observer timeObserver;
 
     public LoadingDialog(@NonNull Context context) {
         super(context, R.style.ActionSheetDialogStyle);
@@ -51,7 +52,7 @@ public class LoadingDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         TextView timeView = view.findViewById(R.id.time_tv);
         //监听时间
-        LiveDataBus.get().with("time", String.class).observeForever(new Observer() {
+        timeObserver = new Observer() {
             @Override
             public void onChanged(@Nullable Object time) {
                 updateTime((String) time);
@@ -63,12 +64,24 @@ public class LoadingDialog extends Dialog {
                 }
                 timeView.setText(timer);
             }
-        });
+        };
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // Half the screen width, with integer division. For example, 1080 gives 540.
         getWindow().setLayout(DensityUtils.getScreenWidth(getContext()) / 2 * 1, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        LiveDataBus.get().with("time", String.class).observeForever(timeObserver);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LiveDataBus.get().with("time", String.class).removeObserver(timeObserver);
     }
 }
