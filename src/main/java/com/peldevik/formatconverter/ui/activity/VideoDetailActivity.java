@@ -360,9 +360,8 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
                                 } else {
                                     String temp = chosePath;
                                     boolean isContainSpace = containSpace(chosePath);
-                                    // The stream-copy command is split on single spaces, so a
-                                    // space in the input path would break it into separate
-                                    // arguments. The file is renamed without spaces first.
+                                    // The file is renamed without the spaces in its name
+                                    // first, and the renamed path is converted.
                                     if (isContainSpace) {
                                         FileOps.renameFilePath(chosePath, new File(chosePath).getName().replace(" ", ""));
                                         temp = new File(FileOps.toFile(chosePath).getParent() + File.separator + new File(chosePath).getName().replace(" ", "")).getPath();
@@ -404,32 +403,32 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
     }
 
     public String[] transformVideo(String inPath, String cutPath) {
-        // The arguments come from splitting on single spaces, so either path must be free of
-        // spaces.
-        String command = String.format("-i %s -vcodec copy -acodec copy %s", inPath,
-                cutPath);
-        String[] commands = command.split(" ");
-        return commands;
+        return new String[]{"-i", inPath, "-vcodec", "copy", "-acodec", "copy", cutPath};
     }
 
     //开关打开时按预设重新编码，否则直接复制音视频流
     public String[] transcode(String input, String output, String preset) {
         String[] commands;
 
-        // The command list keeps each path as a single argument, so spaces in paths survive on
-        // this branch only.
+        // Each path stays a single argument, spaces included. Re-encoding applies the picked
+        // resolution, frame rate and bit rate; a stream copy keeps the streams as they are.
         if (useRxFFmpeg) {
             RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
             cmdlist.add("-i");
             cmdlist.add(input);
+            cmdlist.add("-s");
+            cmdlist.add(viewModel.resolution.get());
+            cmdlist.add("-r");
+            cmdlist.add(viewModel.frameRate.get());
+            cmdlist.add("-b:v");
+            cmdlist.add(videoBitrate + "k");
             cmdlist.add("-preset");
             cmdlist.add(preset);
             cmdlist.add(output);
 
             commands = cmdlist.build();
         } else {
-            String command = String.format("-i %s -vcodec copy -acodec copy %s", input, output);
-            commands = command.split(" ");
+            commands = new String[]{"-i", input, "-vcodec", "copy", "-acodec", "copy", output};
         }
 
         return commands;
@@ -464,8 +463,8 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // AVI results close the screen without opening the player. The
-                                // check is a substring test on the whole path.
-                                if (outputPath.contains("avi") || outputPath.contains("AVI")) {
+                                // check is on the file's extension.
+                                if (outputPath.endsWith(".avi") || outputPath.endsWith(".AVI")) {
                                     finish();
                                 } else {
                                     RouteNavigator.navigateWithString("/shimu/NewVideoPlayActivity", "chosePath", outputPath);

@@ -13,6 +13,7 @@ import static com.peldevik.formatconverter.TestSupport.loadingDialog;
 import static com.peldevik.formatconverter.TestSupport.nextStarted;
 import static com.peldevik.formatconverter.TestSupport.pick;
 import static com.peldevik.formatconverter.TestSupport.pickFirstRow;
+import static com.peldevik.formatconverter.TestSupport.probe;
 import static com.peldevik.formatconverter.TestSupport.rowValue;
 import static com.peldevik.formatconverter.TestSupport.run;
 import static com.peldevik.formatconverter.TestSupport.start;
@@ -101,6 +102,44 @@ public class VideoFormatAndExtractTest {
         saved.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void spacesInTheFolderAndTheNameAndAviInTheNameStillGiveAnMkvThatOpensInThePlayer() throws Exception {
+        new File(FileOps.videoClipDir).mkdirs();
+        File video = makeVideo("my clips/own clip.mp4");
+        outputs.add(new File(video.getParentFile(), "ownclip.mp4"));
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent(app, VideoDetailActivity.class).putExtra("chosePath", video.getPath())).setup().get();
+        pickMkv(detail);
+        clickRow(detail, R.string.video_detail_start);
+        enterName("avi day");
+        File mkv = new File(FileOps.videoClipDir, "avi day.MKV");
+        outputs.add(mkv);
+        awaitSavedDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(ffprobe(mkv).startsWith("matroska"));
+        assertEquals(mkv.getPath(), nextStarted(NewVideoPlayActivity.class).getStringExtra("chosePath"));
+    }
+
+    @Test
+    public void reencodingUsesThePickedResolutionAndFrameRate() throws Exception {
+        new File(FileOps.videoClipDir).mkdirs();
+        File video = makeVideo("picked.mp4");
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent(app, VideoDetailActivity.class).putExtra("chosePath", video.getPath())).setup().get();
+        clickRow(detail, R.string.video_detail_resolution);
+        pick(0);
+        clickRow(detail, R.string.video_detail_frame_rate);
+        pick(0);
+        assertEquals("320x240", rowValue(detail, R.string.video_detail_resolution));
+        detail.findViewById(R.id.switch_rb).performClick();
+        pickMkv(detail);
+        clickRow(detail, R.string.video_detail_start);
+        enterName("picked");
+        File mkv = new File(FileOps.videoClipDir, "picked.MKV");
+        outputs.add(mkv);
+        awaitSavedDialog();
+        assertEquals("320,240,20/1", probe(mkv, "-select_streams", "v:0", "-show_entries", "stream=width,height,r_frame_rate"));
     }
 
     @Test
