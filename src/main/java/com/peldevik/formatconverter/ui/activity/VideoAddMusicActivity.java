@@ -179,7 +179,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
         // Only ever switches the flag on. After a denial it stays false, and the next record tap
         // asks again.
         if (requestCode == 200) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 hasPermissions = true;
             }
         }
@@ -482,8 +482,8 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
             } else {
                 secondsStr = seconds + "";
             }
-            minutesStr = "00:";
-            hoursStr = "00:";
+            minutesStr = (minutes < 10 ? "0" + minutes : minutes + "") + ":";
+            hoursStr = (hours < 10 ? "0" + hours : hours + "") + ":";
         } else {
             seconds -= 60;
             minutes++;
@@ -494,10 +494,10 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
             }
             if (minutes < 10) {
                 minutesStr = "0" + minutes + ":";
-                hoursStr = "00:";
+                hoursStr = (hours < 10 ? "0" + hours : hours + "") + ":";
             } else if (minutes < 60) {
                 minutesStr = minutes + ":";
-                hoursStr = "00:";
+                hoursStr = (hours < 10 ? "0" + hours : hours + "") + ":";
             } else {
                 hours++;
                 minutes -= 60;

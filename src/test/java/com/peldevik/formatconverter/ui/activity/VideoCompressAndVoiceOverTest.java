@@ -27,6 +27,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -181,6 +182,26 @@ public class VideoCompressAndVoiceOverTest {
         assertTrue(level(out, 0, 1000) > -40);
         // after the 1 s take nothing is left: the video's own sound is gone
         assertTrue(level(out, 1.2, 0) < -60);
+    }
+
+    @Test
+    public void recordingWaitsForEveryPermissionAndItsClockKeepsTheMinutes() throws Exception {
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/clock.mp4"), 160, 120);
+        VideoAddMusicActivity screen = Robolectric.buildActivity(VideoAddMusicActivity.class,
+                new Intent(app, VideoAddMusicActivity.class).putExtra("chosePath", video.getPath())).setup().get();
+        String[] asked = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        int granted = PackageManager.PERMISSION_GRANTED;
+        // an interrupted request answers with no results
+        screen.onRequestPermissionsResult(200, new String[0], new int[0]);
+        screen.onRequestPermissionsResult(200, asked, new int[]{granted, granted, PackageManager.PERMISSION_DENIED});
+        clickLabel(screen, R.string.start_record);
+        shown(screen, R.string.start_record);
+
+        screen.onRequestPermissionsResult(200, asked, new int[]{granted, granted, granted});
+        clickLabel(screen, R.string.start_record);
+        outputs.add(AudioRecorder.getInstance(app).getRecordFile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(62500));
+        shown(screen.getWindow().getDecorView(), "00:01:01");
     }
 
     @Test
