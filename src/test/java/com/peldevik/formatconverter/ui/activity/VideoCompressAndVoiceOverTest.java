@@ -14,6 +14,8 @@ import static com.peldevik.formatconverter.TestSupport.nextStarted;
 import static com.peldevik.formatconverter.TestSupport.pickFirstRow;
 import static com.peldevik.formatconverter.TestSupport.probe;
 import static com.peldevik.formatconverter.TestSupport.run;
+import static com.peldevik.formatconverter.TestSupport.runUntil;
+import static com.peldevik.formatconverter.TestSupport.settle;
 import static com.peldevik.formatconverter.TestSupport.shown;
 import static com.peldevik.formatconverter.TestSupport.start;
 import static com.peldevik.formatconverter.TestSupport.tapHomeTile;
@@ -27,6 +29,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -50,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +186,45 @@ public class VideoCompressAndVoiceOverTest {
         assertTrue(level(out, 0, 1000) > -40);
         // after the 1 s take nothing is left: the video's own sound is gone
         assertTrue(level(out, 1.2, 0) < -60);
+    }
+
+    @Test
+    public void leavingWhileItCompressesShowsAndChargesNothingAfterwards() throws Exception {
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/left.mp4"), 160, 120);
+        ActivityController<VideoCompressionActivity> screen = Robolectric.buildActivity(VideoCompressionActivity.class,
+                new Intent(app, VideoCompressionActivity.class).putExtra("chosePath", video.getPath())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        clickLabel(screen.get(), R.string.compression_start);
+        enterName("left");
+        File out = new File(FileOps.videoClipDir, "left.MP4");
+        outputs.add(out);
+        screen.pause().stop().destroy();
+        // until ffmpeg has written the output and ended
+        runUntil(() -> out.length() > 0 && ProcessHandle.current().children().count() == 0, 30000);
+        settle();
+        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(saved != null && saved.isShowing());
+        assertEquals(1, SharedPrefsUtils.get(AdConstants.FREE_TIMES_KEY, AdConstants.DEFAULT_FREE_TIMES));
+    }
+
+    @Test
+    public void recordingWaitsForEveryPermissionAndItsClockKeepsTheMinutes() throws Exception {
+        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/clock.mp4"), 160, 120);
+        VideoAddMusicActivity screen = Robolectric.buildActivity(VideoAddMusicActivity.class,
+                new Intent(app, VideoAddMusicActivity.class).putExtra("chosePath", video.getPath())).setup().get();
+        String[] asked = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        int granted = PackageManager.PERMISSION_GRANTED;
+        // an interrupted request answers with no results
+        screen.onRequestPermissionsResult(200, new String[0], new int[0]);
+        screen.onRequestPermissionsResult(200, asked, new int[]{granted, granted, PackageManager.PERMISSION_DENIED});
+        clickLabel(screen, R.string.start_record);
+        shown(screen, R.string.start_record);
+
+        screen.onRequestPermissionsResult(200, asked, new int[]{granted, granted, granted});
+        clickLabel(screen, R.string.start_record);
+        outputs.add(AudioRecorder.getInstance(app).getRecordFile());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(62500));
+        shown(screen.getWindow().getDecorView(), "00:01:01");
     }
 
     @Test
