@@ -71,7 +71,6 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
 
     private long originalPixels;
     private long targetPixels;
-    private Disposable compressDisposable;
     /**
      * Set from the "chosePath" extra by ARouter injection in initData; it is null before that.
      */
@@ -176,10 +175,6 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
     public void onDestroy() {
         super.onDestroy();
         binding.playerView.release();
-        // A compression still running no longer reports to the screen that is gone.
-        if (compressDisposable != null) {
-            compressDisposable.dispose();
-        }
     }
 
     @Override
@@ -326,9 +321,7 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                     // RxJava turns a null path into an error, so onError also covers that case.
                     emitter.onNext(path);
                 } catch (Exception e) {
-                    // After the screen is gone the subscription is disposed, and the error is
-                    // dropped instead of being raised on this thread.
-                    emitter.tryOnError(e);
+                    emitter.onError(e);
                 }
                 // RxJava drops this after onError, so the failure path still ends with one
                 // terminal event.
@@ -339,7 +332,6 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                 .subscribe(new io.reactivex.Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compressDisposable = d;
                     }
 
                     @Override

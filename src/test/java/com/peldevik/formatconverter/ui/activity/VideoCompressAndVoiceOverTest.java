@@ -14,8 +14,6 @@ import static com.peldevik.formatconverter.TestSupport.nextStarted;
 import static com.peldevik.formatconverter.TestSupport.pickFirstRow;
 import static com.peldevik.formatconverter.TestSupport.probe;
 import static com.peldevik.formatconverter.TestSupport.run;
-import static com.peldevik.formatconverter.TestSupport.runUntil;
-import static com.peldevik.formatconverter.TestSupport.settle;
 import static com.peldevik.formatconverter.TestSupport.shown;
 import static com.peldevik.formatconverter.TestSupport.start;
 import static com.peldevik.formatconverter.TestSupport.tapHomeTile;
@@ -53,8 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -186,25 +182,6 @@ public class VideoCompressAndVoiceOverTest {
         assertTrue(level(out, 0, 1000) > -40);
         // after the 1 s take nothing is left: the video's own sound is gone
         assertTrue(level(out, 1.2, 0) < -60);
-    }
-
-    @Test
-    public void leavingWhileItCompressesShowsAndChargesNothingAfterwards() throws Exception {
-        File video = makeVideo(new File(Environment.getExternalStorageDirectory(), "DCIM/left.mp4"), 160, 120);
-        ActivityController<VideoCompressionActivity> screen = Robolectric.buildActivity(VideoCompressionActivity.class,
-                new Intent(app, VideoCompressionActivity.class).putExtra("chosePath", video.getPath())).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        clickLabel(screen.get(), R.string.compression_start);
-        enterName("left");
-        File out = new File(FileOps.videoClipDir, "left.MP4");
-        outputs.add(out);
-        screen.pause().stop().destroy();
-        // until ffmpeg has written the output and ended
-        runUntil(() -> out.length() > 0 && ProcessHandle.current().children().count() == 0, 30000);
-        settle();
-        AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
-        assertFalse(saved != null && saved.isShowing());
-        assertEquals(1, SharedPrefsUtils.get(AdConstants.FREE_TIMES_KEY, AdConstants.DEFAULT_FREE_TIMES));
     }
 
     @Test
