@@ -17,18 +17,21 @@ public class VideoMetadata {
            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
            try {
                mmr.setDataSource(filePath);
-               String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-               String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-               String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-               if ("90".equals(rotation) || "270".equals(rotation)) {
-                   String temp = sWidth;
-                   sWidth = sHeight;
-                   sHeight = temp;
-               }
-               return sWidth == null ? 0 : Integer.parseInt(sWidth);
-           } finally {
+           } catch (Throwable t) {
+               // A file that can't be read still frees the retriever.
                mmr.release();
+               throw t;
            }
+           String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+           String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+           String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+           if ("90".equals(rotation) || "270".equals(rotation)) {
+               String temp = sWidth;
+               sWidth = sHeight;
+               sHeight = temp;
+           }
+           mmr.release();
+           return sWidth == null ? 0 : Integer.parseInt(sWidth);
        }catch (Throwable t){
            throw sneakyThrow(t);
        }
@@ -42,18 +45,21 @@ public class VideoMetadata {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(filePath);
-                String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                if ("90".equals(rotation) || "270".equals(rotation)) {
-                    String temp = sWidth;
-                    sWidth = sHeight;
-                    sHeight = temp;
-                }
-                return sHeight == null ? 0 : Integer.parseInt(sHeight);
-            } finally {
+            } catch (Throwable t) {
+                // A file that can't be read still frees the retriever.
                 mmr.release();
+                throw t;
             }
+            String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if ("90".equals(rotation) || "270".equals(rotation)) {
+                String temp = sWidth;
+                sWidth = sHeight;
+                sHeight = temp;
+            }
+            mmr.release();
+            return sHeight == null ? 0 : Integer.parseInt(sHeight);
         }catch (Throwable t){
             throw sneakyThrow(t);
         }
