@@ -73,16 +73,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
     private boolean hasPickedFile;
     private String pickedFilePath, convertedPath;
     private List<MediaItem> selectedVideos = new ArrayList<>();
-    private Observer updateSuccessObserver = new Observer() {
-        @Override
-        public void onChanged(@Nullable Object dataStr) {
-            onUpdateSuccess((String) dataStr);
-        }
-
-        private void onUpdateSuccess(@Nullable String dataStr) {
-            finish();
-        }
-    };
+    private Observer updateSuccessObserver;
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -184,7 +175,16 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         super.initViewObservable();
         // Any value posted under "updateSuceess" closes this screen, including the one posted here
         // after the last file of a batch.
-        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateSuccessObserver);
+        LiveDataBus.get().with("updateSuceess", String.class).observeForever(updateSuccessObserver = new Observer() {
+            @Override
+            public void onChanged(@Nullable Object dataStr) {
+                onUpdateSuccess((String) dataStr);
+            }
+
+            private void onUpdateSuccess(@Nullable String dataStr) {
+                finish();
+            }
+        });
         binding.btnConvert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -69,17 +69,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
     // 音频提取
     private AudioConversionBottomSheetDialog audioDialog;
 
-    private Observer backHomeObserver = new Observer() {
-        @Override
-        public void onChanged(@Nullable Object o) {
-            handleChange((String) o);
-        }
-
-        public void handleChange(@Nullable String s) {
-            finish();
-        }
-    };
-
+    private Observer backHomeObserver;
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -145,7 +135,16 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
             }
         });
 
-        LiveDataBus.get().with("backHome", String.class).observeForever(backHomeObserver);
+        LiveDataBus.get().with("backHome", String.class).observeForever(backHomeObserver = new Observer() {
+            @Override
+            public void onChanged(@Nullable Object o) {
+                handleChange((String) o);
+            }
+
+            public void handleChange(@Nullable String s) {
+                finish();
+            }
+        });
         viewModel.refreshEvent.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
