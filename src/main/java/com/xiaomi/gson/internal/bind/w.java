@@ -46,17 +46,17 @@ final class w extends TypeAdapter {
             i = 0;
             JsonToken token = jsonReader.f();
             while (token != JsonToken.END_ARRAY) {
-                boolean z;
+                boolean isSet;
                 switch (token) {
                     case NUMBER:
                         if (jsonReader.m() == 0) {
-                            z = false;
+                            isSet = false;
                             break;
                         }
-                        z = true;
+                        isSet = true;
                         break;
                     case BOOLEAN:
-                        z = jsonReader.i();
+                        isSet = jsonReader.i();
                         break;
                     case STRING:
                         String text = jsonReader.h();
@@ -64,10 +64,10 @@ final class w extends TypeAdapter {
                             // Any nonzero integer text sets the bit, so "-3" counts as set; text
                             // that is not an integer is rejected.
                             if (Integer.parseInt(text) != 0) {
-                                z = true;
+                                isSet = true;
                                 break;
                             }
-                            z = false;
+                            isSet = false;
                             break;
                         } catch (NumberFormatException e) {
                             throw new JsonSyntaxException("Error: Expecting: bitset number value (1, 0), Found: ".concat(String.valueOf(text)));
@@ -76,7 +76,7 @@ final class w extends TypeAdapter {
                     default:
                         throw new JsonSyntaxException("Invalid bitset value type: ".concat(String.valueOf(token)));
                 }
-                if (z) {
+                if (isSet) {
                     bitSet.set(i);
                 }
                 i++;
