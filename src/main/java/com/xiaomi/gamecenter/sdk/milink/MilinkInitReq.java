@@ -86,8 +86,8 @@ public class MilinkInitReq extends MilinkBaseRequest {
         if (requestMessage != null) {
             try {
                 StringBuffer stringBuffer = new StringBuffer();
-                Map<Descriptors.FieldDescriptor, Object> map1 = requestMessage.getAllFields();
-                String pStr = FieldMapSerializer.serialize(map1);
+                Map<Descriptors.FieldDescriptor, Object> fields = requestMessage.getAllFields();
+                String pStr = FieldMapSerializer.serialize(fields);
                 // the params carry the app key, so they are not written to the log
                 if (Logger.debugEnabled)
                     Logger.debug("Milink(" + command + ")-->Http params built");

@@ -105,8 +105,8 @@ public class MilinkOpenIdBindMidReq extends MilinkBaseRequest {
         String params = null;
         if (requestMessage != null) {
             try {
-                Map<Descriptors.FieldDescriptor, Object> map1 = requestMessage.getAllFields();
-                String pStr = FieldMapSerializer.serialize(map1);
+                Map<Descriptors.FieldDescriptor, Object> fields = requestMessage.getAllFields();
+                String pStr = FieldMapSerializer.serialize(fields);
                 params = "p=" + URLEncoder.encode(AESEncryption.encrypt(pStr.getBytes(), ProDefine.aesKey), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
