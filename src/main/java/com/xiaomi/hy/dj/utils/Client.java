@@ -146,15 +146,15 @@ public class Client {
     private static String getGameCenterName(Context context) {
         PackageManager pm = context.getPackageManager();
         
-        String ni;
+        String versionName;
         
         try {
-            ni = pm.getPackageInfo(context.getPackageName(), 0).versionName;
+            versionName = pm.getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            ni = "";
+            versionName = "";
         }
-        return ni;
+        return versionName;
     }
     
     /**
@@ -163,13 +163,13 @@ public class Client {
     private static int getGameCenterVersion(Context context) {
         PackageManager pm = context.getPackageManager();
         
-        int ni = 0;
+        int versionCode = 0;
         try {
-            ni = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
+            versionCode = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return ni;
+        return versionCode;
     }
     
     /**
