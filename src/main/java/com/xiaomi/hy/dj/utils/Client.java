@@ -1,6 +1,7 @@
 package com.xiaomi.hy.dj.utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -284,7 +285,7 @@ public class Client {
             GAMECENTER_VERSION = getGameCenterVersion(context);
             GAMECENTER_VERSION_NAME = getGameCenterName(context);
             // Bit 1 of the flags is ApplicationInfo.FLAG_SYSTEM.
-            SYSTEM_APP = (context.getApplicationInfo().flags & 1) > 0;
+            SYSTEM_APP = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) > 0;
             DENSITY = context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
             SIM_OPERATOR_EN_NAME = getSIMOperatorEnName(context);
             UA = MiUtils.get_device_agent_(context);
@@ -324,7 +325,7 @@ public class Client {
         PackageManager pm = context.getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo("com.miui.cloudservice", 0);
-            return (info.applicationInfo.flags & 1) != 0;
+            return (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
