@@ -209,27 +209,27 @@ public class Client {
                 String mobileType = netInfo.getSubtypeName();
                 Log.e("cocos2d-x", "Network getSubtypeName : " + mobileType);
                 switch (netInfo.getSubtype()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return "2G";
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return "4G";
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return "3G";
                     // Subtypes not listed above report their own subtype name, except these three
                     // names, which are grouped as 3G.
-                    case 0:
+                    case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     default: {
                         if (!mobileType.equalsIgnoreCase("TD-SCDMA") && !mobileType.equalsIgnoreCase("WCDMA") && !mobileType.equalsIgnoreCase("CDMA2000")) {
                             return mobileType;
