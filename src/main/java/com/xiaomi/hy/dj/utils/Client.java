@@ -302,19 +302,19 @@ public class Client {
      * SDK_VERSION stays 0 until init runs, so these version checks return false before then.
      */
     public static boolean isLaterThanHoneycomb() {
-        return SDK_VERSION >= 11;
+        return SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB;
     }
     
     public static boolean isLaterThanHoneycombMR2() {
-        return SDK_VERSION >= 13;
+        return SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB_MR2;
     }
     
     public static boolean isMIUIV2() {
-        return IS_MIUI && SDK_VERSION >= 9;
+        return IS_MIUI && SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD;
     }
     
     public static boolean isMIUIV4() {
-        return IS_MIUI && SDK_VERSION >= 14;
+        return IS_MIUI && SDK_VERSION >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
     
     /**
