@@ -64,8 +64,7 @@ public class HttpRequest_ActivityWindowInfo extends CommonHttpRequst {
         fullUrl = activityWindowUrl + "?" + query;
         if (Logger.isDebug)
             Logger.debug("milink request:(>>>>>" + fullUrl + ")\n" + logTxt.toString());
-        final String url = fullUrl;
-        QHttpRequest request = QHttpRequest.create(url,
+        QHttpRequest request = QHttpRequest.create(fullUrl,
                 QHttpRequest.RequestMethod.GET, null, null);
         request.prepare();
 
