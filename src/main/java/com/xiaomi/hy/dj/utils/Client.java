@@ -101,7 +101,7 @@ public class Client {
                     return null;
                 }
                 
-                String memory = null;
+                String address = null;
                 
                 try {
                     fis = new FileInputStream("/sys/class/net/" + fs[index].getName() + "/address");
@@ -109,14 +109,14 @@ public class Client {
                     if (available > 0) {
                         byte[] buffer = new byte[available];
                         fis.read(buffer);
-                        memory = new String(buffer);
+                        address = new String(buffer);
                         // Only the text before the first newline is kept, and an empty first line
-                        // becomes null. If nothing was read, memory stays null and upperCase
+                        // becomes null. If nothing was read, address stays null and upperCase
                         // throws, which the outer catch turns into a null result.
-                        int newlineIndex = memory.indexOf("\n");
+                        int newlineIndex = address.indexOf("\n");
                         if (newlineIndex != -1) {
-                            memory = memory.substring(0, newlineIndex);
-                            memory = memory.length() == 0 ? null : memory;
+                            address = address.substring(0, newlineIndex);
+                            address = address.length() == 0 ? null : address;
                         }
                     }
                 } catch (Exception e) {
@@ -132,7 +132,7 @@ public class Client {
                 }
                 
                 // For example "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF".
-                ret = upperCase(memory);
+                ret = upperCase(address);
             } catch (Exception e) {
                 return null;
             }
