@@ -69,14 +69,14 @@ public final class FFmpegRunner {
                 }
                 if (!sawDuration && line.contains("Duration:")) {
                     sawDuration = true;
-                    Matcher d = DURATION.matcher(line);
-                    if (d.find()) {
-                        duration = seconds(d);
+                    Matcher durationMatch = DURATION.matcher(line);
+                    if (durationMatch.find()) {
+                        duration = seconds(durationMatch);
                     }
                 }
-                Matcher t = TIME.matcher(line);
-                if (duration > 0 && progress != null && t.find()) {
-                    progress.onProgress((float) Math.min(100, seconds(t) * 100 / duration));
+                Matcher timeMatch = TIME.matcher(line);
+                if (duration > 0 && progress != null && timeMatch.find()) {
+                    progress.onProgress((float) Math.min(100, seconds(timeMatch) * 100 / duration));
                 }
             }
             int exit = process.waitFor();
