@@ -24,10 +24,10 @@ public class SiliCompressor {
      * @return the output path
      * @throws IOException with ffmpeg's last output lines when it fails
      */
-    public String a(String in, String outPath, int height, int width, int bitrate,
+    public String a(String inPath, String outPath, int height, int width, int bitrate,
                     final com.iceteck.silicompressorr.videocompression.a listener) throws IOException {
         // Encoders take even sizes only.
-        String[] command = {"-y", "-i", in,
+        String[] command = {"-y", "-i", inPath,
                 "-vf", "scale=" + Math.max(2, width / 2 * 2) + ":" + Math.max(2, height / 2 * 2),
                 "-b:v", String.valueOf(bitrate), outPath};
         return FFmpegRunner.run(command, new FFmpegRunner.Progress() {
