@@ -54,8 +54,8 @@ public class HttpRequest_ActivityWindowInfo extends CommonHttpRequst {
                     URLEncoder.encode(ClientInfo.userAgent, "UTF-8"));
             addParam("channel", "1");
 
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         String query = SignUtils.buildQueryString(params);
