@@ -78,8 +78,8 @@ public class RingtoneSheetBuilder {
                 public void onClick(View view) {
                     // context must be an Activity, or the cast throws. selectedFile must be set
                     // before confirm is tapped.
-                    WriteSettingsUtils.setRingtone((Activity) context, selectedIndex, viewModel.selectedFile.get().feature.getPath(),
-                            viewModel.selectedFile.get().feature.getName());
+                    WriteSettingsUtils.setRingtone((Activity) context, selectedIndex, viewModel.selectedFile.get().feature.getName(),
+                            viewModel.selectedFile.get().feature.getPath());
                     dismiss();
                 }
             });

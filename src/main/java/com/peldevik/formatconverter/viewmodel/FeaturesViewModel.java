@@ -351,9 +351,9 @@ public class FeaturesViewModel extends BaseViewModel {
         @Override
         public void call() {
             // selectedFile must have been set through selectFile before this command runs, or
-            // get() returns null here. The name passed in is the value that loadFiles stores with
-            // setName, which is the file's absolute path.
-            FileOps.deleteFilePath(selectedFile.get().feature.getName());
+            // get() returns null here. The path passed in is the value that loadFiles stores with
+            // setPath, which is the file's absolute path.
+            FileOps.deleteFilePath(selectedFile.get().feature.getPath());
             fileItems.remove(selectedFile.get());
             if (fileItems.size() == 0) {
                 // isEmpty is only switched to true here, once the last item is gone. Removing an
@@ -559,8 +559,8 @@ public class FeaturesViewModel extends BaseViewModel {
                             // true.
                             if (!FileOps.isExistingDirectory(list.get(i))) {
                                 ConvertOptions options = new ConvertOptions();
-                                options.setPath(list.get(i).getName());
-                                options.setName(list.get(i).getAbsolutePath());
+                                options.setName(list.get(i).getName());
+                                options.setPath(list.get(i).getAbsolutePath());
                                 // The flags depend on the directory type. Type 0 sets selected,
                                 // type 1 clears it, and type 2 sets both checked and selected.
                                 if (type == 0) {

@@ -143,9 +143,9 @@ public class MineTabFragment extends BaseFragment<MineTabBinding, FeaturesViewMo
         }
     }
 
-    /** The selected row's file; loadFiles keeps the full path as the option's name. */
+    /** The selected row's file; loadFiles keeps the full path as the option's path. */
     private String selectedPath() {
-        return viewModel.selectedFile.get().feature.getName();
+        return viewModel.selectedFile.get().feature.getPath();
     }
 
     private void copyToPublicDir(boolean move) {

@@ -11,14 +11,14 @@ import com.zalrotia.adcommon.binding.command.BindingAction;
 import com.zalrotia.adcommon.binding.command.BindingCommand;
 
 /**
- * One row in the features file list; the label shows the option's path.
+ * One row in the features file list; the label shows the option's name.
  */
 public class FeatureItemViewModel extends BaseItemViewModel<FeaturesViewModel> {
     public ConvertOptions feature;
     public FeatureItemViewModel(@NonNull FeaturesViewModel viewModel, ConvertOptions feature) {
         super(viewModel);
         this.feature=feature;
-        label.set(feature.getPath());
+        label.set(feature.getName());
     }
     /**
      * 条目名称
@@ -39,11 +39,11 @@ public class FeatureItemViewModel extends BaseItemViewModel<FeaturesViewModel> {
         public void call() {
             //点击事件逻辑处理
             if (feature.isChecked()){//预览图片
-                RouteNavigator.navigateWithString("/shimu/PicActivity","chosePath",feature.getName());
+                RouteNavigator.navigateWithString("/shimu/PicActivity","chosePath",feature.getPath());
             }else if (feature.isSelected()){//预览视频
-                RouteNavigator.navigateWithString("/shimu/NewVideoPlayActivity","chosePath",feature.getName());
+                RouteNavigator.navigateWithString("/shimu/NewVideoPlayActivity","chosePath",feature.getPath());
             }else {//预览音频
-                RouteNavigator.navigateWithStringAndBoolean("/shimu/AuditionActivity","chosePath",feature.getName(),"isPlay",true);
+                RouteNavigator.navigateWithStringAndBoolean("/shimu/AuditionActivity","chosePath",feature.getPath(),"isPlay",true);
             }
         }
     });
