@@ -16,7 +16,7 @@ import com.zalrotia.adcommon.binding.viewadapter.view.CommandViewAdapter;
 
 /**
  * Binds one row of the file list (ItemBinding.of(1, R.layout.mine_tab_item)): the file name
- * (label), its size text (feature.format), a tap on the row (itemClickCommand, which selects it in
+ * (label), its size text (feature.size), a tap on the row (itemClickCommand, which selects it in
  * the parent view model) and the open button (openCommand, the preview). 0x1 marks label, 0x2 a new
  * view model and 0x4 a full invalidate.
  */
@@ -120,7 +120,7 @@ public class MineTabItemBinding extends ViewDataBinding {
         ObservableField<String> viewModelLabel = null;
         String viewModelLabelGet = null;
         ConvertOptions feature = null;
-        String featureFormat = null;
+        String featureSize = null;
         BindingCommand itemClickCommand = null;
         BindingCommand openCommand = null;
 
@@ -144,8 +144,8 @@ public class MineTabItemBinding extends ViewDataBinding {
                     openCommand = viewModel.openCommand;
                 }
                 if (feature != null) {
-                    // read viewModel.feature.format: loadFiles stores the file size text there
-                    featureFormat = feature.getFormat();
+                    // read viewModel.feature.size: loadFiles stores the file size text there
+                    featureSize = feature.getSize();
                 }
             }
         }
@@ -153,7 +153,7 @@ public class MineTabItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.nameText, viewModelLabelGet);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.setText(this.sizeText, featureFormat);
+            TextViewBindingAdapter.setText(this.sizeText, featureSize);
             CommandViewAdapter.onClickCommand(this.layout, itemClickCommand, false);
             CommandViewAdapter.onClickCommand(this.openButton, openCommand, false);
         }

@@ -5,7 +5,7 @@ package com.peldevik.formatconverter.model;
  */
 public class ConvertOptions {
 
-    private String format;
+    private String size;
 
     private boolean selected;
 
@@ -15,12 +15,12 @@ public class ConvertOptions {
 
     private boolean checked;
 
-    public String getFormat() {
-        return format;
+    public String getSize() {
+        return size;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
+    public void setSize(String size) {
+        this.size = size;
     }
 
     public String getName() {

@@ -572,8 +572,8 @@ public class FeaturesViewModel extends BaseViewModel {
                                     options.setSelected(true);
                                 }
                                 // The byte length is turned into display text by FileSizeFormatter
-                                // before being stored as the format.
-                                options.setFormat(FileSizeFormatter.formatFileSize(list.get(i).length()));
+                                // before being stored as the size.
+                                options.setSize(FileSizeFormatter.formatFileSize(list.get(i).length()));
                                 fileItems.add(new FeatureItemViewModel(FeaturesViewModel.this, options));
                             }
                         }
