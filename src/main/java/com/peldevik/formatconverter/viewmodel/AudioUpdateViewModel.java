@@ -248,7 +248,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
         }
     }
 
-    public void startAll() {
+    public void pauseAll() {
         Iterator<AudioPlayerItemViewModel> iterator = items.iterator();
         while (iterator.hasNext()) {
             // Calls pause on every item, so no item keeps playing.

@@ -439,7 +439,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     protected void onStop() {
         super.onStop();
         // Called every time the activity leaves the foreground, not only when it finishes.
-        viewModel.startAll();
+        viewModel.pauseAll();
     }
 
     @Override
