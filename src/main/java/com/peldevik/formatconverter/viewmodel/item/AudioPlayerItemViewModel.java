@@ -103,7 +103,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
     /**
      * 是否已记录初始结束时间
      */
-    public ObservableBoolean isStartSet = new ObservableBoolean();
+    public ObservableBoolean endTimeRecorded = new ObservableBoolean();
 
     /**
      * 裁切范围
@@ -181,9 +181,9 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
             endTimeText.set(PlayTimeFormatter.formatPlayTime(audioCursor.getEnd() / 1000));
             // The end time from the first callback is kept as the baseline for detecting an
             // unchanged range.
-            if (!isStartSet.get()) {
+            if (!endTimeRecorded.get()) {
                 lastEndTimeText.set(endTimeText.get());
-                isStartSet.set(true);
+                endTimeRecorded.set(true);
             }
 
             LogUtil.log("time-->", startTimeText.get() + "--->" + lastEndTimeText.get() + "--->" + endTimeText.get());
