@@ -229,7 +229,6 @@ public class AudioFileUtils {
                 break;
         }
 
-        String fullPath = FileOps.audioClipDir + "/" + fileName;
         // For example, fileName "record@X" becomes audioClipDir + "/" + millis + "record@X". An
         // empty name still yields a millis-only file name.
         return FileOps.audioClipDir + "/" + System.currentTimeMillis() + fileName;
@@ -580,7 +579,6 @@ public class AudioFileUtils {
         // Type 0 scans FileOps.qqMusicDir, keeping names that pass isQmcFile. Any other value
         // scans FileOps.neteaseMusicDir with isNcmFile.
         List<MediaItem> list = new ArrayList<>();
-        List<MediaItem> localList = new ArrayList<>();
 
         if (type == 0) {
             List<File> qqList = FileOps.listAllFilesPath(FileOps.qqMusicDir);
