@@ -239,10 +239,7 @@ public class FileOps {
      * @return the boolean
      */
     public static boolean deleteFile(File entryFile) {
-
-        boolean ok = entryFile != null && (!entryFile.exists() || (entryFile.isFile() && entryFile.delete()));
-
-        return ok;
+        return entryFile != null && (!entryFile.exists() || (entryFile.isFile() && entryFile.delete()));
     }
 
     /**

@@ -117,8 +117,7 @@ public class RenameFileDialog extends Dialog {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             //扫描更新后的文件
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            Uri uri = Uri.fromFile(outputFile);
-                            intent.setData(uri);
+                            intent.setData(Uri.fromFile(outputFile));
                             context.sendBroadcast(intent);
                         } else {
                             Intent intent = new Intent();

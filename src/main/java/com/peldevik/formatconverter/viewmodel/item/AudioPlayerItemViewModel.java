@@ -161,8 +161,7 @@ public class AudioPlayerItemViewModel extends BaseItemViewModel<AudioUpdateViewM
         @Override
         public void run() {
             if (isPlaying.get()&&mediaPlayer!=null){
-                int p = playPosition + progressIntervalMs;
-                playPosition=p;
+                playPosition += progressIntervalMs;
                 progressHandler.sendEmptyMessage(playPosition);
                 progressHandler.postDelayed(this, progressIntervalMs);
             }
