@@ -302,12 +302,12 @@ public class FileOps {
             result = new ArrayList<>();
             File[] files = directory.listFiles();
             if (files != null && files.length != 0) {
-                for (File filee : files) {
+                for (File file : files) {
                     // 2、把文件或目录加入到列表
-                    result.add(filee);
+                    result.add(file);
                     // 3、若是目录，就递归取出其子目录下的文件
-                    if (filee.isDirectory()) {
-                        result.addAll(listAllFiles(filee));
+                    if (file.isDirectory()) {
+                        result.addAll(listAllFiles(file));
                     }
                 }
             }
