@@ -261,22 +261,22 @@ public class FileOps {
      * @return the list
      */
     public static List<File> listFilesOptionalRecursive(File directory, boolean isRecursionAvailable) {
-        List<File> work = null;
+        List<File> result = null;
         if (isRecursionAvailable) {
-            work = listAllFiles(directory);
+            result = listAllFiles(directory);
         } else {
             if (directory != null && isExistingDirectory(directory)) {
                 //获取此目录下的所有文件
                 File[] files = directory.listFiles();
-                work = new ArrayList<>();
+                result = new ArrayList<>();
                 if (files != null) {
-                    Collections.addAll(work, files);
+                    Collections.addAll(result, files);
                 }
 
             }
 
         }
-        return work;
+        return result;
     }
 
     /**
