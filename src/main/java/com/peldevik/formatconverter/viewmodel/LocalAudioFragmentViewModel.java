@@ -19,7 +19,7 @@ public class LocalAudioFragmentViewModel extends BaseViewModel {
      * selectedIndex starts with no value, so get() returns null until it is set, and unboxing it
      * before then throws.
      */
-    public android.databinding.ObservableField<Integer> selectedIndex = new ObservableField<>();
+    public ObservableField<Integer> selectedIndex = new ObservableField<>();
 
     public LocalAudioFragmentViewModel(@NonNull Application application) {
         super(application);

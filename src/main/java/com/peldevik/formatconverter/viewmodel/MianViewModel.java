@@ -44,7 +44,7 @@ public class MianViewModel extends BaseViewModel {
      * Holds the last tool opened from this screen: 0 list, 1 extract, 2 compress, 3 background
      * music. openSelectedTool replays it.
      */
-    public android.databinding.ObservableField<Integer> tabIndex = new android.databinding.ObservableField(0);
+    public ObservableField<Integer> tabIndex = new ObservableField<>(0);
     public BindingCommand videoListCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
@@ -140,7 +140,7 @@ public class MianViewModel extends BaseViewModel {
     });
 
 
-    public android.databinding.ObservableField<String> keyword = new android.databinding.ObservableField<>("");
+    public ObservableField<String> keyword = new ObservableField<>("");
     public ObservableBoolean bannerVisible = new ObservableBoolean(true);
     /** The Google Play build: its banner replaces the VIP banner, and the VIP entry is off. */
     public ObservableBoolean isGoogle = new ObservableBoolean(false);
@@ -154,7 +154,7 @@ public class MianViewModel extends BaseViewModel {
      * getApplication() is usable here because the superclass constructor runs before field
      * initializers.
      */
-    public android.databinding.ObservableField<String> loginText = new android.databinding.ObservableField(getApplication().getString(R.string.shangwei_login));
+    public ObservableField<String> loginText = new ObservableField<>(getApplication().getString(R.string.shangwei_login));
     public ObservableBoolean isVip = new ObservableBoolean((boolean) SharedPrefsUtils.get(AdConstants.KEY_IS_VIP, false));
 
     // Reopens the tool chosen last, unless a reward has just been claimed
