@@ -70,7 +70,7 @@ public class LoadingDialog extends Dialog {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // Half the screen width, with integer division. For example, 1080 gives 540.
-        getWindow().setLayout(DensityUtils.getScreenWidth(getContext()) / 2 * 1, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(DensityUtils.getScreenWidth(getContext()) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
