@@ -23,8 +23,8 @@ public class ImageBindingAdapters {
      * Loads a drawable resource id, with pic_error as both placeholder and error image.
      */
     @BindingAdapter(value = {"imageDrawableUrl"})
-    public static void loadDrawableImage(ImageView view, int resRes) {
-        Glide.with(getActivity(view)).load(resRes).placeholder(R.drawable.pic_error).error(R.drawable.pic_error).into(view);
+    public static void loadDrawableImage(ImageView view, int resId) {
+        Glide.with(getActivity(view)).load(resId).placeholder(R.drawable.pic_error).error(R.drawable.pic_error).into(view);
     }
 
     @BindingAdapter(value = {"imageRoundUrl"})
