@@ -17,6 +17,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -114,11 +116,11 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         }
         // The factory is made for this screen's Application, not taken from the process-wide one,
         // which keeps the first Application it was asked with.
-        if (owner instanceof android.support.v4.app.Fragment) {
-            android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) owner;
+        if (owner instanceof Fragment) {
+            Fragment fragment = (Fragment) owner;
             return (VM) ViewModelProviders.of(fragment, new ViewModelProvider.AndroidViewModelFactory(fragment.getActivity().getApplication())).get(vmClass);
         }
-        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) owner;
+        FragmentActivity activity = (FragmentActivity) owner;
         return (VM) ViewModelProviders.of(activity, new ViewModelProvider.AndroidViewModelFactory(activity.getApplication())).get(vmClass);
     }
 
