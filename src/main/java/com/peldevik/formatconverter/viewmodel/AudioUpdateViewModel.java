@@ -62,8 +62,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
             startTimeEvent.postValue(AudioUpdateViewModel.this);
             // Keeps startSeconds at zero or above.
             if (startSeconds.get() != 0) {
-                int seconds = startSeconds.get() - 1;
-                startSeconds.set(seconds);
+                startSeconds.set(startSeconds.get() - 1);
             }
         }
     });
