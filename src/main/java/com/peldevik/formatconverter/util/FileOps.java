@@ -239,10 +239,7 @@ public class FileOps {
      * @return the boolean
      */
     public static boolean deleteFile(File entryFile) {
-
-        boolean ok = entryFile != null && (!entryFile.exists() || (entryFile.isFile() && entryFile.delete()));
-
-        return ok;
+        return entryFile != null && (!entryFile.exists() || (entryFile.isFile() && entryFile.delete()));
     }
 
     /**
@@ -264,22 +261,22 @@ public class FileOps {
      * @return the list
      */
     public static List<File> listFilesOptionalRecursive(File directory, boolean isRecursionAvailable) {
-        List<File> work = null;
+        List<File> result = null;
         if (isRecursionAvailable) {
-            work = listAllFiles(directory);
+            result = listAllFiles(directory);
         } else {
             if (directory != null && isExistingDirectory(directory)) {
                 //获取此目录下的所有文件
                 File[] files = directory.listFiles();
-                work = new ArrayList<>();
+                result = new ArrayList<>();
                 if (files != null) {
-                    Collections.addAll(work, files);
+                    Collections.addAll(result, files);
                 }
 
             }
 
         }
-        return work;
+        return result;
     }
 
     /**
@@ -305,12 +302,12 @@ public class FileOps {
             result = new ArrayList<>();
             File[] files = directory.listFiles();
             if (files != null && files.length != 0) {
-                for (File filee : files) {
+                for (File file : files) {
                     // 2、把文件或目录加入到列表
-                    result.add(filee);
+                    result.add(file);
                     // 3、若是目录，就递归取出其子目录下的文件
-                    if (filee.isDirectory()) {
-                        result.addAll(listAllFiles(filee));
+                    if (file.isDirectory()) {
+                        result.addAll(listAllFiles(file));
                     }
                 }
             }
