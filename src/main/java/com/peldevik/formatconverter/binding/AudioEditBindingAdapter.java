@@ -19,10 +19,10 @@ public class AudioEditBindingAdapter {
      * is not called.
      */
     @BindingAdapter(requireAll = false, value = {"onScrollThumb", "onScrollCursor"})
-    public static void bindScrollListeners(AudioEditView onlleftAudioEditView,
+    public static void bindScrollListeners(AudioEditView audioEditView,
                                            BindingCommand<AudioEditView.AudioCursor> onScrollThumb,
                                            BindingCommand<AudioEditView.AudioCursor> onScrollCursor) {
-        onlleftAudioEditView.setOnScrollListener(new AudioEditView.OnScrollListener() {
+        audioEditView.setOnScrollListener(new AudioEditView.OnScrollListener() {
             @Override
             public void onScrollThumb(AudioEditView.AudioCursor cursor) {
                 if (onScrollThumb != null) {
