@@ -186,63 +186,63 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         }
         FeaturesViewModel viewModel = this.viewModel;
 
-        BindingCommand textNotMember =null;
+        BindingCommand sendCodeCommand = null;
         BindingCommand buyClick =null;
 
-        BindingCommand rightClick =null;
+        BindingCommand refreshCommand = null;
 
-        String font =null;
-        String second =null;
-        String third =null;
+        String viewModelPhoneGet = null;
+        String viewModelVerifyCodeGet = null;
+        String viewModelPasswordGet = null;
 
-        ObservableField font1 =null;
-        ObservableField second1 =null;
-        ObservableField third1 = null;
+        ObservableField<String> viewModelPhone = null;
+        ObservableField<String> viewModelVerifyCode = null;
+        ObservableField<String> viewModelPassword = null;
 
         if ((dirtyFlags & 31L) != 0L) {
             // 25 = 1|8|16. This covers a changed password field, a replaced model or a full
             // rebind, and the result is shown in thirdEditText.
             if ((dirtyFlags & 25L) != 0L) {
                 if (viewModel != null) {
-                    third1 = viewModel.password;
+                    viewModelPassword = viewModel.password;
                 }
 
-                this.updateRegistration(0, third1);
-                if (third1 != null) {
-                    third = (String)third1.get();
+                this.updateRegistration(0, viewModelPassword);
+                if (viewModelPassword != null) {
+                    viewModelPasswordGet = viewModelPassword.get();
                 }
             }
 
             // 26 = 2|8|16. This covers the code field, which is shown in secondEditText.
             if ((dirtyFlags & 26L) != 0L) {
                 if (viewModel != null) {
-                    second1 = viewModel.verifyCode;
+                    viewModelVerifyCode = viewModel.verifyCode;
                 }
 
-                this.updateRegistration(1, second1);
-                if (second1 != null) {
-                    second = (String)second1.get();
+                this.updateRegistration(1, viewModelVerifyCode);
+                if (viewModelVerifyCode != null) {
+                    viewModelVerifyCodeGet = viewModelVerifyCode.get();
                 }
             }
 
             // 24 = 8|16. The commands change only with the model.
             if ((dirtyFlags & 24L) != 0L) {
                 if (viewModel != null) {
-                    textNotMember = viewModel.sendCodeCommand;
+                    sendCodeCommand = viewModel.sendCodeCommand;
                     buyClick = viewModel.payCommand;
-                    rightClick = viewModel.refreshCommand;
+                    refreshCommand = viewModel.refreshCommand;
                 }
             }
 
             // 28 = 4|8|16. This covers the phone field, which is shown in firstEditText.
             if ((dirtyFlags & 28L) != 0L) {
                 if (viewModel != null) {
-                    font1 = viewModel.phone;
+                    viewModelPhone = viewModel.phone;
                 }
 
-                this.updateRegistration(2, font1);
-                if (font1 != null) {
-                    font = (String)font1.get();
+                this.updateRegistration(2, viewModelPhone);
+                if (viewModelPhone != null) {
+                    viewModelPhoneGet = viewModelPhone.get();
                 }
             }
         }
@@ -252,8 +252,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             {
                 // textView runs sendCodeCommand, imageView runs refreshCommand and submitTv runs
                 // payCommand.
-                CommandViewAdapter.onClickCommand(this.textView, textNotMember, false);
-                CommandViewAdapter.onClickCommand(this.imageView, rightClick, false);
+                CommandViewAdapter.onClickCommand(this.textView, sendCodeCommand, false);
+                CommandViewAdapter.onClickCommand(this.imageView, refreshCommand, false);
                 CommandViewAdapter.onClickCommand(this.submitTv, buyClick, false);
             }
         }
@@ -262,7 +262,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             {
                 // setText leaves the view alone when the text already matches. Echoing a user edit
                 // back from the model therefore does not loop or move the cursor.
-                TextViewBindingAdapter.setText(this.firstEditText, font);
+                TextViewBindingAdapter.setText(this.firstEditText, viewModelPhoneGet);
             }
         }
         // Watchers are attached only on a full rebind. They stay across model changes and read the
@@ -280,12 +280,12 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 26L) != 0L) {
             {
-                TextViewBindingAdapter.setText(this.secondEditText, second);
+                TextViewBindingAdapter.setText(this.secondEditText, viewModelVerifyCodeGet);
             }
         }
         if ((dirtyFlags & 25L) != 0L) {
             {
-                TextViewBindingAdapter.setText(this.thirdEditText, third);
+                TextViewBindingAdapter.setText(this.thirdEditText, viewModelPasswordGet);
             }
         }
 
