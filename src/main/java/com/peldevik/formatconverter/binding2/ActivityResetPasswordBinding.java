@@ -127,13 +127,13 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         // Must match the updateRegistration slots in executeBindings.
         switch(localFieldId) {
             case 0:
-                localVar = this.onFirstFieldChanged((ObservableField)object, fieldId);
+                localVar = this.onPasswordChanged((ObservableField)object, fieldId);
                 break;
             case 1:
-                localVar = this.onSecondFieldChanged((ObservableField)object, fieldId);
+                localVar = this.onVerifyCodeChanged((ObservableField)object, fieldId);
                 break;
             case 2:
-                localVar = this.onThirdFieldChanged((ObservableField)object, fieldId);
+                localVar = this.onPhoneChanged((ObservableField)object, fieldId);
                 break;
             default:
                 localVar = false;
@@ -142,8 +142,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         return localVar;
     }
 
-    private boolean onFirstFieldChanged(ObservableField<String> stringObservableField, int i) {
-        switch (i) {
+    private boolean onPasswordChanged(ObservableField<String> password, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.dirtyFlags |= 0x1;
@@ -153,8 +153,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onSecondFieldChanged(ObservableField<String> stringObservableField, int i) {
-        switch (i) {
+    private boolean onVerifyCodeChanged(ObservableField<String> verifyCode, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.dirtyFlags |= 0x2;
@@ -164,8 +164,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onThirdFieldChanged(ObservableField<String> stringObservableField, int i) {
-        switch (i) {
+    private boolean onPhoneChanged(ObservableField<String> phone, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.dirtyFlags |= 0x4;
