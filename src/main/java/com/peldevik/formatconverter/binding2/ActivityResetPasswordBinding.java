@@ -42,10 +42,10 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
     private final LinearLayout linearLayout;
 
     private final ImageView imageView;
-    private final EditText firstEditText;
+    private final EditText phoneEdit;
 
-    private final EditText secondEditText;
-    private final EditText thirdEditText;
+    private final EditText verifyCodeEdit;
+    private final EditText passwordEdit;
     private final TextView submitTv;
 
     public final RelativeLayout registRel;
@@ -63,12 +63,12 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         this.linearLayout.setTag((Object)null);
         this.imageView = (ImageView)bindings[1];
         this.imageView.setTag((Object)null);
-        this.firstEditText = (EditText)bindings[2];
-        this.firstEditText.setTag((Object)null);
-        this.secondEditText = (EditText)bindings[4];
-        this.secondEditText.setTag((Object)null);
-        this.thirdEditText = (EditText)bindings[5];
-        this.thirdEditText.setTag((Object)null);
+        this.phoneEdit = (EditText)bindings[2];
+        this.phoneEdit.setTag((Object)null);
+        this.verifyCodeEdit = (EditText)bindings[4];
+        this.verifyCodeEdit.setTag((Object)null);
+        this.passwordEdit = (EditText)bindings[5];
+        this.passwordEdit.setTag((Object)null);
         this.submitTv = (TextView)bindings[6];
         this.submitTv.setTag((Object)null);
         this.registRel = (RelativeLayout)bindings[7];
@@ -201,7 +201,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 31L) != 0L) {
             // 25 = 1|8|16. This covers a changed password field, a replaced model or a full
-            // rebind, and the result is shown in thirdEditText.
+            // rebind, and the result is shown in passwordEdit.
             if ((dirtyFlags & 25L) != 0L) {
                 if (viewModel != null) {
                     viewModelPassword = viewModel.password;
@@ -213,7 +213,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
                 }
             }
 
-            // 26 = 2|8|16. This covers the code field, which is shown in secondEditText.
+            // 26 = 2|8|16. This covers the code field, which is shown in verifyCodeEdit.
             if ((dirtyFlags & 26L) != 0L) {
                 if (viewModel != null) {
                     viewModelVerifyCode = viewModel.verifyCode;
@@ -234,7 +234,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
                 }
             }
 
-            // 28 = 4|8|16. This covers the phone field, which is shown in firstEditText.
+            // 28 = 4|8|16. This covers the phone field, which is shown in phoneEdit.
             if ((dirtyFlags & 28L) != 0L) {
                 if (viewModel != null) {
                     viewModelPhone = viewModel.phone;
@@ -262,7 +262,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             {
                 // setText leaves the view alone when the text already matches. Echoing a user edit
                 // back from the model therefore does not loop or move the cursor.
-                TextViewBindingAdapter.setText(this.firstEditText, viewModelPhoneGet);
+                TextViewBindingAdapter.setText(this.phoneEdit, viewModelPhoneGet);
             }
         }
         // Watchers are attached only on a full rebind. They stay across model changes and read the
@@ -271,21 +271,21 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         if ((dirtyFlags & 16L) != 0L) {
             {
 
-                TextViewBindingAdapter.setTextWatcher(this.firstEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.firstInputListener);
-                TextViewBindingAdapter.setTextWatcher(this.secondEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.secondInputListener);
-                TextViewBindingAdapter.setTextWatcher(this.thirdEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.thirdInputListener);
+                TextViewBindingAdapter.setTextWatcher(this.phoneEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.phoneInputListener);
+                TextViewBindingAdapter.setTextWatcher(this.verifyCodeEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.verifyCodeInputListener);
+                TextViewBindingAdapter.setTextWatcher(this.passwordEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.passwordInputListener);
 
             }
         }
 
         if ((dirtyFlags & 26L) != 0L) {
             {
-                TextViewBindingAdapter.setText(this.secondEditText, viewModelVerifyCodeGet);
+                TextViewBindingAdapter.setText(this.verifyCodeEdit, viewModelVerifyCodeGet);
             }
         }
         if ((dirtyFlags & 25L) != 0L) {
             {
-                TextViewBindingAdapter.setText(this.thirdEditText, viewModelPasswordGet);
+                TextViewBindingAdapter.setText(this.passwordEdit, viewModelPasswordGet);
             }
         }
 
@@ -302,16 +302,16 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
     }
 
     // Two-way binding: copies the edited text back into the view model
-    private InverseBindingListener firstInputListener = new InverseBindingListener() {
+    private InverseBindingListener phoneInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.firstEditText);
+            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.phoneEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
             // With no model the edit is dropped, and the view keeps the typed text.
             if ((model != null ? true : false)) {
                 ObservableField<String> field = model.phone;
                 if ((field == null ? false : true)) {
-                    // Setting phone fires slot 2, which marks bit 4 and rebinds firstEditText
+                    // Setting phone fires slot 2, which marks bit 4 and rebinds phoneEdit
                     // with the same text.
                     field.set(textString);
                 }
@@ -319,10 +319,10 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
 
         }
     };
-    private InverseBindingListener secondInputListener = new InverseBindingListener() {
+    private InverseBindingListener verifyCodeInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.secondEditText);
+            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.verifyCodeEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
             if ((model != null ? true : false)) {
                 ObservableField<String> field = model.verifyCode;
@@ -334,10 +334,10 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
 
         }
     };
-    private InverseBindingListener thirdInputListener = new InverseBindingListener() {
+    private InverseBindingListener passwordInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.thirdEditText);
+            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.passwordEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
             if ((model != null ? true : false)) {
                 ObservableField<String> field = model.password;
