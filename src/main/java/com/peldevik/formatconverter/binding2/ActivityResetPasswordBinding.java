@@ -308,9 +308,9 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.phoneEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
             // With no model the edit is dropped, and the view keeps the typed text.
-            if ((model != null ? true : false)) {
+            if (model != null) {
                 ObservableField<String> field = model.phone;
-                if ((field == null ? false : true)) {
+                if (field != null) {
                     // Setting phone fires slot 2, which marks bit 4 and rebinds phoneEdit
                     // with the same text.
                     field.set(textString);
@@ -324,9 +324,9 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.verifyCodeEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
-            if ((model != null ? true : false)) {
+            if (model != null) {
                 ObservableField<String> field = model.verifyCode;
-                if ((field == null ? false : true)) {
+                if (field != null) {
                     // Setting verifyCode fires slot 1, which marks bit 2.
                     field.set(textString);
                 }
@@ -339,9 +339,9 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.passwordEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
-            if ((model != null ? true : false)) {
+            if (model != null) {
                 ObservableField<String> field = model.password;
-                if ((field == null ? false : true)) {
+                if (field != null) {
                     // Setting password fires slot 0, which marks bit 1.
                     field.set(textString);
                 }
