@@ -197,10 +197,10 @@ public class ActivitySettingBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         ObservableBoolean ViewModelHidden = null;
-        BindingCommand rel2 = null;
-        BindingCommand rel1 = null;
-        BindingCommand rel3 = null;
-        BindingCommand call = null;
+        BindingCommand rechargeRecordCommand = null;
+        BindingCommand logoutCommand = null;
+        BindingCommand resetPasswordCommand = null;
+        BindingCommand refreshCommand = null;
         FeaturesViewModel ViewModel = viewModel;
         int labelVisibility = 0;
         boolean jViewModelHiddenGet = false;
@@ -253,10 +253,10 @@ public class ActivitySettingBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0xcL) != 0) {
                 if (ViewModel != null) {
-                    rel2 = ViewModel.rechargeRecordCommand;
-                    rel1 = ViewModel.logoutCommand;
-                    rel3 = ViewModel.resetPasswordCommand;
-                    call = ViewModel.refreshCommand;
+                    rechargeRecordCommand = ViewModel.rechargeRecordCommand;
+                    logoutCommand = ViewModel.logoutCommand;
+                    resetPasswordCommand = ViewModel.resetPasswordCommand;
+                    refreshCommand = ViewModel.refreshCommand;
                 }
             }
         }
@@ -267,10 +267,10 @@ public class ActivitySettingBinding extends ViewDataBinding {
             rlSwitch.setVisibility(androidViewViewGONE);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            CommandViewAdapter.onClickCommand(this.ivIconFirst, call, false);
-            CommandViewAdapter.onClickCommand(this.rlSwitch, rel2, false);
-            CommandViewAdapter.onClickCommand(this.rlSettingItem, rel3, false);
-            CommandViewAdapter.onClickCommand(this.tvLabel, rel1, false);
+            CommandViewAdapter.onClickCommand(this.ivIconFirst, refreshCommand, false);
+            CommandViewAdapter.onClickCommand(this.rlSwitch, rechargeRecordCommand, false);
+            CommandViewAdapter.onClickCommand(this.rlSettingItem, resetPasswordCommand, false);
+            CommandViewAdapter.onClickCommand(this.tvLabel, logoutCommand, false);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.tvLabel.setVisibility(labelVisibility);
