@@ -155,14 +155,14 @@ public class ActivitySettingBinding extends ViewDataBinding {
         // isLoggedIn.
         switch (localFieldId) {
             case 0:
-                return onEnableChanged((ObservableBoolean) object, fieldId);
+                return onSettingHiddenChanged((ObservableBoolean) object, fieldId);
             case 1:
-                return onVisibleChanged((ObservableBoolean) object, fieldId);
+                return onLoggedInChanged((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onEnableChanged(ObservableBoolean HiddenObservableBoolean, int fieldId) {
+    private boolean onSettingHiddenChanged(ObservableBoolean settingHidden, int fieldId) {
         // Field id 0 means the whole value changed; any other id marks nothing and triggers no
         // rebind.
         switch (fieldId) {
@@ -175,7 +175,7 @@ public class ActivitySettingBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onVisibleChanged(ObservableBoolean HiddenObservableBoolean, int fieldId) {
+    private boolean onLoggedInChanged(ObservableBoolean isLoggedIn, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
