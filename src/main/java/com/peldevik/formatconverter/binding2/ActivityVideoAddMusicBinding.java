@@ -222,39 +222,39 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
             this.dirtyFlags = 0;
         }
         String recordButtonText = null;
-        ObservableBoolean checked = null;
+        ObservableBoolean viewModelIsExpanded = null;
         String recordHintText = null;
-        String viewModelTitleGet = null;
+        String viewModelRecordTimeGet = null;
         int bgmVisibility = 0;
-        BindingCommand music = null;
-        BindingCommand onClick = null;
-        BindingCommand btn = null;
-        BindingCommand btn1 = null;
+        BindingCommand stopCommand = null;
+        BindingCommand toggleCommand = null;
+        BindingCommand pauseCommand = null;
+        BindingCommand recordCommand = null;
         FeaturesViewModel viewModel = this.viewModel;
         Drawable checkDrawable = null;
-        BindingCommand item = null;
-        BindingCommand back = null;
-        boolean checkedViewModelChecked = false;
+        BindingCommand pickCommand = null;
+        BindingCommand refreshCommand = null;
+        boolean viewModelIsExpandedGet = false;
         int recordPanelVisibility = 0;
         int stopRecordVisibility = 0;
-        ObservableBoolean zero = null;
+        ObservableBoolean viewModelIsPaused = null;
         if ((dirtyFlags & 0x7fL) != 0) {
             // 0x61 is 1|0x20|0x40: isPaused changed, the view model was replaced, or a full
             // rebind was requested.
             if ((dirtyFlags & 0x61L) != 0) {
                 if (viewModel != null) {
-                    zero = viewModel.isPaused;
+                    viewModelIsPaused = viewModel.isPaused;
                 }
                 // Points slot 0 at the current isPaused observable, or unregisters it when
                 // null, so later changes reach onFieldChange.
-                updateRegistration(0, zero);
+                updateRegistration(0, viewModelIsPaused);
 
-                boolean zeroGet = false;
-                if (zero != null) {
-                    zeroGet = zero.get();
+                boolean viewModelIsPausedGet = false;
+                if (viewModelIsPaused != null) {
+                    viewModelIsPausedGet = viewModelIsPaused.get();
                 }
                 if ((dirtyFlags & 0x61L) != 0) {
-                    if (zeroGet) {
+                    if (viewModelIsPausedGet) {
                         dirtyFlags |= 0x100L;
                     } else {
                         dirtyFlags |= 0x80L;
@@ -262,64 +262,64 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
                 }
                 // A paused recording picks the again_recoind string, otherwise stop_recoind; a
                 // missing observable counts as not paused.
-                recordHintText = zeroGet ? tvRecordHint.getResources().getString(R.string.again_recoind) : tvRecordHint.getResources().getString(R.string.stop_recoind);
+                recordHintText = viewModelIsPausedGet ? tvRecordHint.getResources().getString(R.string.again_recoind) : tvRecordHint.getResources().getString(R.string.stop_recoind);
             }
             if ((dirtyFlags & 0x62L) != 0) {
-                ObservableBoolean one = null;
+                ObservableBoolean viewModelIsSaving = null;
                 if (viewModel != null) {
-                    one = viewModel.isSaving;
+                    viewModelIsSaving = viewModel.isSaving;
                 }
-                updateRegistration(1, one);
+                updateRegistration(1, viewModelIsSaving);
 
-                boolean oneGet = false;
-                if (one != null) {
-                    oneGet = one.get();
+                boolean viewModelIsSavingGet = false;
+                if (viewModelIsSaving != null) {
+                    viewModelIsSavingGet = viewModelIsSaving.get();
                 }
                 if ((dirtyFlags & 0x62L) != 0) {
-                    if (oneGet) {
+                    if (viewModelIsSavingGet) {
                         dirtyFlags |= 0x1000L;
                     } else {
                         dirtyFlags |= 0x800L;
                     }
                 }
                 // The BGM row shows only when isSaving is true; a null view model hides it.
-                bgmVisibility = oneGet ? View.VISIBLE : View.GONE;
+                bgmVisibility = viewModelIsSavingGet ? View.VISIBLE : View.GONE;
             }
             // Commands are plain fields rather than observables, so they are re-read only when the
             // view model changes or on a full rebind.
             if ((dirtyFlags & 0x60L) != 0) {
                 if (viewModel != null) {
-                    music = viewModel.stopCommand;
-                    onClick = viewModel.toggleCommand;
-                    btn = viewModel.pauseCommand;
-                    btn1 = viewModel.recordCommand;
-                    item = viewModel.pickCommand;
-                    back = viewModel.refreshCommand;
+                    stopCommand = viewModel.stopCommand;
+                    toggleCommand = viewModel.toggleCommand;
+                    pauseCommand = viewModel.pauseCommand;
+                    recordCommand = viewModel.recordCommand;
+                    pickCommand = viewModel.pickCommand;
+                    refreshCommand = viewModel.refreshCommand;
                 }
             }
             if ((dirtyFlags & 0x64L) != 0) {
-                ObservableField<String> currentValue = null;
+                ObservableField<String> viewModelRecordTime = null;
                 if (viewModel != null) {
-                    currentValue = viewModel.recordTime;
+                    viewModelRecordTime = viewModel.recordTime;
                 }
-                updateRegistration(2, currentValue);
+                updateRegistration(2, viewModelRecordTime);
 
-                if (currentValue != null) {
+                if (viewModelRecordTime != null) {
                     // A null observable or null value leaves the title empty.
-                    viewModelTitleGet = currentValue.get();
+                    viewModelRecordTimeGet = viewModelRecordTime.get();
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
                 if (viewModel != null) {
-                    checked = viewModel.isExpanded;
+                    viewModelIsExpanded = viewModel.isExpanded;
                 }
-                updateRegistration(3, checked);
+                updateRegistration(3, viewModelIsExpanded);
 
-                if (checked != null) {
-                    checkedViewModelChecked = checked.get();
+                if (viewModelIsExpanded != null) {
+                    viewModelIsExpandedGet = viewModelIsExpanded.get();
                 }
                 if ((dirtyFlags & 0x68L) != 0) {
-                    if (checkedViewModelChecked) {
+                    if (viewModelIsExpandedGet) {
                         dirtyFlags |= 0x40000L;
                     } else {
                         dirtyFlags |= 0x20000L;
@@ -327,7 +327,7 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
                 }
                 // Unchecked, or no observable, gives the unselected icon. Both drawables are
                 // resolved through ivCheckMark.
-                checkDrawable = checkedViewModelChecked ? getDrawableFromResource(this.ivCheckMark, R.drawable.xuanzhong_icon) : getDrawableFromResource(this.ivCheckMark, R.drawable.weixuanzhong_icon);
+                checkDrawable = viewModelIsExpandedGet ? getDrawableFromResource(this.ivCheckMark, R.drawable.xuanzhong_icon) : getDrawableFromResource(this.ivCheckMark, R.drawable.weixuanzhong_icon);
             }
             if ((dirtyFlags & 0x70L) != 0) {
                 ObservableBoolean recording = null;
@@ -363,13 +363,13 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
         // 0x60 covers only view model replacement and a full rebind, matching when the commands
         // were read.
         if ((dirtyFlags & 0x60L) != 0) {
-            CommandViewAdapter.onClickCommand(this.llSelectAudio, music, false);
-            CommandViewAdapter.onClickCommand(this.llStopRecord, btn, false);
-            CommandViewAdapter.onClickCommand(this.llMusicPicker, item, false);
-            CommandViewAdapter.onClickCommand(this.ivIconOne, back, false);
-            CommandViewAdapter.onClickCommand(this.ivIconTwo, btn1, false);
-            CommandViewAdapter.onClickCommand(this.llCleanItem, onClick, false);
-            CommandViewAdapter.onClickCommand(this.llRecordPanel, btn, false);
+            CommandViewAdapter.onClickCommand(this.llSelectAudio, stopCommand, false);
+            CommandViewAdapter.onClickCommand(this.llStopRecord, pauseCommand, false);
+            CommandViewAdapter.onClickCommand(this.llMusicPicker, pickCommand, false);
+            CommandViewAdapter.onClickCommand(this.ivIconOne, refreshCommand, false);
+            CommandViewAdapter.onClickCommand(this.ivIconTwo, recordCommand, false);
+            CommandViewAdapter.onClickCommand(this.llCleanItem, toggleCommand, false);
+            CommandViewAdapter.onClickCommand(this.llRecordPanel, pauseCommand, false);
         }
         // These three views depend only on isRecording, so they update together under mask 0x70.
         if ((dirtyFlags & 0x70L) != 0) {
@@ -381,7 +381,7 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.tvRecordHint, recordHintText);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            TextViewBindingAdapter.setText(this.tvTitle, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.tvTitle, viewModelRecordTimeGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.ivCheckMark, checkDrawable);
