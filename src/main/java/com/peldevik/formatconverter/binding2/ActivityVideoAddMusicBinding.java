@@ -138,23 +138,23 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Maps slot to observable: 0 is isPaused, 1 isSaving, 2 recordTime, 3 isExpanded and 4
-        // isRecording, whatever the handler names say.
+        // isRecording.
         switch (localFieldId) {
             case 0:
-                return onEnableChanged((ObservableBoolean) object, fieldId);
+                return onIsPausedChanged((ObservableBoolean) object, fieldId);
             case 1:
-                return onVisibleChanged((ObservableBoolean) object, fieldId);
+                return onIsSavingChanged((ObservableBoolean) object, fieldId);
             case 2:
-                return onTitleChanged((ObservableField<String>) object, fieldId);
+                return onRecordTimeChanged((ObservableField<String>) object, fieldId);
             case 3:
-                return onCheckedChanged((ObservableBoolean) object, fieldId);
+                return onIsExpandedChanged((ObservableBoolean) object, fieldId);
             case 4:
                 return onRecordingChanged((ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onEnableChanged(ObservableBoolean HiddenObservableBoolean, int fieldId) {
+    private boolean onIsPausedChanged(ObservableBoolean ViewModelIsPaused, int fieldId) {
         // Only field id 0, a whole-value change, marks a bit; other ids return false and cause no
         // rebind.
         switch (fieldId) {
@@ -167,7 +167,7 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onVisibleChanged(ObservableBoolean HiddenObservableBoolean, int fieldId) {
+    private boolean onIsSavingChanged(ObservableBoolean ViewModelIsSaving, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -178,7 +178,7 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onTitleChanged(ObservableField<String> ViewModelTitle, int fieldId) {
+    private boolean onRecordTimeChanged(ObservableField<String> ViewModelRecordTime, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -189,7 +189,7 @@ public class ActivityVideoAddMusicBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onCheckedChanged(ObservableBoolean ViewModelChecked, int fieldId) {
+    private boolean onIsExpandedChanged(ObservableBoolean ViewModelIsExpanded, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
