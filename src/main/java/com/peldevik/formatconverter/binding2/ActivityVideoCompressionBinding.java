@@ -162,23 +162,23 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
         }
         String viewModelSubtitleGet = null;
         String viewModelTitleGet = null;
-        ObservableField<String> currentValue = null;
+        ObservableField<String> viewModelTitleText = null;
         VideoUpdateViewModel viewModel = this.viewModel;
-        BindingCommand btn = null;
-        BindingCommand onClick = null;
+        BindingCommand confirmCommand = null;
+        BindingCommand refreshCommand = null;
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xd is 1|4|8: the title changed, the view model was replaced, or a full rebind was
             // requested.
             if ((dirtyFlags & 0xdL) != 0) {
                 if (viewModel != null) {
-                    currentValue = viewModel.titleText;
+                    viewModelTitleText = viewModel.titleText;
                 }
                 // Moves slot 0's listener to the current title observable, or drops it when null,
                 // so later set calls trigger onTitleChanged.
-                updateRegistration(0, currentValue);
+                updateRegistration(0, viewModelTitleText);
 
-                if (currentValue != null) {
-                    viewModelTitleGet = currentValue.get();
+                if (viewModelTitleText != null) {
+                    viewModelTitleGet = viewModelTitleText.get();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
@@ -196,15 +196,15 @@ public class ActivityVideoCompressionBinding extends ViewDataBinding {
             // rebind. With no view model, both commands are null.
             if ((dirtyFlags & 0xcL) != 0) {
                 if (viewModel != null) {
-                    btn = viewModel.confirmCommand;
-                    onClick = viewModel.refreshCommand;
+                    confirmCommand = viewModel.confirmCommand;
+                    refreshCommand = viewModel.refreshCommand;
                 }
             }
         }
 
         if ((dirtyFlags & 0xcL) != 0) {
-            CommandViewAdapter.onClickCommand(this.ivIcon, onClick, false);
-            CommandViewAdapter.onClickCommand(this.tvInfo, btn, false);
+            CommandViewAdapter.onClickCommand(this.ivIcon, refreshCommand, false);
+            CommandViewAdapter.onClickCommand(this.tvInfo, confirmCommand, false);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             // A null subtitle, or no view model, shows empty text.
