@@ -229,23 +229,23 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
     
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
-        // localFieldId is the slot given to updateRegistration. Whatever the handler names say,
-        // slot 0 is startSeconds, 1 volumeText, 2 endSeconds, 3 startTime and 4 speedText.
+        // localFieldId is the slot given to updateRegistration: slot 0 is startSeconds, 1
+        // volumeText, 2 endSeconds, 3 startTime and 4 speedText.
         switch (localFieldId) {
             case 0: {
-                return this.onSpeedChanged((ObservableField<Integer>)object, fieldId);
+                return this.onStartSecondsChanged((ObservableField<Integer>)object, fieldId);
             }
             case 1: {
-                return this.onNameChanged((ObservableField<String>)object, fieldId);
+                return this.onVolumeTextChanged((ObservableField<String>)object, fieldId);
             }
             case 2: {
-                return this.onToneChanged((ObservableField<Integer>)object, fieldId);
+                return this.onEndSecondsChanged((ObservableField<Integer>)object, fieldId);
             }
             case 3: {
-                return this.onVoiceChanged((ObservableField<String>)object, fieldId);
+                return this.onStartTimeChanged((ObservableField<String>)object, fieldId);
             }
             case 4: {
-                return this.onProgressChanged((ObservableField<String>)object, fieldId);
+                return this.onSpeedTextChanged((ObservableField<String>)object, fieldId);
             }
             default: {
                 return false;
@@ -253,7 +253,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onSpeedChanged(final ObservableField<Integer> observableField, final int fieldId) {
+    private boolean onStartSecondsChanged(final ObservableField<Integer> observableField, final int fieldId) {
         switch (fieldId) {
             // fieldId 0 is the whole-value change an ObservableField reports on set. Any other id
             // leaves the flags untouched and returns false.
@@ -269,7 +269,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onNameChanged(final ObservableField<String> observableField, final int fieldId) {
+    private boolean onVolumeTextChanged(final ObservableField<String> observableField, final int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -283,7 +283,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onToneChanged(final ObservableField<Integer> observableField, final int fieldId) {
+    private boolean onEndSecondsChanged(final ObservableField<Integer> observableField, final int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -297,7 +297,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onVoiceChanged(final ObservableField<String> observableField, final int fieldId) {
+    private boolean onStartTimeChanged(final ObservableField<String> observableField, final int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -311,7 +311,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onProgressChanged(final ObservableField<String> observableField, final int fieldId) {
+    private boolean onSpeedTextChanged(final ObservableField<String> observableField, final int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
