@@ -167,42 +167,42 @@ public class ActivityPicBinding extends ViewDataBinding {
             this.dirtyFlags = 0L;
         }
 
-        String firstFieldString = null;
-        String secondFieldString = null;
+        String viewModelFilePathGet = null;
+        String viewModelInputHintGet = null;
         FeaturesViewModel viewModel = this.viewModel;
-        ObservableField firstField;
-        BindingCommand itemClick = null;
+        ObservableField<String> viewModelField;
+        BindingCommand refreshCommand = null;
 
         if ((dirtyFlags & 15L) != 0L) {
             // 13 = 1|4|8, set when the title field changed, the model was replaced or a full
             // rebind is due.
             if ((dirtyFlags & 13L) != 0L) {
                 if (viewModel != null) {
-                    firstField = viewModel.filePath;
+                    viewModelField = viewModel.filePath;
                 } else {
-                    firstField = null;
+                    viewModelField = null;
                 }
 
                 // Points slot 0 at the current field, so the old field of a replaced model no
                 // longer marks bit 1.
-                this.updateRegistration(0, firstField);
-                if (firstField != null) {
-                    firstFieldString = (String)firstField.get();
+                this.updateRegistration(0, viewModelField);
+                if (viewModelField != null) {
+                    viewModelFilePathGet = viewModelField.get();
                 }
             }
 
-            // 14 = 2|4|8. The variable firstField is reused here for inputHint, which slot 1
+            // 14 = 2|4|8. The variable viewModelField is reused here for inputHint, which slot 1
             // listens to.
             if ((dirtyFlags & 14L) != 0L) {
                 if (viewModel != null) {
-                    firstField = viewModel.inputHint;
+                    viewModelField = viewModel.inputHint;
                 } else {
-                    firstField = null;
+                    viewModelField = null;
                 }
 
-                this.updateRegistration(1, firstField);
-                if (firstField != null) {
-                    secondFieldString = (String)firstField.get();
+                this.updateRegistration(1, viewModelField);
+                if (viewModelField != null) {
+                    viewModelInputHintGet = viewModelField.get();
                 }
             }
 
@@ -210,7 +210,7 @@ public class ActivityPicBinding extends ViewDataBinding {
             // 12 = 4|8. The click command changes only when the model is replaced.
             if ((dirtyFlags & 12L) != 0L) {
                 if (viewModel != null) {
-                    itemClick = viewModel.refreshCommand;
+                    refreshCommand = viewModel.refreshCommand;
                 }
             }
         }
@@ -218,19 +218,19 @@ public class ActivityPicBinding extends ViewDataBinding {
         if ((dirtyFlags & 14L) != 0L) {
             {
                 // With no model or no field, the path passed in is null.
-                ImageBindingAdapters.loadLocalImage(this.imageView, secondFieldString);
+                ImageBindingAdapters.loadLocalImage(this.imageView, viewModelInputHintGet);
             }
         }
 
         if ((dirtyFlags & 12L) != 0L) {
             {
-                CommandViewAdapter.onClickCommand(this.imageView2, itemClick, false);
+                CommandViewAdapter.onClickCommand(this.imageView2, refreshCommand, false);
             }
         }
 
         if ((dirtyFlags & 13L) != 0L) {
             {
-                TextViewBindingAdapter.setText(this.textView, firstFieldString);
+                TextViewBindingAdapter.setText(this.textView, viewModelFilePathGet);
             }
         }
     }
