@@ -109,10 +109,10 @@ public class ActivityPicBinding extends ViewDataBinding {
         // These slot numbers must match the ones passed to updateRegistration in executeBindings.
         switch(localFieldId) {
             case 0:
-                localVar = this.onFirstFieldChanged((ObservableField) object, fieldId);
+                localVar = this.onFilePathChanged((ObservableField) object, fieldId);
                 break;
             case 1:
-                localVar = this.onSecondFieldChanged((ObservableField) object, fieldId);
+                localVar = this.onInputHintChanged((ObservableField) object, fieldId);
                 break;
             default:
                 localVar = false;
@@ -121,7 +121,7 @@ public class ActivityPicBinding extends ViewDataBinding {
         return localVar;
     }
 
-    private boolean onFirstFieldChanged(ObservableField<String> stringField, int fieldId) {
+    private boolean onFilePathChanged(ObservableField<String> filePath, int fieldId) {
         boolean changed;
         switch(fieldId) {
             // Field id 0 means the whole value changed. Any other id leaves the bits untouched and
@@ -140,7 +140,7 @@ public class ActivityPicBinding extends ViewDataBinding {
         return changed;
     }
 
-    private boolean onSecondFieldChanged(ObservableField<String> stringField, int fieldId) {
+    private boolean onInputHintChanged(ObservableField<String> inputHint, int fieldId) {
         boolean changed;
         switch(fieldId) {
             case 0:
