@@ -169,46 +169,46 @@ public class ActivityResourceVideoBinding extends ViewDataBinding {
         }
 
         ResourceVideoViewModel viewModel = this.viewModel;
-        ObservableField<String> firstTvStrField = null;
+        ObservableField<String> viewModelTitle = null;
 
-        String style = null;
-        boolean enableChanged = false;
-        ObservableBoolean enabledChanged = null;
+        String viewModelTitleGet = null;
+        boolean viewModelActionEnabledGet = false;
+        ObservableBoolean viewModelActionEnabled = null;
 
         // With no model, actionEnabled reads false, so secondTv is disabled and gets the disabled
         // colours.
-        int secondFieldShow = 0;
-        int secondFieldBackground = 0;
-        BindingCommand refreshCommand = null;
-        BindingCommand editCommand = null;
+        int actionTextColor = 0;
+        int actionBackgroundColor = 0;
+        BindingCommand backClick = null;
+        BindingCommand actionClick = null;
 
 
         if ((dirtyFlags & 15L) != 0L) {
             // 13 = 1|4|8. The title is read only when it, the model or the whole binding is dirty.
             if ((dirtyFlags & 13L) != 0L) {
                 if (viewModel != null) {
-                    firstTvStrField = viewModel.title;
+                    viewModelTitle = viewModel.title;
                 }
-                this.updateRegistration(0, firstTvStrField);
-                if (firstTvStrField != null) {
-                    style = (String)firstTvStrField.get();
+                this.updateRegistration(0, viewModelTitle);
+                if (viewModelTitle != null) {
+                    viewModelTitleGet = viewModelTitle.get();
                 }
             }
 
             // 14 = 2|4|8. This covers the enabled flag and both colours derived from it.
             if ((dirtyFlags & 14L) != 0L) {
                 if (viewModel != null) {
-                    enabledChanged = viewModel.actionEnabled;
+                    viewModelActionEnabled = viewModel.actionEnabled;
                 }
 
-                this.updateRegistration(1, enabledChanged);
-                if (enabledChanged != null) {
-                    enableChanged = enabledChanged.get();
+                this.updateRegistration(1, viewModelActionEnabled);
+                if (viewModelActionEnabled != null) {
+                    viewModelActionEnabledGet = viewModelActionEnabled.get();
                 }
 
 
                 if ((dirtyFlags & 14L) != 0L) {
-                    if (enableChanged) {
+                    if (viewModelActionEnabledGet) {
                         dirtyFlags |= 32L | 128L;
                     } else {
                         dirtyFlags |= 16L | 64L;
@@ -218,16 +218,16 @@ public class ActivityResourceVideoBinding extends ViewDataBinding {
                 // Enabled shows color_FFFFFF text on a color_FF5134 background, and disabled shows
                 // color_808080 on color_F5F5F5. The colours are resolved through secondTv's
                 // context.
-                secondFieldShow = enableChanged ? this.getColorFromResource(this.secondTv, R.color.color_FFFFFF) : this.getColorFromResource(this.secondTv, R.color.color_808080);
-                secondFieldBackground = enableChanged ? this.getColorFromResource(this.secondTv, R.color.color_FF5134) : this.getColorFromResource(this.secondTv, R.color.color_F5F5F5);
+                actionTextColor = viewModelActionEnabledGet ? this.getColorFromResource(this.secondTv, R.color.color_FFFFFF) : this.getColorFromResource(this.secondTv, R.color.color_808080);
+                actionBackgroundColor = viewModelActionEnabledGet ? this.getColorFromResource(this.secondTv, R.color.color_FF5134) : this.getColorFromResource(this.secondTv, R.color.color_F5F5F5);
             }
 
 
             // 12 = 4|8. Both commands change only with the model.
             if ((dirtyFlags & 12L) != 0L) {
                 if (viewModel != null) {
-                    editCommand = viewModel.actionClick;
-                    refreshCommand = viewModel.backClick;
+                    actionClick = viewModel.actionClick;
+                    backClick = viewModel.backClick;
                 }
             }
 
@@ -235,16 +235,16 @@ public class ActivityResourceVideoBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 12L) != 0L) {
             {
-                CommandViewAdapter.onClickCommand(this.imageView, refreshCommand, false);
+                CommandViewAdapter.onClickCommand(this.imageView, backClick, false);
                 // A disabled view gets no click callbacks, so actionClick runs only while
                 // actionEnabled is true.
-                CommandViewAdapter.onClickCommand(this.secondTv, editCommand, false);
+                CommandViewAdapter.onClickCommand(this.secondTv, actionClick, false);
             }
         }
 
         if ((dirtyFlags & 13L) != 0L) {
             {
-                TextViewBindingAdapter.setText(this.firstTv, style);
+                TextViewBindingAdapter.setText(this.firstTv, viewModelTitleGet);
             }
         }
 
@@ -252,11 +252,11 @@ public class ActivityResourceVideoBinding extends ViewDataBinding {
             {
                 // The enabled state and both colours share mask 14, so they always come from the
                 // same flag value.
-                this.secondTv.setEnabled(enableChanged);
-                this.secondTv.setTextColor(secondFieldShow);
+                this.secondTv.setEnabled(viewModelActionEnabledGet);
+                this.secondTv.setTextColor(actionTextColor);
                 // The colour is wrapped in a ColorDrawable, which replaces any background set in
                 // the layout.
-                ViewBindingAdapter.setBackground(this.secondTv, Converters.convertColorToDrawable(secondFieldBackground));
+                ViewBindingAdapter.setBackground(this.secondTv, Converters.convertColorToDrawable(actionBackgroundColor));
             }
         }
 
