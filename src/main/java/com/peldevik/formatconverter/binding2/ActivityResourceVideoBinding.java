@@ -127,7 +127,7 @@ public class ActivityResourceVideoBinding extends ViewDataBinding {
                 localVar = this.onTitleChanged((ObservableField<String>) object, fieldId);
                 break;
             case 1:
-                localVar = this.onEnabledChanged((ObservableBoolean) object, fieldId);
+                localVar = this.onActionEnabledChanged((ObservableBoolean) object, fieldId);
                 break;
             default:
                 localVar = false;
@@ -147,7 +147,7 @@ public class ActivityResourceVideoBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onEnabledChanged(ObservableBoolean enabledChanged, int bindingId) {
+    private boolean onActionEnabledChanged(ObservableBoolean actionEnabled, int bindingId) {
         switch (bindingId) {
             case 0:
                 synchronized (this) {
