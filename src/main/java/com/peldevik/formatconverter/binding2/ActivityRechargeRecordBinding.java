@@ -177,35 +177,35 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
         }
 
         FeaturesViewModel viewModel = this.viewModel;
-        ObservableBoolean flag = null;
-        boolean flagGet = false;
+        ObservableBoolean viewModelIsEmpty = null;
+        boolean viewModelIsEmptyGet = false;
 
         // These are the values used when there is no model. isEmpty then reads false, so the list
         // shows and the empty view stays GONE.
-        int emptyLayoutColum = View.GONE;
+        int emptyLayoutVisibility = View.GONE;
         BindingCommand refreshCommand = null;
         ItemBinding itemBinding = null;
         BindingRecyclerViewAdapter adapter = null;
         ObservableArrayList items = null;
 
-        int contentLayoutColum = 0;
+        int recyclerViewVisibility = 0;
 
         if ((dirtyFlags & 15L) != 0L) {
             if ((dirtyFlags & 13L) != 0L) {
                 if (viewModel != null) {
-                    flag = viewModel.isEmpty;
+                    viewModelIsEmpty = viewModel.isEmpty;
                 }
 
                 // Points slot 0 at the current isEmpty, so a flag from a replaced model stops
                 // marking bit 1.
-                this.updateRegistration(0, flag);
+                this.updateRegistration(0, viewModelIsEmpty);
 
-                if (flag != null) {
-                    flagGet = flag.get();
+                if (viewModelIsEmpty != null) {
+                    viewModelIsEmptyGet = viewModelIsEmpty.get();
                 }
 
                 if ((dirtyFlags & 13L) != 0L) {
-                    if (flagGet) {
+                    if (viewModelIsEmptyGet) {
                         dirtyFlags |= 32L | 128L;
                     } else {
                         dirtyFlags |= 16L | 64L;
@@ -214,12 +214,12 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
 
                 // The empty view and the list are always opposite. When isEmpty is true the empty
                 // view gets 0 (VISIBLE) and the list gets GONE.
-                if (flagGet) {
-                    emptyLayoutColum = 0;
-                    contentLayoutColum = View.GONE;
+                if (viewModelIsEmptyGet) {
+                    emptyLayoutVisibility = 0;
+                    recyclerViewVisibility = View.GONE;
                 } else {
-                    emptyLayoutColum = View.GONE;
-                    contentLayoutColum = 0;
+                    emptyLayoutVisibility = View.GONE;
+                    recyclerViewVisibility = 0;
                 }
 
             }
@@ -245,9 +245,9 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 13L) != 0L) {
             {
-                // contentLayoutColum is applied to the RecyclerView, not to contentLayout.
-                this.recyclerView.setVisibility(contentLayoutColum);
-                this.emptyLayout.setVisibility(emptyLayoutColum);
+                // recyclerViewVisibility is applied to the RecyclerView, not to contentLayout.
+                this.recyclerView.setVisibility(recyclerViewVisibility);
+                this.emptyLayout.setVisibility(emptyLayoutVisibility);
             }
         }
 
