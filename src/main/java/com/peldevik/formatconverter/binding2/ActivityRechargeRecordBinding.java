@@ -215,11 +215,11 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
                 // The empty view and the list are always opposite. When isEmpty is true the empty
                 // view gets 0 (VISIBLE) and the list gets GONE.
                 if (viewModelIsEmptyGet) {
-                    emptyLayoutVisibility = 0;
+                    emptyLayoutVisibility = View.VISIBLE;
                     recyclerViewVisibility = View.GONE;
                 } else {
                     emptyLayoutVisibility = View.GONE;
-                    recyclerViewVisibility = 0;
+                    recyclerViewVisibility = View.VISIBLE;
                 }
 
             }
