@@ -129,7 +129,7 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
             case 0:
                 // Slot numbers must match the updateRegistration calls: 0 for isEmpty and 1 for
                 // rechargeItems.
-                localVar = this.onFlagChanged((ObservableBoolean)object, fieldId);
+                localVar = this.onIsEmptyChanged((ObservableBoolean)object, fieldId);
                 break;
             case 1:
                 localVar = this.onItemsChanged((ObservableArrayList<RechargeRecordItemViewModel>)object, fieldId);
@@ -142,8 +142,8 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
     }
 
 
-    private boolean onFlagChanged(ObservableBoolean observableBoolean, int i) {
-        switch (i) {
+    private boolean onIsEmptyChanged(ObservableBoolean isEmpty, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.dirtyFlags |= 0x1;
@@ -153,8 +153,8 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onItemsChanged(ObservableArrayList<RechargeRecordItemViewModel> observableArrayList, int i) {
-        switch (i) {
+    private boolean onItemsChanged(ObservableArrayList<RechargeRecordItemViewModel> rechargeItems, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     // Any change reported for the list marks bit 2, which runs setAdapter again
