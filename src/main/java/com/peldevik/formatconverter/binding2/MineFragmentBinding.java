@@ -216,22 +216,22 @@ public class MineFragmentBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ObservableBoolean firstFlag = null;
+        ObservableBoolean viewModelIsLoggedIn = null;
         FeaturesViewModel viewModel = this.viewModel;
         BindingCommand headerCommand = null;
-        android.databinding.ObservableBoolean secondFlag = null;
+        ObservableBoolean viewModelIsSelecting = null;
         BindingCommand iconCommand = null;
         android.databinding.ObservableBoolean avatarFlag = null;
-        boolean firstFlagGet = false;
+        boolean viewModelIsLoggedInGet = false;
         BindingCommand userCommand = null;
-        android.graphics.drawable.Drawable avatarFlagIsDrawableCovGetViewModuleViewGetContextGetDrawableRDrawableMine_use_icon = null;
+        android.graphics.drawable.Drawable avatarDrawable = null;
         String nicknameVal = null;
-        int secondFlagGetInt0 = 0;
+        int headerVisibility = 0;
         boolean avatarFlagIsGet = false;
         android.databinding.ObservableField<String> nickname = null;
-        int firstFlagGetInt8 = 0;
+        int loginLayoutVisibility = 0;
         BindingCommand settingsCommand = null;
-        boolean secondFlagGet = false;
+        boolean viewModelIsSelectingGet = false;
 
 
 
@@ -244,19 +244,19 @@ public class MineFragmentBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.isLoggedIn
-                    firstFlag = viewModel.isLoggedIn;
+                    viewModelIsLoggedIn = viewModel.isLoggedIn;
                 }
                 // Registering null when there is no view model drops the listener on the old
                 // model's field.
-                updateRegistration(0, firstFlag);
+                updateRegistration(0, viewModelIsLoggedIn);
 
 
-                if (firstFlag != null) {
+                if (viewModelIsLoggedIn != null) {
                     // read viewModel.isLoggedIn.get()
-                    firstFlagGet = firstFlag.get();
+                    viewModelIsLoggedInGet = viewModelIsLoggedIn.get();
                 }
             if ((dirtyFlags & 0x31L) != 0) {
-                if(firstFlagGet) {
+                if(viewModelIsLoggedInGet) {
                         dirtyFlags |= 0x800L;
                 }
                 else {
@@ -266,7 +266,7 @@ public class MineFragmentBinding extends ViewDataBinding {
 
 
                 // read viewModel.isLoggedIn.get() ? View.VISIBLE : View.GONE
-                firstFlagGetInt8 = ((firstFlagGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                loginLayoutVisibility = ((viewModelIsLoggedInGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
         // The four commands are read only when the model is replaced or on a full rebind.
         // Reassigning a command field on the same model is not picked up.
@@ -292,17 +292,17 @@ public class MineFragmentBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.isSelecting
-                    secondFlag = viewModel.isSelecting;
+                    viewModelIsSelecting = viewModel.isSelecting;
                 }
-                updateRegistration(1, secondFlag);
+                updateRegistration(1, viewModelIsSelecting);
 
 
-                if (secondFlag != null) {
+                if (viewModelIsSelecting != null) {
                     // read viewModel.isSelecting.get()
-                    secondFlagGet = secondFlag.get();
+                    viewModelIsSelectingGet = viewModelIsSelecting.get();
                 }
             if ((dirtyFlags & 0x32L) != 0) {
-                if(secondFlagGet) {
+                if(viewModelIsSelectingGet) {
                         dirtyFlags |= 0x80L;
                 }
                 else {
@@ -312,7 +312,7 @@ public class MineFragmentBinding extends ViewDataBinding {
 
 
                 // read viewModel.isSelecting.get() ? View.GONE : View.VISIBLE
-                secondFlagGetInt0 = ((secondFlagGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                headerVisibility = ((viewModelIsSelectingGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
@@ -359,16 +359,16 @@ public class MineFragmentBinding extends ViewDataBinding {
 
 
                 // read viewModel.isVip.get() ? mine_user_icon_cov : my_icon
-                avatarFlagIsDrawableCovGetViewModuleViewGetContextGetDrawableRDrawableMine_use_icon = ((avatarFlagIsGet) ? (getDrawableFromResource(this.avatarImage, R.drawable.mine_user_icon_cov)) : (getDrawableFromResource(this.avatarImage, R.drawable.my_icon)));
+                avatarDrawable = ((avatarFlagIsGet) ? (getDrawableFromResource(this.avatarImage, R.drawable.mine_user_icon_cov)) : (getDrawableFromResource(this.avatarImage, R.drawable.my_icon)));
         }
         }
         // batch finished
         if ((dirtyFlags & 0x32L) != 0) {
 
             // One flag hides the header, the user row and the settings icon together.
-            this.headerLayout.setVisibility(secondFlagGetInt0);
-            this.userLayout.setVisibility(secondFlagGetInt0);
-            this.settingsIcon.setVisibility(secondFlagGetInt0);
+            this.headerLayout.setVisibility(headerVisibility);
+            this.userLayout.setVisibility(headerVisibility);
+            this.settingsIcon.setVisibility(headerVisibility);
         }
         if ((dirtyFlags & 0x30L) != 0) {
 
@@ -381,7 +381,7 @@ public class MineFragmentBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.avatarImage, avatarFlagIsDrawableCovGetViewModuleViewGetContextGetDrawableRDrawableMine_use_icon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.avatarImage, avatarDrawable);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
@@ -390,7 +390,7 @@ public class MineFragmentBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x31L) != 0) {
 
             // loginLayout is VISIBLE only while isLoggedIn is true. With no model it is GONE.
-            this.loginLayout.setVisibility(firstFlagGetInt8);
+            this.loginLayout.setVisibility(loginLayoutVisibility);
         }
     }
 
