@@ -144,10 +144,10 @@ public class MineFragmentBinding extends ViewDataBinding {
         // loginLabel, 3 isVip.
         switch (localFieldId) {
             case 0:
-                return onFirstFlagChanged((android.databinding.ObservableBoolean) object, fieldId);
+                return onIsLoggedInChanged((ObservableBoolean) object, fieldId);
 
             case 1:
-                return onSecondFlagChanged((ObservableBoolean) object, fieldId);
+                return onIsSelectingChanged((ObservableBoolean) object, fieldId);
 
             case 2:
                 return onNicknameChanged((android.databinding.ObservableField<String>) object, fieldId);
@@ -159,7 +159,7 @@ public class MineFragmentBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onFirstFlagChanged(android.databinding.ObservableBoolean firstFlag, int fieldId) {
+    private boolean onIsLoggedInChanged(ObservableBoolean isLoggedIn, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -171,7 +171,7 @@ public class MineFragmentBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onSecondFlagChanged(ObservableBoolean secondFlag, int fieldId) {
+    private boolean onIsSelectingChanged(ObservableBoolean isSelecting, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
