@@ -45,7 +45,7 @@ public class ActivityCardPackageBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.titleTv = (TextView) bindings[1];
         this.buttonLayout = (LinearLayout) bindings[2];
         this.drawTv = (TextView) bindings[3];

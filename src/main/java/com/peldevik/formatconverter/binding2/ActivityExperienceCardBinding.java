@@ -51,13 +51,13 @@ public class ActivityExperienceCardBinding extends ViewDataBinding {
         super(bindingComponent, root, 2);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.singleTv = (TextView) bindings[1];
-        this.singleTv.setTag((Object) null);
+        this.singleTv.setTag(null);
         this.threeTv = (TextView) bindings[2];
-        this.threeTv.setTag((Object) null);
+        this.threeTv.setTag(null);
         this.priceTv = (TextView) bindings[3];
-        this.priceTv.setTag((Object) null);
+        this.priceTv.setTag(null);
         this.originalPriceTv = (TextView) bindings[4];
         this.cardPackageTv = (TextView) bindings[5];
         this.drawTv = (TextView) bindings[6];

@@ -45,13 +45,13 @@ public class ActivityPicBinding extends ViewDataBinding {
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.imageView = (ImageView)bindings[3];
         // The layout tag is only needed while mapping, so clearing it leaves the view tag free.
-        this.imageView.setTag((Object)null);
+        this.imageView.setTag(null);
         this.rootLayout = (RelativeLayout)bindings[0];
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.imageView2 = (ImageView)bindings[1];
-        this.imageView2.setTag((Object)null);
+        this.imageView2.setTag(null);
         this.textView = (TextView)bindings[2];
-        this.textView.setTag((Object)null);
+        this.textView.setTag(null);
         this.setRootTag(root);
         // Schedules the first pass so every view gets its initial value.
         this.invalidateAll();

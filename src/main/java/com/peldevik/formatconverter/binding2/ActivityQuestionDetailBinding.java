@@ -38,7 +38,7 @@ public class ActivityQuestionDetailBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.contentLayout = (LinearLayout)bindings[0];
-        this.contentLayout.setTag((Object)null);
+        this.contentLayout.setTag(null);
         this.btnBack = (ImageView)bindings[1];
         this.tvQuestion = (TextView)bindings[2];
         this.tvAnswer = (TextView)bindings[3];

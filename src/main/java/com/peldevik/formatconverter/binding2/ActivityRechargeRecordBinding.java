@@ -65,14 +65,14 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
         // cleared.
         this.ivBack = (ImageView)bindings[5];
         this.contentLayout = (LinearLayout)bindings[0];
-        this.contentLayout.setTag((Object)null);
+        this.contentLayout.setTag(null);
         this.recyclerView = (RecyclerView)bindings[2];
-        this.recyclerView.setTag((Object)null);
+        this.recyclerView.setTag(null);
         this.emptyLayout = (LinearLayout)bindings[3];
-        this.emptyLayout.setTag((Object)null);
+        this.emptyLayout.setTag(null);
         this.titleTv = (TextView)bindings[4];
         this.toolbar = (Toolbar)bindings[1];
-        this.toolbar.setTag((Object)null);
+        this.toolbar.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

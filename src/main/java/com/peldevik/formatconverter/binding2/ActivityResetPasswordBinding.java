@@ -58,19 +58,19 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
 
         this.textView = (TextView)bindings[3];
-        this.textView.setTag((Object)null);
+        this.textView.setTag(null);
         this.linearLayout = (LinearLayout)bindings[0];
-        this.linearLayout.setTag((Object)null);
+        this.linearLayout.setTag(null);
         this.imageView = (ImageView)bindings[1];
-        this.imageView.setTag((Object)null);
+        this.imageView.setTag(null);
         this.phoneEdit = (EditText)bindings[2];
-        this.phoneEdit.setTag((Object)null);
+        this.phoneEdit.setTag(null);
         this.verifyCodeEdit = (EditText)bindings[4];
-        this.verifyCodeEdit.setTag((Object)null);
+        this.verifyCodeEdit.setTag(null);
         this.passwordEdit = (EditText)bindings[5];
-        this.passwordEdit.setTag((Object)null);
+        this.passwordEdit.setTag(null);
         this.submitTv = (TextView)bindings[6];
-        this.submitTv.setTag((Object)null);
+        this.submitTv.setTag(null);
         this.registRel = (RelativeLayout)bindings[7];
         this.setRootTag(root);
         this.invalidateAll();

@@ -58,13 +58,13 @@ public class ActivityResourceVideoBinding extends ViewDataBinding {
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
 
         this.linearLayout = (LinearLayout)bindings[0];
-        this.linearLayout.setTag((Object)null);
+        this.linearLayout.setTag(null);
         this.imageView = (ImageView)bindings[1];
-        this.imageView.setTag((Object)null);
+        this.imageView.setTag(null);
         this.firstTv = (TextView)bindings[2];
-        this.firstTv.setTag((Object)null);
+        this.firstTv.setTag(null);
         this.secondTv = (TextView)bindings[3];
-        this.secondTv.setTag((Object)null);
+        this.secondTv.setTag(null);
         this.viewPager = (ViewPager)bindings[5];
         this.tabLayout = (XTabLayout)bindings[4];
         this.setRootTag(root);

@@ -36,7 +36,7 @@ public class FragmentCardPackageTabBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (FrameLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
         this.cardEmpty = (TextView) bindings[2];
         this.setRootTag(root);

@@ -53,9 +53,9 @@ public class KefuCenterBinding extends ViewDataBinding {
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
 
         this.contentLayout = (LinearLayout)bindings[0];
-        this.contentLayout.setTag((Object)null);
+        this.contentLayout.setTag(null);
         this.recyclerView = (RecyclerView)bindings[1];
-        this.recyclerView.setTag((Object)null);
+        this.recyclerView.setTag(null);
         this.btnBack = (ImageView)bindings[2];
         this.btnService = (TextView)bindings[3];
         this.btnWechat = (TextView)bindings[4];

@@ -34,9 +34,9 @@ public class KefuItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.layout = (LinearLayout) bindings[0];
-        this.layout.setTag((Object) null);
+        this.layout.setTag(null);
         this.questionText = (TextView) bindings[1];
-        this.questionText.setTag((Object) null);
+        this.questionText.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

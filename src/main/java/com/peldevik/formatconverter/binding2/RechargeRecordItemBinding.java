@@ -43,15 +43,15 @@ public class RechargeRecordItemBinding extends ViewDataBinding {
         // Five views: index 0 is the root and 1 to 4 are the four bound text views.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.layout = (LinearLayout) bindings[0];
-        this.layout.setTag((Object) null);
+        this.layout.setTag(null);
         this.orderNoText = (TextView) bindings[1];
-        this.orderNoText.setTag((Object) null);
+        this.orderNoText.setTag(null);
         this.payTimeText = (TextView) bindings[2];
-        this.payTimeText.setTag((Object) null);
+        this.payTimeText.setTag(null);
         this.payAmountText = (TextView) bindings[3];
-        this.payAmountText.setTag((Object) null);
+        this.payAmountText.setTag(null);
         this.statusText = (TextView) bindings[4];
-        this.statusText.setTag((Object) null);
+        this.statusText.setTag(null);
         this.setRootTag(root);
         // invalidate any pending expressions
         this.invalidateAll();

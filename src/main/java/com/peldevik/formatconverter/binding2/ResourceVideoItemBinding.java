@@ -52,13 +52,13 @@ public class ResourceVideoItemBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.icon = (ImageView) bindings[4];
         this.layout = (LinearLayout) bindings[0];
-        this.layout.setTag((Object) null);
+        this.layout.setTag(null);
         this.nameText = (TextView) bindings[1];
-        this.nameText.setTag((Object) null);
+        this.nameText.setTag(null);
         this.timeText = (TextView) bindings[2];
-        this.timeText.setTag((Object) null);
+        this.timeText.setTag(null);
         this.selectImage = (ImageView) bindings[3];
-        this.selectImage.setTag((Object) null);
+        this.selectImage.setTag(null);
         this.setRootTag(root);
         // invalidate any pending expressions
         this.invalidateAll();

@@ -41,7 +41,7 @@ public class ShowFileDialogBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.inputEdit = (TextView) bindings[1];
         this.layout = (LinearLayout) bindings[0];
-        this.layout.setTag((Object) null);
+        this.layout.setTag(null);
         // Only the root's tag is cleared. The two id-mapped views keep whatever tag the layout
         // gives them.
         this.sureButton = (TextView) bindings[2];

@@ -61,15 +61,15 @@ public class VideoListItemBinding extends ViewDataBinding {
         this.container = (RelativeLayout) bindings[6];
         this.leftIcon = (ImageView) bindings[5];
         this.layout = (LinearLayout) bindings[0];
-        this.layout.setTag((Object) null);
+        this.layout.setTag(null);
         this.icon = (ImageView) bindings[1];
-        this.icon.setTag((Object) null);
+        this.icon.setTag(null);
         this.durationText = (TextView) bindings[2];
-        this.durationText.setTag((Object) null);
+        this.durationText.setTag(null);
         this.nameText = (TextView) bindings[3];
-        this.nameText.setTag((Object) null);
+        this.nameText.setTag(null);
         this.timeText = (TextView) bindings[4];
-        this.timeText.setTag((Object) null);
+        this.timeText.setTag(null);
         this.setRootTag(root);
         // invalidate any pending expressions
         this.invalidateAll();
