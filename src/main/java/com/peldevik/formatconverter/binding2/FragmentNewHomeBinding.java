@@ -223,10 +223,10 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
         BindingCommand viewModelMixCommand = null;
         BindingCommand viewModelOpenVipCommand = null;
         BindingCommand viewModelCutCommand = null;
-        String viewModelTitleGet = null;
+        String viewModelLoginTextGet = null;
         BindingCommand viewModelBgMusicCommand = null;
         BindingCommand viewModelExtractCommand = null;
-        ObservableField<String> viewModelTitle = null;
+        ObservableField<String> viewModelLoginText = null;
         ObservableBoolean ObservableAvatarFlag = null;
         boolean avatarFlagGet = false;
         ObservableBoolean ObservableVipFlag = null;
@@ -300,13 +300,13 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.loginText
-                    viewModelTitle = viewModel.loginText;
+                    viewModelLoginText = viewModel.loginText;
                 }
-                updateRegistration(2, viewModelTitle);
+                updateRegistration(2, viewModelLoginText);
 
-                if (viewModelTitle != null) {
+                if (viewModelLoginText != null) {
                     // read viewModel.loginText.get()
-                    viewModelTitleGet = viewModelTitle.get();
+                    viewModelLoginTextGet = viewModelLoginText.get();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -396,7 +396,7 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
             this.badgeLayout.setVisibility(badgeLayoutVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.nicknameText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.nicknameText, viewModelLoginTextGet);
         }
     }
 
