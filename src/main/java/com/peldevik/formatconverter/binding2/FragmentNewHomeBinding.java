@@ -146,7 +146,7 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
             case 1:
                 return onBannerFlagChanged((android.databinding.ObservableBoolean) object, fieldId);
             case 2:
-                return onTitleChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onLoginTextChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 3:
                 return onAvatarFlagChanged((android.databinding.ObservableBoolean) object, fieldId);
         }
@@ -179,7 +179,7 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onTitleChanged(android.databinding.ObservableField<java.lang.String> ObservableTitle, int fieldId) {
+    private boolean onLoginTextChanged(android.databinding.ObservableField<java.lang.String> ObservableLoginText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
