@@ -149,27 +149,27 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         this.layoutTonePlus = (FrameLayout)mapBindings[27];
         this.rootLayout = (RelativeLayout)mapBindings[0];
         // Each tagged view has its binding tag cleared once it has been collected.
-        this.rootLayout.setTag((Object)null);
+        this.rootLayout.setTag(null);
         this.backImage = (ImageView)mapBindings[1];
-        this.backImage.setTag((Object)null);
+        this.backImage.setTag(null);
         this.saveImage = (ImageView)mapBindings[10];
-        this.saveImage.setTag((Object)null);
+        this.saveImage.setTag(null);
         this.titleText = (TextView)mapBindings[2];
-        this.titleText.setTag((Object)null);
+        this.titleText.setTag(null);
         this.nameText = (TextView)mapBindings[3];
-        this.nameText.setTag((Object)null);
+        this.nameText.setTag(null);
         this.statusText = (TextView)mapBindings[4];
-        this.statusText.setTag((Object)null);
+        this.statusText.setTag(null);
         this.startMarkImage = (ImageView)mapBindings[5];
-        this.startMarkImage.setTag((Object)null);
+        this.startMarkImage.setTag(null);
         this.sizeText = (TextView)mapBindings[6];
-        this.sizeText.setTag((Object)null);
+        this.sizeText.setTag(null);
         this.endMarkImage = (ImageView)mapBindings[7];
-        this.endMarkImage.setTag((Object)null);
+        this.endMarkImage.setTag(null);
         this.resetMarkImage = (ImageView)mapBindings[8];
-        this.resetMarkImage.setTag((Object)null);
+        this.resetMarkImage.setTag(null);
         this.durationText = (TextView)mapBindings[9];
-        this.durationText.setTag((Object)null);
+        this.durationText.setTag(null);
         this.nextLayout = (LinearLayout)mapBindings[11];
         this.seekBarSpeed = (SeekBar)mapBindings[21];
         this.seekBarTone = (SeekBar)mapBindings[26];
@@ -229,23 +229,23 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
     
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
-        // localFieldId is the slot given to updateRegistration. Whatever the handler names say,
-        // slot 0 is startSeconds, 1 volumeText, 2 endSeconds, 3 startTime and 4 speedText.
+        // localFieldId is the slot given to updateRegistration: slot 0 is startSeconds, 1
+        // volumeText, 2 endSeconds, 3 startTime and 4 speedText.
         switch (localFieldId) {
             case 0: {
-                return this.onSpeedChanged((ObservableField<Integer>)object, fieldId);
+                return this.onStartSecondsChanged((ObservableField<Integer>)object, fieldId);
             }
             case 1: {
-                return this.onNameChanged((ObservableField<String>)object, fieldId);
+                return this.onVolumeTextChanged((ObservableField<String>)object, fieldId);
             }
             case 2: {
-                return this.onToneChanged((ObservableField<Integer>)object, fieldId);
+                return this.onEndSecondsChanged((ObservableField<Integer>)object, fieldId);
             }
             case 3: {
-                return this.onVoiceChanged((ObservableField<String>)object, fieldId);
+                return this.onStartTimeChanged((ObservableField<String>)object, fieldId);
             }
             case 4: {
-                return this.onProgressChanged((ObservableField<String>)object, fieldId);
+                return this.onSpeedTextChanged((ObservableField<String>)object, fieldId);
             }
             default: {
                 return false;
@@ -253,7 +253,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onSpeedChanged(final ObservableField<Integer> observableField, final int fieldId) {
+    private boolean onStartSecondsChanged(final ObservableField<Integer> observableField, final int fieldId) {
         switch (fieldId) {
             // fieldId 0 is the whole-value change an ObservableField reports on set. Any other id
             // leaves the flags untouched and returns false.
@@ -269,7 +269,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onNameChanged(final ObservableField<String> observableField, final int fieldId) {
+    private boolean onVolumeTextChanged(final ObservableField<String> observableField, final int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -283,7 +283,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onToneChanged(final ObservableField<Integer> observableField, final int fieldId) {
+    private boolean onEndSecondsChanged(final ObservableField<Integer> observableField, final int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -297,7 +297,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onVoiceChanged(final ObservableField<String> observableField, final int fieldId) {
+    private boolean onStartTimeChanged(final ObservableField<String> observableField, final int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -311,7 +311,7 @@ public class ActivityCutAudioBinding extends ViewDataBinding {
         }
     }
     
-    private boolean onProgressChanged(final ObservableField<String> observableField, final int fieldId) {
+    private boolean onSpeedTextChanged(final ObservableField<String> observableField, final int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

@@ -65,14 +65,14 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
         // cleared.
         this.ivBack = (ImageView)bindings[5];
         this.contentLayout = (LinearLayout)bindings[0];
-        this.contentLayout.setTag((Object)null);
+        this.contentLayout.setTag(null);
         this.recyclerView = (RecyclerView)bindings[2];
-        this.recyclerView.setTag((Object)null);
+        this.recyclerView.setTag(null);
         this.emptyLayout = (LinearLayout)bindings[3];
-        this.emptyLayout.setTag((Object)null);
+        this.emptyLayout.setTag(null);
         this.titleTv = (TextView)bindings[4];
         this.toolbar = (Toolbar)bindings[1];
-        this.toolbar.setTag((Object)null);
+        this.toolbar.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -129,7 +129,7 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
             case 0:
                 // Slot numbers must match the updateRegistration calls: 0 for isEmpty and 1 for
                 // rechargeItems.
-                localVar = this.onFlagChanged((ObservableBoolean)object, fieldId);
+                localVar = this.onIsEmptyChanged((ObservableBoolean)object, fieldId);
                 break;
             case 1:
                 localVar = this.onItemsChanged((ObservableArrayList<RechargeRecordItemViewModel>)object, fieldId);
@@ -142,8 +142,8 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
     }
 
 
-    private boolean onFlagChanged(ObservableBoolean observableBoolean, int i) {
-        switch (i) {
+    private boolean onIsEmptyChanged(ObservableBoolean isEmpty, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.dirtyFlags |= 0x1;
@@ -153,8 +153,8 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onItemsChanged(ObservableArrayList<RechargeRecordItemViewModel> observableArrayList, int i) {
-        switch (i) {
+    private boolean onItemsChanged(ObservableArrayList<RechargeRecordItemViewModel> rechargeItems, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     // Any change reported for the list marks bit 2, which runs setAdapter again
@@ -177,35 +177,35 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
         }
 
         FeaturesViewModel viewModel = this.viewModel;
-        ObservableBoolean flag = null;
-        boolean flagGet = false;
+        ObservableBoolean viewModelIsEmpty = null;
+        boolean viewModelIsEmptyGet = false;
 
         // These are the values used when there is no model. isEmpty then reads false, so the list
         // shows and the empty view stays GONE.
-        int emptyLayoutColum = View.GONE;
+        int emptyLayoutVisibility = View.GONE;
         BindingCommand refreshCommand = null;
         ItemBinding itemBinding = null;
         BindingRecyclerViewAdapter adapter = null;
         ObservableArrayList items = null;
 
-        int contentLayoutColum = 0;
+        int recyclerViewVisibility = 0;
 
         if ((dirtyFlags & 15L) != 0L) {
             if ((dirtyFlags & 13L) != 0L) {
                 if (viewModel != null) {
-                    flag = viewModel.isEmpty;
+                    viewModelIsEmpty = viewModel.isEmpty;
                 }
 
                 // Points slot 0 at the current isEmpty, so a flag from a replaced model stops
                 // marking bit 1.
-                this.updateRegistration(0, flag);
+                this.updateRegistration(0, viewModelIsEmpty);
 
-                if (flag != null) {
-                    flagGet = flag.get();
+                if (viewModelIsEmpty != null) {
+                    viewModelIsEmptyGet = viewModelIsEmpty.get();
                 }
 
                 if ((dirtyFlags & 13L) != 0L) {
-                    if (flagGet) {
+                    if (viewModelIsEmptyGet) {
                         dirtyFlags |= 32L | 128L;
                     } else {
                         dirtyFlags |= 16L | 64L;
@@ -214,12 +214,12 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
 
                 // The empty view and the list are always opposite. When isEmpty is true the empty
                 // view gets 0 (VISIBLE) and the list gets GONE.
-                if (flagGet) {
-                    emptyLayoutColum = 0;
-                    contentLayoutColum = View.GONE;
+                if (viewModelIsEmptyGet) {
+                    emptyLayoutVisibility = View.VISIBLE;
+                    recyclerViewVisibility = View.GONE;
                 } else {
-                    emptyLayoutColum = View.GONE;
-                    contentLayoutColum = 0;
+                    emptyLayoutVisibility = View.GONE;
+                    recyclerViewVisibility = View.VISIBLE;
                 }
 
             }
@@ -245,9 +245,9 @@ public class ActivityRechargeRecordBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 13L) != 0L) {
             {
-                // contentLayoutColum is applied to the RecyclerView, not to contentLayout.
-                this.recyclerView.setVisibility(contentLayoutColum);
-                this.emptyLayout.setVisibility(emptyLayoutColum);
+                // recyclerViewVisibility is applied to the RecyclerView, not to contentLayout.
+                this.recyclerView.setVisibility(recyclerViewVisibility);
+                this.emptyLayout.setVisibility(emptyLayoutVisibility);
             }
         }
 

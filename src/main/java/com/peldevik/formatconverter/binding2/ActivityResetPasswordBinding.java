@@ -42,10 +42,10 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
     private final LinearLayout linearLayout;
 
     private final ImageView imageView;
-    private final EditText firstEditText;
+    private final EditText phoneEdit;
 
-    private final EditText secondEditText;
-    private final EditText thirdEditText;
+    private final EditText verifyCodeEdit;
+    private final EditText passwordEdit;
     private final TextView submitTv;
 
     public final RelativeLayout registRel;
@@ -58,19 +58,19 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
 
         this.textView = (TextView)bindings[3];
-        this.textView.setTag((Object)null);
+        this.textView.setTag(null);
         this.linearLayout = (LinearLayout)bindings[0];
-        this.linearLayout.setTag((Object)null);
+        this.linearLayout.setTag(null);
         this.imageView = (ImageView)bindings[1];
-        this.imageView.setTag((Object)null);
-        this.firstEditText = (EditText)bindings[2];
-        this.firstEditText.setTag((Object)null);
-        this.secondEditText = (EditText)bindings[4];
-        this.secondEditText.setTag((Object)null);
-        this.thirdEditText = (EditText)bindings[5];
-        this.thirdEditText.setTag((Object)null);
+        this.imageView.setTag(null);
+        this.phoneEdit = (EditText)bindings[2];
+        this.phoneEdit.setTag(null);
+        this.verifyCodeEdit = (EditText)bindings[4];
+        this.verifyCodeEdit.setTag(null);
+        this.passwordEdit = (EditText)bindings[5];
+        this.passwordEdit.setTag(null);
         this.submitTv = (TextView)bindings[6];
-        this.submitTv.setTag((Object)null);
+        this.submitTv.setTag(null);
         this.registRel = (RelativeLayout)bindings[7];
         this.setRootTag(root);
         this.invalidateAll();
@@ -127,13 +127,13 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         // Must match the updateRegistration slots in executeBindings.
         switch(localFieldId) {
             case 0:
-                localVar = this.onFirstFieldChanged((ObservableField)object, fieldId);
+                localVar = this.onPasswordChanged((ObservableField)object, fieldId);
                 break;
             case 1:
-                localVar = this.onSecondFieldChanged((ObservableField)object, fieldId);
+                localVar = this.onVerifyCodeChanged((ObservableField)object, fieldId);
                 break;
             case 2:
-                localVar = this.onThirdFieldChanged((ObservableField)object, fieldId);
+                localVar = this.onPhoneChanged((ObservableField)object, fieldId);
                 break;
             default:
                 localVar = false;
@@ -142,8 +142,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         return localVar;
     }
 
-    private boolean onFirstFieldChanged(ObservableField<String> stringObservableField, int i) {
-        switch (i) {
+    private boolean onPasswordChanged(ObservableField<String> password, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.dirtyFlags |= 0x1;
@@ -153,8 +153,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onSecondFieldChanged(ObservableField<String> stringObservableField, int i) {
-        switch (i) {
+    private boolean onVerifyCodeChanged(ObservableField<String> verifyCode, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.dirtyFlags |= 0x2;
@@ -164,8 +164,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onThirdFieldChanged(ObservableField<String> stringObservableField, int i) {
-        switch (i) {
+    private boolean onPhoneChanged(ObservableField<String> phone, int fieldId) {
+        switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.dirtyFlags |= 0x4;
@@ -186,63 +186,63 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         }
         FeaturesViewModel viewModel = this.viewModel;
 
-        BindingCommand textNotMember =null;
+        BindingCommand sendCodeCommand = null;
         BindingCommand buyClick =null;
 
-        BindingCommand rightClick =null;
+        BindingCommand refreshCommand = null;
 
-        String font =null;
-        String second =null;
-        String third =null;
+        String viewModelPhoneGet = null;
+        String viewModelVerifyCodeGet = null;
+        String viewModelPasswordGet = null;
 
-        ObservableField font1 =null;
-        ObservableField second1 =null;
-        ObservableField third1 = null;
+        ObservableField<String> viewModelPhone = null;
+        ObservableField<String> viewModelVerifyCode = null;
+        ObservableField<String> viewModelPassword = null;
 
         if ((dirtyFlags & 31L) != 0L) {
             // 25 = 1|8|16. This covers a changed password field, a replaced model or a full
-            // rebind, and the result is shown in thirdEditText.
+            // rebind, and the result is shown in passwordEdit.
             if ((dirtyFlags & 25L) != 0L) {
                 if (viewModel != null) {
-                    third1 = viewModel.password;
+                    viewModelPassword = viewModel.password;
                 }
 
-                this.updateRegistration(0, third1);
-                if (third1 != null) {
-                    third = (String)third1.get();
+                this.updateRegistration(0, viewModelPassword);
+                if (viewModelPassword != null) {
+                    viewModelPasswordGet = viewModelPassword.get();
                 }
             }
 
-            // 26 = 2|8|16. This covers the code field, which is shown in secondEditText.
+            // 26 = 2|8|16. This covers the code field, which is shown in verifyCodeEdit.
             if ((dirtyFlags & 26L) != 0L) {
                 if (viewModel != null) {
-                    second1 = viewModel.verifyCode;
+                    viewModelVerifyCode = viewModel.verifyCode;
                 }
 
-                this.updateRegistration(1, second1);
-                if (second1 != null) {
-                    second = (String)second1.get();
+                this.updateRegistration(1, viewModelVerifyCode);
+                if (viewModelVerifyCode != null) {
+                    viewModelVerifyCodeGet = viewModelVerifyCode.get();
                 }
             }
 
             // 24 = 8|16. The commands change only with the model.
             if ((dirtyFlags & 24L) != 0L) {
                 if (viewModel != null) {
-                    textNotMember = viewModel.sendCodeCommand;
+                    sendCodeCommand = viewModel.sendCodeCommand;
                     buyClick = viewModel.payCommand;
-                    rightClick = viewModel.refreshCommand;
+                    refreshCommand = viewModel.refreshCommand;
                 }
             }
 
-            // 28 = 4|8|16. This covers the phone field, which is shown in firstEditText.
+            // 28 = 4|8|16. This covers the phone field, which is shown in phoneEdit.
             if ((dirtyFlags & 28L) != 0L) {
                 if (viewModel != null) {
-                    font1 = viewModel.phone;
+                    viewModelPhone = viewModel.phone;
                 }
 
-                this.updateRegistration(2, font1);
-                if (font1 != null) {
-                    font = (String)font1.get();
+                this.updateRegistration(2, viewModelPhone);
+                if (viewModelPhone != null) {
+                    viewModelPhoneGet = viewModelPhone.get();
                 }
             }
         }
@@ -252,8 +252,8 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             {
                 // textView runs sendCodeCommand, imageView runs refreshCommand and submitTv runs
                 // payCommand.
-                CommandViewAdapter.onClickCommand(this.textView, textNotMember, false);
-                CommandViewAdapter.onClickCommand(this.imageView, rightClick, false);
+                CommandViewAdapter.onClickCommand(this.textView, sendCodeCommand, false);
+                CommandViewAdapter.onClickCommand(this.imageView, refreshCommand, false);
                 CommandViewAdapter.onClickCommand(this.submitTv, buyClick, false);
             }
         }
@@ -262,7 +262,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             {
                 // setText leaves the view alone when the text already matches. Echoing a user edit
                 // back from the model therefore does not loop or move the cursor.
-                TextViewBindingAdapter.setText(this.firstEditText, font);
+                TextViewBindingAdapter.setText(this.phoneEdit, viewModelPhoneGet);
             }
         }
         // Watchers are attached only on a full rebind. They stay across model changes and read the
@@ -271,21 +271,21 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         if ((dirtyFlags & 16L) != 0L) {
             {
 
-                TextViewBindingAdapter.setTextWatcher(this.firstEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.firstInputListener);
-                TextViewBindingAdapter.setTextWatcher(this.secondEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.secondInputListener);
-                TextViewBindingAdapter.setTextWatcher(this.thirdEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.thirdInputListener);
+                TextViewBindingAdapter.setTextWatcher(this.phoneEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.phoneInputListener);
+                TextViewBindingAdapter.setTextWatcher(this.verifyCodeEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.verifyCodeInputListener);
+                TextViewBindingAdapter.setTextWatcher(this.passwordEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.passwordInputListener);
 
             }
         }
 
         if ((dirtyFlags & 26L) != 0L) {
             {
-                TextViewBindingAdapter.setText(this.secondEditText, second);
+                TextViewBindingAdapter.setText(this.verifyCodeEdit, viewModelVerifyCodeGet);
             }
         }
         if ((dirtyFlags & 25L) != 0L) {
             {
-                TextViewBindingAdapter.setText(this.thirdEditText, third);
+                TextViewBindingAdapter.setText(this.passwordEdit, viewModelPasswordGet);
             }
         }
 
@@ -302,16 +302,16 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
     }
 
     // Two-way binding: copies the edited text back into the view model
-    private InverseBindingListener firstInputListener = new InverseBindingListener() {
+    private InverseBindingListener phoneInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.firstEditText);
+            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.phoneEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
             // With no model the edit is dropped, and the view keeps the typed text.
-            if ((model != null ? true : false)) {
+            if (model != null) {
                 ObservableField<String> field = model.phone;
-                if ((field == null ? false : true)) {
-                    // Setting phone fires slot 2, which marks bit 4 and rebinds firstEditText
+                if (field != null) {
+                    // Setting phone fires slot 2, which marks bit 4 and rebinds phoneEdit
                     // with the same text.
                     field.set(textString);
                 }
@@ -319,14 +319,14 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
 
         }
     };
-    private InverseBindingListener secondInputListener = new InverseBindingListener() {
+    private InverseBindingListener verifyCodeInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.secondEditText);
+            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.verifyCodeEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
-            if ((model != null ? true : false)) {
+            if (model != null) {
                 ObservableField<String> field = model.verifyCode;
-                if ((field == null ? false : true)) {
+                if (field != null) {
                     // Setting verifyCode fires slot 1, which marks bit 2.
                     field.set(textString);
                 }
@@ -334,14 +334,14 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
 
         }
     };
-    private InverseBindingListener thirdInputListener = new InverseBindingListener() {
+    private InverseBindingListener passwordInputListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.thirdEditText);
+            String textString = TextViewBindingAdapter.getTextString(ActivityResetPasswordBinding.this.passwordEdit);
             FeaturesViewModel model = ActivityResetPasswordBinding.this.viewModel;
-            if ((model != null ? true : false)) {
+            if (model != null) {
                 ObservableField<String> field = model.password;
-                if ((field == null ? false : true)) {
+                if (field != null) {
                     // Setting password fires slot 0, which marks bit 1.
                     field.set(textString);
                 }

@@ -146,7 +146,7 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
             case 1:
                 return onBannerFlagChanged((android.databinding.ObservableBoolean) object, fieldId);
             case 2:
-                return onTitleChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onLoginTextChanged((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 3:
                 return onAvatarFlagChanged((android.databinding.ObservableBoolean) object, fieldId);
         }
@@ -179,7 +179,7 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onTitleChanged(android.databinding.ObservableField<java.lang.String> ObservableTitle, int fieldId) {
+    private boolean onLoginTextChanged(android.databinding.ObservableField<java.lang.String> ObservableLoginText, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -223,10 +223,10 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
         BindingCommand viewModelMixCommand = null;
         BindingCommand viewModelOpenVipCommand = null;
         BindingCommand viewModelCutCommand = null;
-        String viewModelTitleGet = null;
+        String viewModelLoginTextGet = null;
         BindingCommand viewModelBgMusicCommand = null;
         BindingCommand viewModelExtractCommand = null;
-        ObservableField<String> viewModelTitle = null;
+        ObservableField<String> viewModelLoginText = null;
         ObservableBoolean ObservableAvatarFlag = null;
         boolean avatarFlagGet = false;
         ObservableBoolean ObservableVipFlag = null;
@@ -300,13 +300,13 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x34L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.loginText
-                    viewModelTitle = viewModel.loginText;
+                    viewModelLoginText = viewModel.loginText;
                 }
-                updateRegistration(2, viewModelTitle);
+                updateRegistration(2, viewModelLoginText);
 
-                if (viewModelTitle != null) {
+                if (viewModelLoginText != null) {
                     // read viewModel.loginText.get()
-                    viewModelTitleGet = viewModelTitle.get();
+                    viewModelLoginTextGet = viewModelLoginText.get();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0) {
@@ -396,7 +396,7 @@ public class FragmentNewHomeBinding extends ViewDataBinding {
             this.badgeLayout.setVisibility(badgeLayoutVisibility);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.nicknameText, viewModelTitleGet);
+            TextViewBindingAdapter.setText(this.nicknameText, viewModelLoginTextGet);
         }
     }
 
