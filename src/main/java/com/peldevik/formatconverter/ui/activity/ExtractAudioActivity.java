@@ -309,10 +309,10 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
                         || "wav".equalsIgnoreCase(viewModel.outputFormat.get())
                         || "WAV".equalsIgnoreCase(viewModel.outputFormat.get()) ?
                         extractMp3Audio(path, outputPath) : extractAudio(path, outputPath);
-                FFmpegCommandTask logo = new FFmpegCommandTask();
-                logo.setCallback(ExtractAudioActivity.this);
+                FFmpegCommandTask task = new FFmpegCommandTask();
+                task.setCallback(ExtractAudioActivity.this);
                 // The task reports back through this activity's FFmpegCallback methods.
-                logo.execute(new String[][]{cmd});
+                task.execute(new String[][]{cmd});
             }
         });
     }
