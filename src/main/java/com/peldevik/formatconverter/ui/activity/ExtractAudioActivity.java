@@ -453,9 +453,8 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
         LogUtil.log("orientation--->", orientation);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE: landscape goes fullscreen, and any other
-        // orientation is set to portrait.
-        if (orientation == 2) {
+        // Landscape goes fullscreen, and any other orientation is set to portrait.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             ActivityUtil.setPortrait(this);

@@ -219,9 +219,9 @@ public class NewVideoPlayActivity extends BaseActivity<ActivityNewVideoPlayBindi
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
         LogUtil.log("orientation--->", orientation);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape goes full screen and clears
-        // isAgreed; any other orientation sets it and leaves full screen.
-        if (orientation == 2) {
+        // Landscape goes full screen and clears isAgreed; any other orientation sets it and
+        // leaves full screen.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             viewModel.isAgreed.set(false);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

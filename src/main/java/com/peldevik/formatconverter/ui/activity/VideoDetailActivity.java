@@ -520,8 +520,8 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
         super.onConfigurationChanged(config);
         int orientation = config.orientation;
         LogUtil.log("orientation--->", orientation);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Any other orientation leaves full screen.
-        if (orientation == 2) {
+        // Any other orientation leaves full screen.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //切换到横屏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
