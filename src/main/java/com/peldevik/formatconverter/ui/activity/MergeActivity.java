@@ -138,7 +138,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        ((AudioUpdateViewModel) viewModel).nextItemEvent.observe(this, new Observer() {
+        viewModel.nextItemEvent.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleAudioModel((AudioUpdateViewModel) o);
@@ -190,8 +190,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", outputPath);
                                         finish();
                                     } else {
-                                        ((AudioUpdateViewModel) viewModel).skippedPaths.add(outputPath);
-                                        ((AudioUpdateViewModel) viewModel).moveToNextItem();
+                                        viewModel.skippedPaths.add(outputPath);
+                                        viewModel.moveToNextItem();
                                     }
                                 }
 
@@ -274,9 +274,9 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", outputPath);
                                         finish();
                                     } else {
-                                        ((AudioUpdateViewModel) viewModel).skippedPaths.add(outputPath);
+                                        viewModel.skippedPaths.add(outputPath);
                                         mergedPaths.add(outputPath);
-                                        ((AudioUpdateViewModel) viewModel).moveToNextItem();
+                                        viewModel.moveToNextItem();
                                     }
                                 }
                             }
@@ -293,7 +293,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             }
                         });
 
-                        String sourcePath = ((AudioUpdateViewModel) viewModel).currentPath.get();
+                        String sourcePath = viewModel.currentPath.get();
                         String path;
                         // A file name with spaces is renamed first, without its spaces.
                         if (containSpace(sourcePath)) {
@@ -313,7 +313,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             LogUtil.log("outpath--->", sourcePath + "--->" + path);
                             LiveDataBus.get().with("canel", String.class).postValue("canel");
                         } else {
-                            path = ((AudioUpdateViewModel) viewModel).currentPath.get();
+                            path = viewModel.currentPath.get();
                         }
                         outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.CUT_AUDIO, false, new String[]{path});
                         LogUtil.log("str--->", outputPath);
