@@ -228,8 +228,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                     LogUtil.log("err--->", result);
                                     if (mergedPaths != null && mergedPaths.size() > 0) {
                                         for (String path : mergedPaths) {
-                                            boolean msg = FileOps.deleteFilePath(path);
-                                            LogUtil.log("err--->", msg);
+                                            boolean deleted = FileOps.deleteFilePath(path);
+                                            LogUtil.log("err--->", deleted);
                                         }
                                     }
                                     progressDialog.dismiss();
