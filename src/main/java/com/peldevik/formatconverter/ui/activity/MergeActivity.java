@@ -392,10 +392,10 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         // For two inputs: "-i p0 -i p1 -filter_complex [0:0][1:0] concat=n=2:v=0:a=1 [a] -map [a]
         // out", where the filter string is one appended argument and the list order becomes the
         // playback order.
-        StringBuilder append = input
+        StringBuilder filter = input
                 .append(" concat=n=" + audioPaths.size() + ":v=0:a=1 [a]");
         commandBuilder.append("-filter_complex");
-        commandBuilder.append(append.toString());
+        commandBuilder.append(filter.toString());
         commandBuilder.append("-map");
         commandBuilder.append("[a]");
         String[] strings = new String[audioPaths.size()];
@@ -416,12 +416,12 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         }
         // For three inputs this gives "amix=inputs=3:duration=longest:dropout_transition=3";
         // output lasts as long as the longest input.
-        StringBuffer duration = stringBuffer
+        StringBuffer filter = stringBuffer
                 .append("amix=inputs=")
                 .append(audioPaths.size())
                 .append(":duration=longest:dropout_transition=").append(audioPaths.size());
         commandBuilder.append("-filter_complex");
-        commandBuilder.append(duration.toString());
+        commandBuilder.append(filter.toString());
         commandBuilder.append("-f");
         commandBuilder.append("mp3");
         String[] audioInputs = new String[audioPaths.size()];
