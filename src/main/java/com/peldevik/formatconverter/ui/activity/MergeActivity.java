@@ -398,8 +398,6 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         commandBuilder.append(filter.toString());
         commandBuilder.append("-map");
         commandBuilder.append("[a]");
-        String[] strings = new String[audioPaths.size()];
-        audioPaths.toArray(strings);
         commandBuilder.append(outputPath);
         return commandBuilder.build();
     }
