@@ -229,9 +229,9 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 if (formatDialog == null) {
                     formatDialog = new ListPickerDialog(FeaturesActivity.this, getFormat()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                         @Override
-                        public void onPick(String coinName, int coinNamePostion) {
+                        public void onPick(String title, int index) {
 
-                            o.outputFormat.set(coinName);
+                            o.outputFormat.set(title);
                         }
                     });
                 }
@@ -437,15 +437,15 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 // picked.
                 timeDialog = new ListPickerDialog(FeaturesActivity.this, getTime()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                     @Override
-                    public void onPick(String coinName, int coinNamePostion) {
-                        LogUtil.log("coinNamePostion--->", coinNamePostion);
+                    public void onPick(String title, int index) {
+                        LogUtil.log("coinNamePostion--->", index);
                         // The picker index is the start in seconds because entry i stands for
                         // second i.
-                        startPosition = coinNamePostion;
+                        startPosition = index;
 
-                        viewModel.totalTime.set(coinName);
+                        viewModel.totalTime.set(title);
 
-                        viewModel.currentTime.set(coinNamePostion + "");
+                        viewModel.currentTime.set(index + "");
                     }
                 });
                 timeDialog.show();
@@ -469,10 +469,10 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 // length in seconds.
                 endTimeDialog = new ListPickerDialog(FeaturesActivity.this, getEndTime()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                     @Override
-                    public void onPick(String coinName, int coinNamePostion) {
-                        viewModel.resolution.set(coinNamePostion + "");
-                        viewModel.durationLabel.set(coinName);
-                        endPosition = coinNamePostion;
+                    public void onPick(String title, int index) {
+                        viewModel.resolution.set(index + "");
+                        viewModel.durationLabel.set(title);
+                        endPosition = index;
                     }
                 });
                 endTimeDialog.show();
@@ -491,8 +491,8 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 if (frameTimeDialog == null) {
                     frameTimeDialog = new ListPickerDialog(FeaturesActivity.this, getFrameTime()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                         @Override
-                        public void onPick(String coinName, int coinNamePostion) {
-                            viewModel.quality.set(coinName);
+                        public void onPick(String title, int index) {
+                            viewModel.quality.set(title);
                         }
                     });
                 }
