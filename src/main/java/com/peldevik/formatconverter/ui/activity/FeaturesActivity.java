@@ -1,6 +1,5 @@
 package com.peldevik.formatconverter.ui.activity;
 
-import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
@@ -604,8 +603,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
 
         // postValue lets the listener be told about the new file from whatever thread runs this
         // callback.
-        MutableLiveData<String> messageMineViewModels = LiveDataBus.get().with("updateMineFile", String.class);
-        messageMineViewModels.postValue(outputPath);
+        LiveDataBus.get().with("updateMineFile", String.class).postValue(outputPath);
 
 
         if (isVideoOutput) {
