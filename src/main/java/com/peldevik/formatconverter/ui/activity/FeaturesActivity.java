@@ -333,7 +333,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 }
                 // Compares the source extension with the chosen format ignoring case, so
                 // "clip.MP4" to "mp4" is refused.
-                if (getFileNameWithSuffix(o.sourceHint.get()).equalsIgnoreCase(o.outputFormat.get())) {
+                if (getFileExtension(o.sourceHint.get()).equalsIgnoreCase(o.outputFormat.get())) {
                     ToastUtils.show( getString(R.string.qingxuanzebutonng));
                     return;
                 }
@@ -507,11 +507,11 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
     }
 
     /**
-     * Despite the name, this returns only the extension: "/a/b.mp4" gives "mp4", and a path with
-     * no dot or an empty path gives "". The last dot may also lie in a directory: "/a.b/c" gives
+     * Returns only the extension: "/a/b.mp4" gives "mp4", and a path with no dot or an empty path
+     * gives "". The last dot may also lie in a directory: "/a.b/c" gives
      * "b/c".
      */
-    public String getFileNameWithSuffix(String pathandname) {
+    public String getFileExtension(String pathandname) {
         String fileSuffix;
         if (TextUtils.isEmpty(pathandname)) {
             fileSuffix = "";

@@ -95,7 +95,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
         if (file != null) {
             fileName = file.getName();
         }
-        fileSuffix = getFileNameWithSuffix(chosePath);
+        fileSuffix = getFileExtension(chosePath);
         viewModel.descriptionText.set(getString(R.string.dangqiangeshi) + fileSuffix);
         StandardVideoController controller = new StandardVideoController(this);
         controller.setVideoControllerInterface(new EmptyMarker() {
@@ -497,7 +497,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
     }
 
     // 获取文件后缀名
-    public String getFileNameWithSuffix(String pathandname) {
+    public String getFileExtension(String pathandname) {
         String type = "";
         // Null or empty input and a path with no dot both give "". Otherwise the text after the
         // last dot is returned, e.g. "archive.tar.gz" gives "gz".
