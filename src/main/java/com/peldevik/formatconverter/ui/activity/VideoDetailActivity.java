@@ -167,14 +167,14 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
      */
     public List<String> getResolution() {
         List<String> list = new ArrayList<>();
-        int[] resolutions = getResources().getIntArray(R.array.get_resolution_title);
-        int[] resolutionCodes = getResources().getIntArray(R.array.get_resolution_title_right);
-        for (int i = 0; i < resolutions.length; i++) {
-            list.add(resolutions[i] + "x" + resolutionCodes[i]);
+        int[] widths = getResources().getIntArray(R.array.get_resolution_title);
+        int[] heights = getResources().getIntArray(R.array.get_resolution_title_right);
+        for (int i = 0; i < widths.length; i++) {
+            list.add(widths[i] + "x" + heights[i]);
             // Each call appends again, so this is called only once, when the picker is first
             // built.
-            withList.add(resolutions[i]);
-            heightList.add(resolutionCodes[i]);
+            withList.add(widths[i]);
+            heightList.add(heights[i]);
         }
         return list;
     }
@@ -190,13 +190,13 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
 
     public List<String> getCodeRate() {
         List<String> list = new ArrayList<>();
-        int[] resolutions = getResources().getIntArray(R.array.code_rate_title);
-        String[] resolutionCodes = getResources().getStringArray(R.array.code_rate_title_string);
+        int[] rates = getResources().getIntArray(R.array.code_rate_title);
+        String[] suffixes = getResources().getStringArray(R.array.code_rate_title_string);
         // Each label is the number followed by the matching suffix string, and codeRateValues
         // keeps the number at the same position.
-        for (int i = 0; i < resolutions.length; i++) {
-            codeRateValues.add(resolutions[i]);
-            list.add(resolutions[i] + resolutionCodes[i]);
+        for (int i = 0; i < rates.length; i++) {
+            codeRateValues.add(rates[i]);
+            list.add(rates[i] + suffixes[i]);
 
         }
         return list;
@@ -204,9 +204,9 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
 
     public List<String> getFormat() {
         List<String> list = new ArrayList<>();
-        String[] resolutions = getResources().getStringArray(R.array.format_title);
-        for (int i = 0; i < resolutions.length; i++) {
-            list.add(resolutions[i]);
+        String[] formats = getResources().getStringArray(R.array.format_title);
+        for (int i = 0; i < formats.length; i++) {
+            list.add(formats[i]);
         }
         return list;
     }
