@@ -358,16 +358,16 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
                                 if (FileOps.isExistingPath(outputPath)) {
                                     ToastUtils.show(getString(R.string.cunzaixiangt));
                                 } else {
-                                    String temp = chosePath;
+                                    String sourcePath = chosePath;
                                     boolean isContainSpace = containSpace(chosePath);
                                     // The file is renamed without the spaces in its name
                                     // first, and the renamed path is converted.
                                     if (isContainSpace) {
                                         FileOps.renameFilePath(chosePath, new File(chosePath).getName().replace(" ", ""));
-                                        temp = new File(FileOps.toFile(chosePath).getParent() + File.separator + new File(chosePath).getName().replace(" ", "")).getPath();
+                                        sourcePath = new File(FileOps.toFile(chosePath).getParent() + File.separator + new File(chosePath).getName().replace(" ", "")).getPath();
                                         // Both the old and the new path are scanned so the media
                                         // index drops the old name and picks up the renamed file.
-                                        MediaScannerConnection.scanFile(VideoDetailActivity.this, new String[]{chosePath, temp}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                        MediaScannerConnection.scanFile(VideoDetailActivity.this, new String[]{chosePath, sourcePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                             @Override
                                             public void onScanCompleted(final String path, Uri uri) {
                                             }
@@ -378,7 +378,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
                                     loadingDialog.show();
                                     FFmpegTask asyncTask = new FFmpegTask();
                                     asyncTask.setListener(VideoDetailActivity.this);
-                                    asyncTask.execute(transcode(temp, outputPath, "superfast"));
+                                    asyncTask.execute(transcode(sourcePath, outputPath, "superfast"));
                                 }
                             } catch (Exception e) {
                                 ToastUtils.show("转换失败");
