@@ -64,7 +64,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
      * Stays false until the switch is toggled, so by default the streams are copied without
      * re-encoding.
      */
-    private boolean useRxFFmpeg;
+    private boolean reencode;
     private String fileSuffix;
     private ListPickerDialog resolutionDialog, frameRateDialog, codeRateDialog, formatDialog;
     private ConfirmDialog vipDialog;
@@ -218,7 +218,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
         binding.playerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                useRxFFmpeg = isChecked;
+                reencode = isChecked;
             }
         });
 
@@ -412,7 +412,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
 
         // Each path stays a single argument, spaces included. Re-encoding applies the picked
         // resolution, frame rate and bit rate; a stream copy keeps the streams as they are.
-        if (useRxFFmpeg) {
+        if (reencode) {
             RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
             cmdlist.add("-i");
             cmdlist.add(input);
