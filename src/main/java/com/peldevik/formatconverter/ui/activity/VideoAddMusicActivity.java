@@ -518,7 +518,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
     }
 
     private void convertVideo(String resultName) {
-        String videoV;
+        String sourcePath;
         String media_dir = outputDirectory;
         // Output is the clip directory plus the typed name plus ".mp4", for example name "a" gives
         // videoClipDir + "a.mp4".
@@ -537,20 +537,21 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
             String filter;
 
             if (containSpace(videoPath)) {
-                // Only the file name loses its spaces. Spaces in directory names remain in videoV.
+                // Only the file name loses its spaces. Spaces in directory names remain in
+                // sourcePath.
                 FileOps.renameFilePath(videoPath, new File(videoPath).getName().replace(" ",""));
                 //系统只有一个文件得消失 另一个又产生
-                videoV = new File(FileOps.toFile(videoPath).getParent() + File.separator + new File(videoPath).getName().replace(" ","")).getPath();
+                sourcePath = new File(FileOps.toFile(videoPath).getParent() + File.separator + new File(videoPath).getName().replace(" ","")).getPath();
                 // Both paths are scanned so the media store drops the old entry and picks up the
                 // renamed file.
-                MediaScannerConnection.scanFile(this, new String[]{videoPath, videoV}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(this, new String[]{videoPath, sourcePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String s, Uri uri) {
 
                     }
                 });
             } else {
-                videoV = videoPath;
+                sourcePath = videoPath;
             }
             // Input 0 is the video's audio and input 1 is the recording. Both are normalised to
             // 44100 Hz stereo float so amix accepts them, and duration=first ends the mix with the
@@ -566,7 +567,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
             // The output holds the mixed audio plus the first video stream, copied without
             // re-encoding.
             String[] commandB = new String[]{
-                    "-i", videoV,
+                    "-i", sourcePath,
                     "-i", AudioRecorder.getInstance(this).getRecordFile().getPath(),
                     "-filter_complex", filter,
                     "-map", "[aout]",
