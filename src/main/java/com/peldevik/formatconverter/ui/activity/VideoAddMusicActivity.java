@@ -566,7 +566,7 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
             progressDialog.show();
             // The output holds the mixed audio plus the first video stream, copied without
             // re-encoding.
-            String[] commandB = new String[]{
+            String[] command = new String[]{
                     "-i", sourcePath,
                     "-i", AudioRecorder.getInstance(this).getRecordFile().getPath(),
                     "-filter_complex", filter,
@@ -577,11 +577,11 @@ public class VideoAddMusicActivity extends BaseActivity<ActivityVideoAddMusicBin
                     "-preset", "superfast",
                     outputPath
             };
-            FFmpegTask ffmpegB = new FFmpegTask();
-            ffmpegB.setCallback(this);
+            FFmpegTask ffmpegTask = new FFmpegTask();
+            ffmpegTask.setCallback(this);
             // Runs asynchronously. The result arrives through this activity's FFmpegCallback
             // methods.
-            ffmpegB.execute(commandB);
+            ffmpegTask.execute(command);
         }
     }
 
