@@ -200,17 +200,17 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // the seek bar starts at 0, which stands for a 20% scale
-                int sc = progress+20;
-                LogUtil.log("seekBar---->",sc);
+                int percent = progress+20;
+                LogUtil.log("seekBar---->",percent);
                 // The size estimate assumes output scales linearly: a 50,000,000-byte file at 55%
                 // shows 27,500,000 bytes. The math is done in long because fileSize is long.
-                viewModel.subtitleText.set(FileSizeFormatter.formatFileSize(fileSize*sc/100)+"("+sc+"%)");
+                viewModel.subtitleText.set(FileSizeFormatter.formatFileSize(fileSize*percent/100)+"("+percent+"%)");
                 // Multiplying before dividing keeps integer precision: 1080*55/100 = 594, while
                 // dividing first would give 1080*0 = 0.
-                targetHeight = originalHeight*sc/100;
-                targetWidth = originalWidth*sc/100;
+                targetHeight = originalHeight*percent/100;
+                targetWidth = originalWidth*percent/100;
                 // The compressor receives these sizes, with this pixel budget as its bit rate.
-                targetPixels = originalPixels*sc/100;
+                targetPixels = originalPixels*percent/100;
             }
 
             @Override
