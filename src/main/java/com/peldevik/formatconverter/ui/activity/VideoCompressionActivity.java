@@ -308,12 +308,12 @@ public class VideoCompressionActivity extends BaseActivity<ActivityVideoCompress
                     // targetPixels cast to int.
                     String path =  SiliCompressor.with(VideoCompressionActivity.this).a(inputPath, outputFilePath,height,width,(int)targetPixels,  new com.iceteck.silicompressorr.videocompression.a() {
                         @Override
-                        public void a(float pr) {
-                            LogUtil.log("pr-->",pr);
-                            if (pr > 0) {
+                        public void a(float progress) {
+                            LogUtil.log("pr-->",progress);
+                            if (progress > 0) {
                                 // Fractions are truncated, so 42.7 becomes "42%". Zero and
                                 // negative values are never posted.
-                                LiveDataBus.get().with("time", String.class).postValue((int) pr
+                                LiveDataBus.get().with("time", String.class).postValue((int) progress
                                         + "%");
                             }
                         }
