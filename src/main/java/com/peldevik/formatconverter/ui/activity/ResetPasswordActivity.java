@@ -21,7 +21,7 @@ import com.zalrotia.adcommon.util.TipDialog;
 @Route(path = "/shimu/ResetPasswordActivity")
 public class ResetPasswordActivity  extends BaseActivity<ActivityResetPasswordBinding, FeaturesViewModel> {
     private VerifyCodeTimer countdownTimer;
-    private LoadingDialog resetHandler;
+    private LoadingDialog loadingDialog;
     private TipDialog dialog;
 
     @Override
@@ -65,9 +65,9 @@ public class ResetPasswordActivity  extends BaseActivity<ActivityResetPasswordBi
         // One timer per screen, driving binding.textView. It restarts on every sent code and is
         // cancelled in onDestroy so it stops updating the view afterwards.
         countdownTimer = new VerifyCodeTimer(binding.textView, 60000, 1000);
-        resetHandler = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         // The loading dialog is shared with the view model through payChannel.
-        viewModel.payChannel.set(resetHandler);
+        viewModel.payChannel.set(loadingDialog);
 
     }
 
