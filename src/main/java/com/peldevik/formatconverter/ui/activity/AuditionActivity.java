@@ -176,7 +176,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 });
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         ToastUtils.show(getString(R.string.wufabofang));
                         return false;
                     }
@@ -260,15 +260,15 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
         });
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                viewModel.maxProgress.set(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                viewModel.maxProgress.set(progress);
                 if (skipNextProgress) {
                     skipNextProgress = false;
                 } else {
                     // Only user-driven changes reach here. Seconds are converted to milliseconds,
                     // and the tick counter is resynced.
-                    mediaPlayer.seekTo(i * 1000);
-                    playedSeconds = i;
+                    mediaPlayer.seekTo(progress * 1000);
+                    playedSeconds = progress;
                 }
             }
 
