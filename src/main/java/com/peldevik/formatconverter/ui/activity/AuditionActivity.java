@@ -167,7 +167,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                         playedSeconds = -1;
                         // Animator pause and resume need API 19. Older devices cancel instead, and
                         // the spin later restarts from 0 degrees.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             rotateAnimator.pause();
                         } else {
                             rotateAnimator.cancel();
@@ -300,7 +300,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
             if (viewModel.isPlaying.get()) {
                 mediaPlayer.pause();
                 viewModel.isPlaying.set(false);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     rotateAnimator.pause();
                 } else {
                     rotateAnimator.cancel();
@@ -315,7 +315,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 }
                 mediaPlayer.start();
                 viewModel.isPlaying.set(true);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     rotateAnimator.resume();
                 } else {
                     rotateAnimator.start();

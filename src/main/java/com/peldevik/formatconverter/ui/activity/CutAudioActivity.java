@@ -257,7 +257,7 @@ public class CutAudioActivity extends BaseActivity<ActivityCutAudioBinding, Audi
         float volume = binding.seekBarVoice.getProgress() / 100f;
         mediaPlayer.setVolume(volume, volume);
         // Setting the params of a paused player would start it, so they wait for the play.
-        if (Build.VERSION.SDK_INT >= 23 && mediaPlayer.isPlaying()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mediaPlayer.isPlaying()) {
             mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speedOf(binding.seekBarSudu))
                     .setPitch((float) Math.pow(2, semitones() / 12.0)));
         }
