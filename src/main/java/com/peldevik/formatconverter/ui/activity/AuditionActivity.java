@@ -48,7 +48,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
      */
     private boolean skipNextProgress = true;
     private RenameFileDialog previewDialog;
-    private ChoiceDialog rewardDialog;
+    private ChoiceDialog leaveDialog;
     private int freeTimesLeft;
     private ObjectAnimator rotateAnimator;
     /**
@@ -188,7 +188,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 // Dialogs and the animator are not built on this path.
                 return;
             }
-            rewardDialog = ChoiceDialog.create(this).setListener(rewardListener);
+            leaveDialog = ChoiceDialog.create(this).setListener(leaveListener);
             previewDialog = RenameFileDialog.create(this, filePath).setListener(previewListener);
             rotateAnimator = ObjectAnimator.ofFloat(binding.discImage, "rotation", 0, 360);
             rotateAnimator.setDuration(8000);
@@ -210,8 +210,8 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 if (playOnly) {
                     finish();
                 } else {
-                    if (rewardDialog != null && !rewardDialog.isShowing()) {
-                        rewardDialog.show();
+                    if (leaveDialog != null && !leaveDialog.isShowing()) {
+                        leaveDialog.show();
                     }
                 }
             }
@@ -346,7 +346,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
         }
     };
 
-    private ChoiceDialog.ChoiceListener rewardListener = new ChoiceDialog.ChoiceListener() {
+    private ChoiceDialog.ChoiceListener leaveListener = new ChoiceDialog.ChoiceListener() {
 
         @Override
         public void onConfirm() {
@@ -371,8 +371,8 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
     public void onBackPressed() {
         // In save mode, back opens the keep-or-discard dialog instead of closing.
         if (!playOnly) {
-            if (rewardDialog != null && !rewardDialog.isShowing()) {
-                rewardDialog.show();
+            if (leaveDialog != null && !leaveDialog.isShowing()) {
+                leaveDialog.show();
             }
             return;
         }
