@@ -47,7 +47,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
      * the player.
      */
     private boolean skipNextProgress = true;
-    private RenameFileDialog previewDialog;
+    private RenameFileDialog renameDialog;
     private ChoiceDialog leaveDialog;
     private int freeTimesLeft;
     private ObjectAnimator rotateAnimator;
@@ -189,7 +189,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 return;
             }
             leaveDialog = ChoiceDialog.create(this).setListener(leaveListener);
-            previewDialog = RenameFileDialog.create(this, filePath).setListener(previewListener);
+            renameDialog = RenameFileDialog.create(this, filePath).setListener(renameListener);
             rotateAnimator = ObjectAnimator.ofFloat(binding.discImage, "rotation", 0, 360);
             rotateAnimator.setDuration(8000);
             rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -253,8 +253,8 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                         }
                     }
                 }
-                if (previewDialog != null && !previewDialog.isShowing()) {
-                    previewDialog.show();
+                if (renameDialog != null && !renameDialog.isShowing()) {
+                    renameDialog.show();
                 }
             }
         });
@@ -325,7 +325,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
     }
 
 
-    private RenameFileDialog.RenameListener previewListener = new RenameFileDialog.RenameListener() {
+    private RenameFileDialog.RenameListener renameListener = new RenameFileDialog.RenameListener() {
         @Override
         public void onCancel() {
 
