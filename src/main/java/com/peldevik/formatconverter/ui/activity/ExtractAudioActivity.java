@@ -370,36 +370,36 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
      */
     public List<String> getFormat() {
         List<String> listsData = new ArrayList<>();
-        String[] filepath = getResources().getStringArray(R.array.audio_format_title);
-        for (int i = 0; i < filepath.length; i++) {
-            listsData.add(filepath[i]);
+        String[] titles = getResources().getStringArray(R.array.audio_format_title);
+        for (int i = 0; i < titles.length; i++) {
+            listsData.add(titles[i]);
         }
         return listsData;
     }
 
     public List<String> getSamplingRate() {
         List<String> listsData = new ArrayList<>();
-        String[] filepath = getResources().getStringArray(R.array.sampling_rate_title);
-        for (int i = 0; i < filepath.length; i++) {
-            listsData.add(filepath[i]);
+        String[] titles = getResources().getStringArray(R.array.sampling_rate_title);
+        for (int i = 0; i < titles.length; i++) {
+            listsData.add(titles[i]);
         }
         return listsData;
     }
 
     public List<String> getBitRate() {
         List<String> listsData = new ArrayList<>();
-        String[] filepath = getResources().getStringArray(R.array.bit_ate_title);
-        for (int i = 0; i < filepath.length; i++) {
-            listsData.add(filepath[i]);
+        String[] titles = getResources().getStringArray(R.array.bit_ate_title);
+        for (int i = 0; i < titles.length; i++) {
+            listsData.add(titles[i]);
         }
         return listsData;
     }
 
     public List<String> getFadeIn() {
         List<String> listsData = new ArrayList<>();
-        String[] filepath = getResources().getStringArray(R.array.fade_in_title);
-        for (int i = 0; i < filepath.length; i++) {
-            listsData.add(filepath[i]);
+        String[] titles = getResources().getStringArray(R.array.fade_in_title);
+        for (int i = 0; i < titles.length; i++) {
+            listsData.add(titles[i]);
         }
         return listsData;
     }
