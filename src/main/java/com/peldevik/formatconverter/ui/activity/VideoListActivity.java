@@ -302,17 +302,17 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
     private void startAudioExtraction(String videoPath) {
         String fileName = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, new String[]{videoPath});
         outputPath = fileName + "." + viewModel.audioFormat.get();
-        String audioPath = videoPath;
-        if (containSpace(audioPath)) {
-            FileOps.renameFilePath(audioPath, new File(audioPath).getName().replace(" ", ""));
-            String newPath = new File(FileOps.toFile(audioPath).getParent() + File.separator + new File(audioPath).getName().replace(" ", "")).getPath();
-            MediaScannerConnection.scanFile(this, new String[]{audioPath, newPath}, null,
+        String sourcePath = videoPath;
+        if (containSpace(sourcePath)) {
+            FileOps.renameFilePath(sourcePath, new File(sourcePath).getName().replace(" ", ""));
+            String newPath = new File(FileOps.toFile(sourcePath).getParent() + File.separator + new File(sourcePath).getName().replace(" ", "")).getPath();
+            MediaScannerConnection.scanFile(this, new String[]{sourcePath, newPath}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
-            audioPath = newPath;
+            sourcePath = newPath;
         }
         if (!isFinishing() && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -320,9 +320,9 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
         String[] command;
         if (!TextUtils.isEmpty(viewModel.audioFormat.get()) && (!"mp3".equalsIgnoreCase(viewModel.audioFormat.get()) && !"mp3".equalsIgnoreCase(viewModel.audioFormat.get()) && !"MP3".equalsIgnoreCase(viewModel.audioFormat.get()) && !"flac".equalsIgnoreCase(viewModel.audioFormat.get())
                 && !"FLAC".equalsIgnoreCase(viewModel.audioFormat.get()) && !"wav".equalsIgnoreCase(viewModel.audioFormat.get()) && !"WAV".equalsIgnoreCase(viewModel.audioFormat.get()))) {
-            command = extractAudio(audioPath, outputPath);
+            command = extractAudio(sourcePath, outputPath);
         } else {
-            command = extractMp3Audio(audioPath, outputPath);
+            command = extractMp3Audio(sourcePath, outputPath);
         }
         FFmpegAsyncTask task = new FFmpegAsyncTask();
         task.setListener(this);
