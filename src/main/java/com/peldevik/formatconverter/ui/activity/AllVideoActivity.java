@@ -497,8 +497,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 data = file.getAbsolutePath();
             } else {
                 File extenalFilesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-                File file1 = new File(extenalFilesDir, imageName);
-                data = file1.getAbsolutePath();
+                data = new File(extenalFilesDir, imageName).getAbsolutePath();
             }
         }
         return data;
