@@ -300,8 +300,7 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
     };
 
     private void startAudioExtraction(String videoPath) {
-        String fileName = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, new String[]{videoPath});
-        outputPath = fileName + "." + viewModel.audioFormat.get();
+        outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.AUDIO_EXTRACTION_V2, false, new String[]{videoPath}) + "." + viewModel.audioFormat.get();
         String sourcePath = videoPath;
         if (containSpace(sourcePath)) {
             FileOps.renameFilePath(sourcePath, new File(sourcePath).getName().replace(" ", ""));
