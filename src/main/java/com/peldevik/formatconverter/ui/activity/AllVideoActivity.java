@@ -362,7 +362,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         if(!loadingDialog.isShowing()){
             loadingDialog.show();
         }
-        FFmpegTask ffmpegUtil = new FFmpegTask();
+        FFmpegTask ffmpegTask = new FFmpegTask();
         // The file is renamed without spaces, and both old and new paths are scanned so the media
         // index follows the rename.
         if (containSpace(path)) {
@@ -383,7 +383,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 && !"MP3".equalsIgnoreCase(format) && !"flac".equalsIgnoreCase(format) && !"FLAC".equalsIgnoreCase(format) && !"wav".equalsIgnoreCase(format)
                 && !"WAV".equalsIgnoreCase(format) ? extractAudio(path, format) : extractMp3Audio(path, format);
 
-        ffmpegUtil.setListener(new FFmpegListener() {
+        ffmpegTask.setListener(new FFmpegListener() {
             @Override
             public void onFFmpegStart() {
 
@@ -424,7 +424,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 LogUtil.log("err--->", progress);
             }
         });
-        ffmpegUtil.execute(commands);
+        ffmpegTask.execute(commands);
     }
 
     /**
@@ -547,10 +547,10 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
         String[] commands = !TextUtils.isEmpty(viewModel.audioFormat.get()) && !"mp3".equalsIgnoreCase(viewModel.audioFormat.get()) && !"mp3".equalsIgnoreCase(viewModel.audioFormat.get())
                 && !"MP3".equalsIgnoreCase(viewModel.audioFormat.get()) && !"flac".equalsIgnoreCase(viewModel.audioFormat.get()) && !"FLAC".equalsIgnoreCase(viewModel.audioFormat.get()) && !"wav".equalsIgnoreCase(viewModel.audioFormat.get())
                 && !"WAV".equalsIgnoreCase(viewModel.audioFormat.get()) ? extractChosePathAudio(path, outputPath) : extractChosePathMp3Audio(path, outputPath);
-        FFmpegTask ffmUtils = new FFmpegTask();
+        FFmpegTask ffmpegTask = new FFmpegTask();
         // Results come back to onFFmpegSucceed and onFFmpegFailed below, which use convertedPath.
-        ffmUtils.setListener(this);
-        ffmUtils.execute(commands);
+        ffmpegTask.setListener(this);
+        ffmpegTask.execute(commands);
     }
 
     @Override
