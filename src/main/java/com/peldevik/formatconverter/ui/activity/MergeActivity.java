@@ -151,17 +151,17 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                     // finished marks the final step: all items are cut and skippedPaths holds the
                     // inputs for the mix or merge.
                     if (audioUpdateViewModel.finished.get()) {
-                        boolean isAdd = true;
+                        boolean allExist = true;
                         // One empty or missing input aborts the whole operation with a toast,
                         // before the progress dialog appears.
                         for (String path : audioUpdateViewModel.skippedPaths) {
                             if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                                 ToastUtils.show(getString(R.string.wenjianyisunhuai));
-                                isAdd = false;
+                                allExist = false;
                                 break;
                             }
                         }
-                        if (!isAdd) {
+                        if (!allExist) {
                             return;
                         }
                         progressDialog.show();
