@@ -231,7 +231,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                 onOpenRequest(resourceViewModel);
             }
 
-            public void onOpenRequest(@Nullable ResourceVideoViewModel requestFlag) {
+            public void onOpenRequest(@Nullable ResourceVideoViewModel resourceViewModel) {
                 openFilePicker();
             }
         });
