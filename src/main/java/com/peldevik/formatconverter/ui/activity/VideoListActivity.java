@@ -101,9 +101,9 @@ public class VideoListActivity extends BaseActivity<ActivityVideoListBinding, Re
 
     public List<String> getFormat() {
         List<String> list = new ArrayList<>();
-        String[] audiosStr = this.getResources().getStringArray(R.array.audio_format_title);
-        for (int i = 0; i < audiosStr.length; i++)
-            list.add(audiosStr[i]);
+        String[] formats = this.getResources().getStringArray(R.array.audio_format_title);
+        for (int i = 0; i < formats.length; i++)
+            list.add(formats[i]);
 
         return list;
     }
