@@ -196,11 +196,11 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 viewModel.sourceHint.set(s);
                 hasChosenFile = true;
                 if (viewModel.isAudio.get()) {
-                    MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                    retr.setDataSource(s);
-                    String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(s);
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     try {
-                        retr.release();
+                        retriever.release();
                     } catch (IOException ignored) {
                     }
 
