@@ -359,7 +359,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 }
 
 
-                String  sourceHint;
+                String  sourcePath;
                 // Rename the source to a name without spaces and use that path
                 if (containSpace(o.sourceHint.get())) {
                     // Only the file name loses its spaces; spaces in parent directories stay. The
@@ -368,11 +368,11 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                     File tempFile = FileOps.toFile(o.sourceHint.get());
                     File outFile = new File(tempFile.getParent() + File.separator + new File(o.sourceHint.get()).getName().replace(" ", ""));
 
-                    sourceHint = outFile.getPath();
+                    sourcePath = outFile.getPath();
                     // Both the old and the new path are scanned so the media index drops the old
                     // entry and picks up the new one.
                     MediaScannerConnection.scanFile(FeaturesActivity.this, new String[]{
-                                    o.sourceHint.get(), sourceHint},
+                                    o.sourceHint.get(), sourcePath},
                             null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -380,7 +380,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                             });
 
                 } else {
-                    sourceHint = o.sourceHint.get();
+                    sourcePath = o.sourceHint.get();
 
                 }
 
@@ -390,7 +390,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 ffmpegAsyncTask.setListener(FeaturesActivity.this);
                 // currentTime holds the start second and resolution holds the length in seconds,
                 // both as text from the picker indexes.
-                String[] command = FfmpegCommand.buildCommand(sourceHint, outputPath, o.currentTime.get(), "",featuresModel.getPostion(), o.resolution.get(), o.outputFormat.get(), o.quality.get());
+                String[] command = FfmpegCommand.buildCommand(sourcePath, outputPath, o.currentTime.get(), "",featuresModel.getPostion(), o.resolution.get(), o.outputFormat.get(), o.quality.get());
                 ffmpegAsyncTask.execute(command);
 
             }
