@@ -47,8 +47,8 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
      * the player.
      */
     private boolean skipNextProgress = true;
-    private RenameFileDialog previewDialog;
-    private ChoiceDialog rewardDialog;
+    private RenameFileDialog renameDialog;
+    private ChoiceDialog leaveDialog;
     private int freeTimesLeft;
     private ObjectAnimator rotateAnimator;
     /**
@@ -167,7 +167,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                         playedSeconds = -1;
                         // Animator pause and resume need API 19. Older devices cancel instead, and
                         // the spin later restarts from 0 degrees.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             rotateAnimator.pause();
                         } else {
                             rotateAnimator.cancel();
@@ -176,7 +176,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 });
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         ToastUtils.show(getString(R.string.wufabofang));
                         return false;
                     }
@@ -188,8 +188,8 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 // Dialogs and the animator are not built on this path.
                 return;
             }
-            rewardDialog = ChoiceDialog.create(this).setListener(rewardListener);
-            previewDialog = RenameFileDialog.create(this, filePath).setListener(previewListener);
+            leaveDialog = ChoiceDialog.create(this).setListener(leaveListener);
+            renameDialog = RenameFileDialog.create(this, filePath).setListener(renameListener);
             rotateAnimator = ObjectAnimator.ofFloat(binding.discImage, "rotation", 0, 360);
             rotateAnimator.setDuration(8000);
             rotateAnimator.setInterpolator(new LinearInterpolator());
@@ -210,8 +210,8 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 if (playOnly) {
                     finish();
                 } else {
-                    if (rewardDialog != null && !rewardDialog.isShowing()) {
-                        rewardDialog.show();
+                    if (leaveDialog != null && !leaveDialog.isShowing()) {
+                        leaveDialog.show();
                     }
                 }
             }
@@ -253,22 +253,22 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                         }
                     }
                 }
-                if (previewDialog != null && !previewDialog.isShowing()) {
-                    previewDialog.show();
+                if (renameDialog != null && !renameDialog.isShowing()) {
+                    renameDialog.show();
                 }
             }
         });
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                viewModel.maxProgress.set(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                viewModel.maxProgress.set(progress);
                 if (skipNextProgress) {
                     skipNextProgress = false;
                 } else {
                     // Only user-driven changes reach here. Seconds are converted to milliseconds,
                     // and the tick counter is resynced.
-                    mediaPlayer.seekTo(i * 1000);
-                    playedSeconds = i;
+                    mediaPlayer.seekTo(progress * 1000);
+                    playedSeconds = progress;
                 }
             }
 
@@ -300,7 +300,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
             if (viewModel.isPlaying.get()) {
                 mediaPlayer.pause();
                 viewModel.isPlaying.set(false);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     rotateAnimator.pause();
                 } else {
                     rotateAnimator.cancel();
@@ -315,7 +315,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                 }
                 mediaPlayer.start();
                 viewModel.isPlaying.set(true);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     rotateAnimator.resume();
                 } else {
                     rotateAnimator.start();
@@ -325,7 +325,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
     }
 
 
-    private RenameFileDialog.RenameListener previewListener = new RenameFileDialog.RenameListener() {
+    private RenameFileDialog.RenameListener renameListener = new RenameFileDialog.RenameListener() {
         @Override
         public void onCancel() {
 
@@ -346,7 +346,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
         }
     };
 
-    private ChoiceDialog.ChoiceListener rewardListener = new ChoiceDialog.ChoiceListener() {
+    private ChoiceDialog.ChoiceListener leaveListener = new ChoiceDialog.ChoiceListener() {
 
         @Override
         public void onConfirm() {
@@ -371,8 +371,8 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
     public void onBackPressed() {
         // In save mode, back opens the keep-or-discard dialog instead of closing.
         if (!playOnly) {
-            if (rewardDialog != null && !rewardDialog.isShowing()) {
-                rewardDialog.show();
+            if (leaveDialog != null && !leaveDialog.isShowing()) {
+                leaveDialog.show();
             }
             return;
         }

@@ -309,10 +309,10 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
                         || "wav".equalsIgnoreCase(viewModel.outputFormat.get())
                         || "WAV".equalsIgnoreCase(viewModel.outputFormat.get()) ?
                         extractMp3Audio(path, outputPath) : extractAudio(path, outputPath);
-                FFmpegCommandTask logo = new FFmpegCommandTask();
-                logo.setCallback(ExtractAudioActivity.this);
+                FFmpegCommandTask task = new FFmpegCommandTask();
+                task.setCallback(ExtractAudioActivity.this);
                 // The task reports back through this activity's FFmpegCallback methods.
-                logo.execute(new String[][]{cmd});
+                task.execute(new String[][]{cmd});
             }
         });
     }
@@ -370,36 +370,36 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
      */
     public List<String> getFormat() {
         List<String> listsData = new ArrayList<>();
-        String[] filepath = getResources().getStringArray(R.array.audio_format_title);
-        for (int i = 0; i < filepath.length; i++) {
-            listsData.add(filepath[i]);
+        String[] titles = getResources().getStringArray(R.array.audio_format_title);
+        for (int i = 0; i < titles.length; i++) {
+            listsData.add(titles[i]);
         }
         return listsData;
     }
 
     public List<String> getSamplingRate() {
         List<String> listsData = new ArrayList<>();
-        String[] filepath = getResources().getStringArray(R.array.sampling_rate_title);
-        for (int i = 0; i < filepath.length; i++) {
-            listsData.add(filepath[i]);
+        String[] titles = getResources().getStringArray(R.array.sampling_rate_title);
+        for (int i = 0; i < titles.length; i++) {
+            listsData.add(titles[i]);
         }
         return listsData;
     }
 
     public List<String> getBitRate() {
         List<String> listsData = new ArrayList<>();
-        String[] filepath = getResources().getStringArray(R.array.bit_ate_title);
-        for (int i = 0; i < filepath.length; i++) {
-            listsData.add(filepath[i]);
+        String[] titles = getResources().getStringArray(R.array.bit_ate_title);
+        for (int i = 0; i < titles.length; i++) {
+            listsData.add(titles[i]);
         }
         return listsData;
     }
 
     public List<String> getFadeIn() {
         List<String> listsData = new ArrayList<>();
-        String[] filepath = getResources().getStringArray(R.array.fade_in_title);
-        for (int i = 0; i < filepath.length; i++) {
-            listsData.add(filepath[i]);
+        String[] titles = getResources().getStringArray(R.array.fade_in_title);
+        for (int i = 0; i < titles.length; i++) {
+            listsData.add(titles[i]);
         }
         return listsData;
     }
@@ -453,9 +453,8 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
         LogUtil.log("orientation--->", orientation);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE: landscape goes fullscreen, and any other
-        // orientation is set to portrait.
-        if (orientation == 2) {
+        // Landscape goes fullscreen, and any other orientation is set to portrait.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             ActivityUtil.setPortrait(this);

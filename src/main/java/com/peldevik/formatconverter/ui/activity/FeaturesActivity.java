@@ -1,6 +1,5 @@
 package com.peldevik.formatconverter.ui.activity;
 
-import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
@@ -197,11 +196,11 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 viewModel.sourceHint.set(s);
                 hasChosenFile = true;
                 if (viewModel.isAudio.get()) {
-                    MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                    retr.setDataSource(s);
-                    String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(s);
+                    String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     try {
-                        retr.release();
+                        retriever.release();
                     } catch (IOException ignored) {
                     }
 
@@ -229,9 +228,9 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 if (formatDialog == null) {
                     formatDialog = new ListPickerDialog(FeaturesActivity.this, getFormat()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                         @Override
-                        public void onPick(String coinName, int coinNamePostion) {
+                        public void onPick(String title, int index) {
 
-                            o.outputFormat.set(coinName);
+                            o.outputFormat.set(title);
                         }
                     });
                 }
@@ -334,7 +333,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 }
                 // Compares the source extension with the chosen format ignoring case, so
                 // "clip.MP4" to "mp4" is refused.
-                if (getFileNameWithSuffix(o.sourceHint.get()).equalsIgnoreCase(o.outputFormat.get())) {
+                if (getFileExtension(o.sourceHint.get()).equalsIgnoreCase(o.outputFormat.get())) {
                     ToastUtils.show( getString(R.string.qingxuanzebutonng));
                     return;
                 }
@@ -360,7 +359,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 }
 
 
-                String  sourceHint;
+                String  sourcePath;
                 // Rename the source to a name without spaces and use that path
                 if (containSpace(o.sourceHint.get())) {
                     // Only the file name loses its spaces; spaces in parent directories stay. The
@@ -369,11 +368,11 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                     File tempFile = FileOps.toFile(o.sourceHint.get());
                     File outFile = new File(tempFile.getParent() + File.separator + new File(o.sourceHint.get()).getName().replace(" ", ""));
 
-                    sourceHint = outFile.getPath();
+                    sourcePath = outFile.getPath();
                     // Both the old and the new path are scanned so the media index drops the old
                     // entry and picks up the new one.
                     MediaScannerConnection.scanFile(FeaturesActivity.this, new String[]{
-                                    o.sourceHint.get(), sourceHint},
+                                    o.sourceHint.get(), sourcePath},
                             null, new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
                                 public void onScanCompleted(String path, Uri uri) {
@@ -381,7 +380,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                             });
 
                 } else {
-                    sourceHint = o.sourceHint.get();
+                    sourcePath = o.sourceHint.get();
 
                 }
 
@@ -391,7 +390,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 ffmpegAsyncTask.setListener(FeaturesActivity.this);
                 // currentTime holds the start second and resolution holds the length in seconds,
                 // both as text from the picker indexes.
-                String[] command = FfmpegCommand.buildCommand(sourceHint, outputPath, o.currentTime.get(), "",featuresModel.getPostion(), o.resolution.get(), o.outputFormat.get(), o.quality.get());
+                String[] command = FfmpegCommand.buildCommand(sourcePath, outputPath, o.currentTime.get(), "",featuresModel.getPostion(), o.resolution.get(), o.outputFormat.get(), o.quality.get());
                 ffmpegAsyncTask.execute(command);
 
             }
@@ -437,15 +436,15 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 // picked.
                 timeDialog = new ListPickerDialog(FeaturesActivity.this, getTime()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                     @Override
-                    public void onPick(String coinName, int coinNamePostion) {
-                        LogUtil.log("coinNamePostion--->", coinNamePostion);
+                    public void onPick(String title, int index) {
+                        LogUtil.log("coinNamePostion--->", index);
                         // The picker index is the start in seconds because entry i stands for
                         // second i.
-                        startPosition = coinNamePostion;
+                        startPosition = index;
 
-                        viewModel.totalTime.set(coinName);
+                        viewModel.totalTime.set(title);
 
-                        viewModel.currentTime.set(coinNamePostion + "");
+                        viewModel.currentTime.set(index + "");
                     }
                 });
                 timeDialog.show();
@@ -469,10 +468,10 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 // length in seconds.
                 endTimeDialog = new ListPickerDialog(FeaturesActivity.this, getEndTime()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                     @Override
-                    public void onPick(String coinName, int coinNamePostion) {
-                        viewModel.resolution.set(coinNamePostion + "");
-                        viewModel.durationLabel.set(coinName);
-                        endPosition = coinNamePostion;
+                    public void onPick(String title, int index) {
+                        viewModel.resolution.set(index + "");
+                        viewModel.durationLabel.set(title);
+                        endPosition = index;
                     }
                 });
                 endTimeDialog.show();
@@ -491,8 +490,8 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
                 if (frameTimeDialog == null) {
                     frameTimeDialog = new ListPickerDialog(FeaturesActivity.this, getFrameTime()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                         @Override
-                        public void onPick(String coinName, int coinNamePostion) {
-                            viewModel.quality.set(coinName);
+                        public void onPick(String title, int index) {
+                            viewModel.quality.set(title);
                         }
                     });
                 }
@@ -508,11 +507,11 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
     }
 
     /**
-     * Despite the name, this returns only the extension: "/a/b.mp4" gives "mp4", and a path with
-     * no dot or an empty path gives "". The last dot may also lie in a directory: "/a.b/c" gives
+     * Returns only the extension: "/a/b.mp4" gives "mp4", and a path with no dot or an empty path
+     * gives "". The last dot may also lie in a directory: "/a.b/c" gives
      * "b/c".
      */
-    public String getFileNameWithSuffix(String pathandname) {
+    public String getFileExtension(String pathandname) {
         String fileSuffix;
         if (TextUtils.isEmpty(pathandname)) {
             fileSuffix = "";
@@ -604,8 +603,7 @@ public class FeaturesActivity extends BaseActivity<ActivityFeaturesBinding, Feat
 
         // postValue lets the listener be told about the new file from whatever thread runs this
         // callback.
-        MutableLiveData<String> messageMineViewModels = LiveDataBus.get().with("updateMineFile", String.class);
-        messageMineViewModels.postValue(outputPath);
+        LiveDataBus.get().with("updateMineFile", String.class).postValue(outputPath);
 
 
         if (isVideoOutput) {

@@ -138,7 +138,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        ((AudioUpdateViewModel) viewModel).nextItemEvent.observe(this, new Observer() {
+        viewModel.nextItemEvent.observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleAudioModel((AudioUpdateViewModel) o);
@@ -151,17 +151,17 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                     // finished marks the final step: all items are cut and skippedPaths holds the
                     // inputs for the mix or merge.
                     if (audioUpdateViewModel.finished.get()) {
-                        boolean isAdd = true;
+                        boolean allExist = true;
                         // One empty or missing input aborts the whole operation with a toast,
                         // before the progress dialog appears.
                         for (String path : audioUpdateViewModel.skippedPaths) {
                             if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                                 ToastUtils.show(getString(R.string.wenjianyisunhuai));
-                                isAdd = false;
+                                allExist = false;
                                 break;
                             }
                         }
-                        if (!isAdd) {
+                        if (!allExist) {
                             return;
                         }
                         progressDialog.show();
@@ -190,8 +190,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", outputPath);
                                         finish();
                                     } else {
-                                        ((AudioUpdateViewModel) viewModel).skippedPaths.add(outputPath);
-                                        ((AudioUpdateViewModel) viewModel).moveToNextItem();
+                                        viewModel.skippedPaths.add(outputPath);
+                                        viewModel.moveToNextItem();
                                     }
                                 }
 
@@ -228,8 +228,8 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                     LogUtil.log("err--->", result);
                                     if (mergedPaths != null && mergedPaths.size() > 0) {
                                         for (String path : mergedPaths) {
-                                            boolean msg = FileOps.deleteFilePath(path);
-                                            LogUtil.log("err--->", msg);
+                                            boolean deleted = FileOps.deleteFilePath(path);
+                                            LogUtil.log("err--->", deleted);
                                         }
                                     }
                                     progressDialog.dismiss();
@@ -274,9 +274,9 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", outputPath);
                                         finish();
                                     } else {
-                                        ((AudioUpdateViewModel) viewModel).skippedPaths.add(outputPath);
+                                        viewModel.skippedPaths.add(outputPath);
                                         mergedPaths.add(outputPath);
-                                        ((AudioUpdateViewModel) viewModel).moveToNextItem();
+                                        viewModel.moveToNextItem();
                                     }
                                 }
                             }
@@ -293,7 +293,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             }
                         });
 
-                        String sourcePath = ((AudioUpdateViewModel) viewModel).currentPath.get();
+                        String sourcePath = viewModel.currentPath.get();
                         String path;
                         // A file name with spaces is renamed first, without its spaces.
                         if (containSpace(sourcePath)) {
@@ -313,7 +313,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             LogUtil.log("outpath--->", sourcePath + "--->" + path);
                             LiveDataBus.get().with("canel", String.class).postValue("canel");
                         } else {
-                            path = ((AudioUpdateViewModel) viewModel).currentPath.get();
+                            path = viewModel.currentPath.get();
                         }
                         outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.CUT_AUDIO, false, new String[]{path});
                         LogUtil.log("str--->", outputPath);
@@ -392,14 +392,12 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         // For two inputs: "-i p0 -i p1 -filter_complex [0:0][1:0] concat=n=2:v=0:a=1 [a] -map [a]
         // out", where the filter string is one appended argument and the list order becomes the
         // playback order.
-        StringBuilder append = input
+        StringBuilder filter = input
                 .append(" concat=n=" + audioPaths.size() + ":v=0:a=1 [a]");
         commandBuilder.append("-filter_complex");
-        commandBuilder.append(append.toString());
+        commandBuilder.append(filter.toString());
         commandBuilder.append("-map");
         commandBuilder.append("[a]");
-        String[] strings = new String[audioPaths.size()];
-        audioPaths.toArray(strings);
         commandBuilder.append(outputPath);
         return commandBuilder.build();
     }
@@ -416,12 +414,12 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         }
         // For three inputs this gives "amix=inputs=3:duration=longest:dropout_transition=3";
         // output lasts as long as the longest input.
-        StringBuffer duration = stringBuffer
+        StringBuffer filter = stringBuffer
                 .append("amix=inputs=")
                 .append(audioPaths.size())
                 .append(":duration=longest:dropout_transition=").append(audioPaths.size());
         commandBuilder.append("-filter_complex");
-        commandBuilder.append(duration.toString());
+        commandBuilder.append(filter.toString());
         commandBuilder.append("-f");
         commandBuilder.append("mp3");
         String[] audioInputs = new String[audioPaths.size()];

@@ -64,7 +64,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
      * Stays false until the switch is toggled, so by default the streams are copied without
      * re-encoding.
      */
-    private boolean useRxFFmpeg;
+    private boolean reencode;
     private String fileSuffix;
     private ListPickerDialog resolutionDialog, frameRateDialog, codeRateDialog, formatDialog;
     private ConfirmDialog vipDialog;
@@ -95,7 +95,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
         if (file != null) {
             fileName = file.getName();
         }
-        fileSuffix = getFileNameWithSuffix(chosePath);
+        fileSuffix = getFileExtension(chosePath);
         viewModel.descriptionText.set(getString(R.string.dangqiangeshi) + fileSuffix);
         StandardVideoController controller = new StandardVideoController(this);
         controller.setVideoControllerInterface(new EmptyMarker() {
@@ -167,14 +167,14 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
      */
     public List<String> getResolution() {
         List<String> list = new ArrayList<>();
-        int[] resolutions = getResources().getIntArray(R.array.get_resolution_title);
-        int[] resolutionCodes = getResources().getIntArray(R.array.get_resolution_title_right);
-        for (int i = 0; i < resolutions.length; i++) {
-            list.add(resolutions[i] + "x" + resolutionCodes[i]);
+        int[] widths = getResources().getIntArray(R.array.get_resolution_title);
+        int[] heights = getResources().getIntArray(R.array.get_resolution_title_right);
+        for (int i = 0; i < widths.length; i++) {
+            list.add(widths[i] + "x" + heights[i]);
             // Each call appends again, so this is called only once, when the picker is first
             // built.
-            withList.add(resolutions[i]);
-            heightList.add(resolutionCodes[i]);
+            withList.add(widths[i]);
+            heightList.add(heights[i]);
         }
         return list;
     }
@@ -190,13 +190,13 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
 
     public List<String> getCodeRate() {
         List<String> list = new ArrayList<>();
-        int[] resolutions = getResources().getIntArray(R.array.code_rate_title);
-        String[] resolutionCodes = getResources().getStringArray(R.array.code_rate_title_string);
+        int[] rates = getResources().getIntArray(R.array.code_rate_title);
+        String[] suffixes = getResources().getStringArray(R.array.code_rate_title_string);
         // Each label is the number followed by the matching suffix string, and codeRateValues
         // keeps the number at the same position.
-        for (int i = 0; i < resolutions.length; i++) {
-            codeRateValues.add(resolutions[i]);
-            list.add(resolutions[i] + resolutionCodes[i]);
+        for (int i = 0; i < rates.length; i++) {
+            codeRateValues.add(rates[i]);
+            list.add(rates[i] + suffixes[i]);
 
         }
         return list;
@@ -204,9 +204,9 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
 
     public List<String> getFormat() {
         List<String> list = new ArrayList<>();
-        String[] resolutions = getResources().getStringArray(R.array.format_title);
-        for (int i = 0; i < resolutions.length; i++) {
-            list.add(resolutions[i]);
+        String[] formats = getResources().getStringArray(R.array.format_title);
+        for (int i = 0; i < formats.length; i++) {
+            list.add(formats[i]);
         }
         return list;
     }
@@ -218,7 +218,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
         binding.playerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                useRxFFmpeg = isChecked;
+                reencode = isChecked;
             }
         });
 
@@ -358,16 +358,16 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
                                 if (FileOps.isExistingPath(outputPath)) {
                                     ToastUtils.show(getString(R.string.cunzaixiangt));
                                 } else {
-                                    String temp = chosePath;
+                                    String sourcePath = chosePath;
                                     boolean isContainSpace = containSpace(chosePath);
                                     // The file is renamed without the spaces in its name
                                     // first, and the renamed path is converted.
                                     if (isContainSpace) {
                                         FileOps.renameFilePath(chosePath, new File(chosePath).getName().replace(" ", ""));
-                                        temp = new File(FileOps.toFile(chosePath).getParent() + File.separator + new File(chosePath).getName().replace(" ", "")).getPath();
+                                        sourcePath = new File(FileOps.toFile(chosePath).getParent() + File.separator + new File(chosePath).getName().replace(" ", "")).getPath();
                                         // Both the old and the new path are scanned so the media
                                         // index drops the old name and picks up the renamed file.
-                                        MediaScannerConnection.scanFile(VideoDetailActivity.this, new String[]{chosePath, temp}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                        MediaScannerConnection.scanFile(VideoDetailActivity.this, new String[]{chosePath, sourcePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                             @Override
                                             public void onScanCompleted(final String path, Uri uri) {
                                             }
@@ -378,7 +378,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
                                     loadingDialog.show();
                                     FFmpegTask asyncTask = new FFmpegTask();
                                     asyncTask.setListener(VideoDetailActivity.this);
-                                    asyncTask.execute(transcode(temp, outputPath, "superfast"));
+                                    asyncTask.execute(transcode(sourcePath, outputPath, "superfast"));
                                 }
                             } catch (Exception e) {
                                 ToastUtils.show("转换失败");
@@ -412,7 +412,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
 
         // Each path stays a single argument, spaces included. Re-encoding applies the picked
         // resolution, frame rate and bit rate; a stream copy keeps the streams as they are.
-        if (useRxFFmpeg) {
+        if (reencode) {
             RxFFmpegCommandList cmdlist = new RxFFmpegCommandList();
             cmdlist.add("-i");
             cmdlist.add(input);
@@ -497,7 +497,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
     }
 
     // 获取文件后缀名
-    public String getFileNameWithSuffix(String pathandname) {
+    public String getFileExtension(String pathandname) {
         String type = "";
         // Null or empty input and a path with no dot both give "". Otherwise the text after the
         // last dot is returned, e.g. "archive.tar.gz" gives "gz".
@@ -520,8 +520,8 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
         super.onConfigurationChanged(config);
         int orientation = config.orientation;
         LogUtil.log("orientation--->", orientation);
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. Any other orientation leaves full screen.
-        if (orientation == 2) {
+        // Any other orientation leaves full screen.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //切换到横屏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
