@@ -233,9 +233,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MianViewMode
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4660 must match the request code used when the write-settings screen was opened.
+        // The request code must match the one used when the write-settings screen was opened.
         // Settings.System.canWrite exists only from API 23, hence the version check.
-        if (requestCode == 4660 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == WriteSettingsUtils.REQUEST_WRITE_SETTINGS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /*
              * 如果用户允许修改系统设置，canWrite()返回true。
              * 更多信息请阅读Settings.System.canWrite()
