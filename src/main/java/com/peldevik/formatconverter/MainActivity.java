@@ -137,7 +137,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MianViewMode
                 && grantResults.length >= 2
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && grantResults[1] == PackageManager.PERMISSION_GRANTED
-                && grantResults[1] == PackageManager.PERMISSION_GRANTED
         ) {
             FileOps.createDirectoryPath(FileOps.videoClipDir);
             FileOps.createDirectoryPath(FileOps.audioClipDir);
