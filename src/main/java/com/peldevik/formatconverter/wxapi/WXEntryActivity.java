@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -54,13 +55,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 switch (baseResp.getType()) {
-                    case 2://分享
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX://分享
 
                         WXEntryActivity.this.finish();
                         break;
                     default://登录
-                        // Every successful type other than 2 is cast as an auth response; other
-                        // types would throw here.
+                        // Every successful type other than a share is cast as an auth response;
+                        // other types would throw here.
                         SendAuth.Resp resp = ((SendAuth.Resp) baseResp);
                         String code = resp.code;
                         LiveDataBus.get().with("wxLogin", String.class).postValue(code);
@@ -72,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             default:
 
                 switch (baseResp.getType()) {
-                    case 2:
+                    case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX:
                         Log.i("WXEntryActivity", ">>>errCode = " + baseResp.errCode);
                         WXEntryActivity.this.finish();
                         break;
