@@ -62,8 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     default://登录
                         // Every successful type other than a share is cast as an auth response;
                         // other types would throw here.
-                        SendAuth.Resp resp = ((SendAuth.Resp) baseResp);
-                        String code = resp.code;
+                        String code = ((SendAuth.Resp) baseResp).code;
                         LiveDataBus.get().with("wxLogin", String.class).postValue(code);
                         LogUtil.log("wxcode--->", code);
                         WXEntryActivity.this.finish();
