@@ -86,13 +86,13 @@ public class HomeFragment extends BaseFragment<HomeFragmentBinding, MianViewMode
 
         // HOUR_OF_DAY is 0–23: 10–13 gives noon, 14–17 afternoon, 18–23 evening, and 0–9 morning.
         // At 13:59 the hour is 13, so the greeting is noon.
-        int index = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         String keyword = "";
-        if (index >= 10 && index <= 13) {
+        if (hour >= 10 && hour <= 13) {
             keyword = "HI!中午好";
-        } else if (index > 13 && index <= 17) {
+        } else if (hour > 13 && hour <= 17) {
             keyword = "HI!下午好";
-        } else if (index > 17) {
+        } else if (hour > 17) {
             keyword = "HI!晚上好";
         } else {
             keyword = "HI!早上好";

@@ -87,13 +87,13 @@ public class HomeNewFragment extends BaseFragment<FragmentNewHomeBinding, MianVi
 
         // Same hour ranges as the greeting elsewhere: 10–13 noon, 14–17 afternoon, 18–23 evening,
         // 0–9 morning.
-        int index = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         String keyword = "";
-        if (index >= 10 && index <= 13) {
+        if (hour >= 10 && hour <= 13) {
             keyword = "HI!中午好";
-        } else if (index > 13 && index <= 17) {
+        } else if (hour > 13 && hour <= 17) {
             keyword = "HI!下午好";
-        } else if (index > 17) {
+        } else if (hour > 17) {
             keyword = "HI!晚上好";
         } else {
             keyword = "HI!早上好";
