@@ -31,8 +31,7 @@ public class FeaturesFragment extends BaseFragment<FragmentFeaturesBinding, Vide
     private FeatureItem featureItem;
 
     public static FeaturesFragment newInstance() {
-        FeaturesFragment fragment = new FeaturesFragment();
-        return fragment;
+        return new FeaturesFragment();
     }
 
     @Override
