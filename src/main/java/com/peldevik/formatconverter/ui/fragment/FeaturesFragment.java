@@ -121,12 +121,12 @@ public class FeaturesFragment extends BaseFragment<FragmentFeaturesBinding, Vide
         });
         viewModel.openMarketEvent.observe(this, new Observer() {
             @Override
-            public void onChanged(@Nullable Object uc) {
+            public void onChanged(@Nullable Object viewModel) {
 
-                onVideoUpdated((VideoUpdateViewModel) uc);
+                onVideoUpdated((VideoUpdateViewModel) viewModel);
             }
 
-            public void onVideoUpdated(@Nullable VideoUpdateViewModel uc) {
+            public void onVideoUpdated(@Nullable VideoUpdateViewModel viewModel) {
                 openAppStore();
             }
         });
