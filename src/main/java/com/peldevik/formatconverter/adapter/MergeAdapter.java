@@ -35,11 +35,11 @@ public class MergeAdapter extends BindingRecyclerViewAdapter {
     public void bindItem(ViewDataBinding binding, int variableId, @LayoutRes int layoutRes, int position, AudioPlayerItemViewModel item) {
         super.onBindBinding(binding, variableId, layoutRes, position, item);
 
-        MergeItemBinding binding1 = (MergeItemBinding) binding;
-        binding1.setViewModel(item);
+        MergeItemBinding itemBinding = (MergeItemBinding) binding;
+        itemBinding.setViewModel(item);
         // Applies the bindings now, so a recycled row does not show the previous item until the
         // next frame.
-        binding1.executePendingBindings();
+        itemBinding.executePendingBindings();
 
     }
 
