@@ -31,14 +31,12 @@ public class LocalAudioAdapter extends RecyclerView.Adapter {
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        AudioViewHolder itemViewHolder = (AudioViewHolder) holder;
-        bindItemView(itemViewHolder, position);
+        bindItemView((AudioViewHolder) holder, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        AudioViewHolder itemViewHolder = (AudioViewHolder) holder;
-        bindItemPartial(itemViewHolder, position, payloads);
+        bindItemPartial((AudioViewHolder) holder, position, payloads);
     }
 
     @Override
@@ -75,8 +73,7 @@ public class LocalAudioAdapter extends RecyclerView.Adapter {
 
     public AudioViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_layout_local_audio, parent, false);
-        AudioViewHolder viewHolder = new AudioViewHolder(itemView);
-        return viewHolder;
+        return new AudioViewHolder(itemView);
     }
 
     @SuppressLint("SetTextI18n")

@@ -31,14 +31,12 @@ public class LocalFileAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FileViewHolder itemViewHolder = (FileViewHolder) holder;
-        bindItem(itemViewHolder, position);
+        bindItem((FileViewHolder) holder, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        FileViewHolder itemViewHolder = (FileViewHolder) holder;
-        bindItemPartial(itemViewHolder, position, payloads);
+        bindItemPartial((FileViewHolder) holder, position, payloads);
     }
 
     @Override
@@ -84,8 +82,7 @@ public class LocalFileAdapter extends RecyclerView.Adapter {
 
     public FileViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_layout_local_file, parent, false);
-        FileViewHolder viewHolder = new FileViewHolder(itemView);
-        return viewHolder;
+        return new FileViewHolder(itemView);
     }
 
     public void bindItem(final FileViewHolder holder, int position) {

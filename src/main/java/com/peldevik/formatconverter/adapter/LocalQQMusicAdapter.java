@@ -29,14 +29,12 @@ public class LocalQQMusicAdapter extends RecyclerView.Adapter {
     @Override
     @SuppressLint("SetTextI18n")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        QQMusicViewHolder itemViewHolder = (QQMusicViewHolder) holder;
-        bindItemView(itemViewHolder, position);
+        bindItemView((QQMusicViewHolder) holder, position);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-        QQMusicViewHolder itemViewHolder = (QQMusicViewHolder) holder;
-        bindItemPartial(itemViewHolder, position, payloads);
+        bindItemPartial((QQMusicViewHolder) holder, position, payloads);
     }
 
     @Override
@@ -72,8 +70,7 @@ public class LocalQQMusicAdapter extends RecyclerView.Adapter {
 
     public QQMusicViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_layout_local_qq_music, parent, false);
-        QQMusicViewHolder viewHolder = new QQMusicViewHolder(itemView);
-        return viewHolder;
+        return new QQMusicViewHolder(itemView);
     }
 
     @SuppressLint("SetTextI18n")

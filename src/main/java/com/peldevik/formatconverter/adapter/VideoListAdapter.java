@@ -23,8 +23,7 @@ public class VideoListAdapter extends BindingRecyclerViewAdapter {
     @Override
     public void onBindBinding(ViewDataBinding binding, int variableId, @LayoutRes int layoutRes, int position, Object item) {
         VideoListItemBinding itemBinding = (VideoListItemBinding) binding;
-        ResourceVideoItemViewModel itemViewModel = (ResourceVideoItemViewModel) item;
-        itemBinding.setViewModel(itemViewModel);
+        itemBinding.setViewModel((ResourceVideoItemViewModel) item);
 
         // Any exception while styling leaves the row with the icon and colors it already had.
         try {
