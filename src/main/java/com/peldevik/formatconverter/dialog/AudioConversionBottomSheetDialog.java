@@ -68,8 +68,8 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
         // The behavior is looked up once on the first show and reused after that. Each show skips
         // the collapsed peek state and opens fully expanded.
         if (behavior == null) {
-          BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
-          FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
+          BottomSheetDialog dialog = (BottomSheetDialog) dialogInterface;
+          FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
           if (bottomSheet != null) {
             behavior = BottomSheetBehavior.from(bottomSheet);
             behavior.setSkipCollapsed(true);
