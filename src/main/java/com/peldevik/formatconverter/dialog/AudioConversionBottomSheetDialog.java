@@ -31,7 +31,7 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
    */
   private String format = "mp3";//MP3，M4A，WAV，WMA，FLAC，AAC
 
-  private MediaItem options;
+  private MediaItem mediaItem;
 
   /**
    * Private; instances come from create.
@@ -43,8 +43,8 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
 
   }
 
-  public void setOptions(MediaItem options) {
-    this.options = options;
+  public void setMediaItem(MediaItem mediaItem) {
+    this.mediaItem = mediaItem;
   }
 
   public static AudioConversionBottomSheetDialog create(Context context, ConfirmListener listener) {
@@ -91,9 +91,9 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
     binding.confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Dismisses first, then reports the current format and options.
+        // Dismisses first, then reports the current format and media item.
         dismiss();
-        listener.onConfirm(format, options);
+        listener.onConfirm(format, mediaItem);
       }
     });
     binding.mp3Item.setOnClickListener(new View.OnClickListener() {
@@ -159,6 +159,6 @@ public class AudioConversionBottomSheetDialog extends BottomSheetDialog {
    */
 
   public interface ConfirmListener {
-    void onConfirm(String format,@NonNull MediaItem options);
+    void onConfirm(String format,@NonNull MediaItem mediaItem);
   }
 }

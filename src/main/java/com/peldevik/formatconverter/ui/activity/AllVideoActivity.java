@@ -219,7 +219,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
                         return;
                     }
                 }
-                audioDialog.setOptions(null);
+                audioDialog.setMediaItem(null);
                 if (!audioDialog.isShowing()) {
                     audioDialog.show();
                 }
@@ -515,7 +515,7 @@ public class AllVideoActivity extends BaseActivity<AllVideoBinding, ResourceVide
             hasPickedFile = true;
             // Kept for chosePathListener, which starts the conversion once a format is chosen.
             pickedFilePath = path;
-            chosePathDialog.setOptions(null);
+            chosePathDialog.setMediaItem(null);
             chosePathDialog.show();
         }
     }

@@ -123,11 +123,11 @@ public class LocalAudioActivity extends BaseActivity<ActivityLocalAudioBinding, 
                 AudioConversionBottomSheetDialog dialog = AudioConversionBottomSheetDialog.create(LocalAudioActivity.this,
                         new AudioConversionBottomSheetDialog.ConfirmListener() {
                             @Override
-                            public void onConfirm(String format, @NonNull MediaItem options) {
-                                convert(options, format);
+                            public void onConfirm(String format, @NonNull MediaItem mediaItem) {
+                                convert(mediaItem, format);
                             }
                         });
-                dialog.setOptions(item);
+                dialog.setMediaItem(item);
                 dialog.show();
             }
         });
