@@ -187,7 +187,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         FeaturesViewModel viewModel = this.viewModel;
 
         BindingCommand sendCodeCommand = null;
-        BindingCommand buyClick =null;
+        BindingCommand confirmResetCommand = null;
 
         BindingCommand refreshCommand = null;
 
@@ -229,7 +229,7 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
             if ((dirtyFlags & 24L) != 0L) {
                 if (viewModel != null) {
                     sendCodeCommand = viewModel.sendCodeCommand;
-                    buyClick = viewModel.payCommand;
+                    confirmResetCommand = viewModel.confirmResetCommand;
                     refreshCommand = viewModel.refreshCommand;
                 }
             }
@@ -251,10 +251,10 @@ public class ActivityResetPasswordBinding extends ViewDataBinding {
         if ((dirtyFlags & 24L) != 0L) {
             {
                 // textView runs sendCodeCommand, imageView runs refreshCommand and submitTv runs
-                // payCommand.
+                // confirmResetCommand.
                 CommandViewAdapter.onClickCommand(this.textView, sendCodeCommand, false);
                 CommandViewAdapter.onClickCommand(this.imageView, refreshCommand, false);
-                CommandViewAdapter.onClickCommand(this.submitTv, buyClick, false);
+                CommandViewAdapter.onClickCommand(this.submitTv, confirmResetCommand, false);
             }
         }
 

@@ -405,13 +405,13 @@ public class FeaturesViewModel extends BaseViewModel {
             });
         }
     });
-    public ObservableField<LoadingDialog> payChannel = new ObservableField<>();
-    public BindingCommand payCommand = new BindingCommand<FeaturesViewModel>(new BindingAction() {
+    public ObservableField<LoadingDialog> loadingDialog = new ObservableField<>();
+    public BindingCommand confirmResetCommand = new BindingCommand<FeaturesViewModel>(new BindingAction() {
         @Override
         public void call() {
             // The phone, code and password are read at the moment of the tap. The screen finishes
             // only on success, and both failure callbacks leave it open.
-            UserUtil.duiBiMessageCode(phone.get(), verifyCode.get(), password.get(), payChannel.get(), new UserUtil.CallBack() {
+            UserUtil.duiBiMessageCode(phone.get(), verifyCode.get(), password.get(), loadingDialog.get(), new UserUtil.CallBack() {
                 @Override
                 public void onSuccess(String s) {
                     finish();

@@ -83,7 +83,7 @@ public class RegistActivity extends BaseActivity<ActivityRegistBinding, Features
     public void initData() {
         super.initData();
         loadingDialog = new LoadingDialog(this);
-        viewModel.payChannel.set(loadingDialog);
+        viewModel.loadingDialog.set(loadingDialog);
 
         //协议弹窗
         promptDialog = new PolicyDialog(this);

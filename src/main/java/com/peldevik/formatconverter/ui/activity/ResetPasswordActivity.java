@@ -66,8 +66,8 @@ public class ResetPasswordActivity  extends BaseActivity<ActivityResetPasswordBi
         // cancelled in onDestroy so it stops updating the view afterwards.
         countdownTimer = new VerifyCodeTimer(binding.textView, 60000, 1000);
         loadingDialog = new LoadingDialog(this);
-        // The loading dialog is shared with the view model through payChannel.
-        viewModel.payChannel.set(loadingDialog);
+        // The view model shows this same loading dialog while the reset is checked.
+        viewModel.loadingDialog.set(loadingDialog);
 
     }
 
