@@ -73,7 +73,7 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
     }
     
     public ActivityExtractAudioBinding(final DataBindingComponent bindingComponent, final View root) {
-        // Five observable slots, in order: bitDepth, sampleRate, outputFormat, volumeBoost, echoCancel.
+        // Five observable slots, in order: bitRate, sampleRate, outputFormat, fadeIn, fadeOut.
         super(bindingComponent, root, 5);
         this.dirtyFlags = -1L;
         // 16 slots, index 0 through 15. A new id entry needs a larger count.
@@ -153,8 +153,8 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
     
     @Override
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
-        // Slot numbers follow the updateRegistration calls in executeBindings: 0 bitDepth, 1
-        // sampleRate, 2 outputFormat, 3 volumeBoost, 4 echoCancel.
+        // Slot numbers follow the updateRegistration calls in executeBindings: 0 bitRate, 1
+        // sampleRate, 2 outputFormat, 3 fadeIn, 4 fadeOut.
         switch (localFieldId) {
             case 0: {
                 return this.onBitrateChanged((ObservableField<String>)object, fieldId);
@@ -269,17 +269,17 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
         BindingCommand channelClick = null;
         BindingCommand iconClick = null;
         BindingCommand bitrateClick = null;
-        String sizeValue = null;
-        String statusValue = null;
+        String fadeInValue = null;
+        String fadeOutValue = null;
         if ((dirtyFlags & 0x7FL) != 0x0L) {
-            // Example: a bitDepth change alone sets 0x1. Mask 0x61 matches and 0x60 does not, so
+            // Example: a bitRate change alone sets 0x1. Mask 0x61 matches and 0x60 does not, so
             // only channelText is rewritten.
             if ((dirtyFlags & 0x61L) != 0x0L) {
                 if (viewModel != null) {
-                    bitrateField = viewModel.bitDepth;
+                    bitrateField = viewModel.bitRate;
                 }
                 this.updateRegistration(0, bitrateField);
-                // A null view model or an unset bitDepth still concatenates, because Java turns
+                // A null view model or an unset bitRate still concatenates, because Java turns
                 // null into the text "null" before appending the kbps string.
                 bitrateValue = (bitrateField != null ? bitrateField.get() : null) + this.channelText.getResources().getString(R.string.kbps);
             }
@@ -313,23 +313,23 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x68L) != 0x0L) {
-                ObservableField<String> sizeField = null;
+                ObservableField<String> fadeInField = null;
                 if (viewModel != null) {
-                    sizeField = viewModel.volumeBoost;
+                    fadeInField = viewModel.fadeIn;
                 }
-                this.updateRegistration(3, sizeField);
-                if (sizeField != null) {
-                    sizeValue = sizeField.get();
+                this.updateRegistration(3, fadeInField);
+                if (fadeInField != null) {
+                    fadeInValue = fadeInField.get();
                 }
             }
             if ((dirtyFlags & 0x70L) != 0x0L) {
-                ObservableField<String> statusField = null;
+                ObservableField<String> fadeOutField = null;
                 if (viewModel != null) {
-                    statusField = viewModel.echoCancel;
+                    fadeOutField = viewModel.fadeOut;
                 }
-                this.updateRegistration(4, statusField);
-                if (statusField != null) {
-                    statusValue = statusField.get();
+                this.updateRegistration(4, fadeOutField);
+                if (fadeOutField != null) {
+                    fadeOutValue = fadeOutField.get();
                 }
             }
         }
@@ -344,10 +344,10 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
             CommandViewAdapter.onClickCommand(this.channelLayout, channelClick, false);
             CommandViewAdapter.onClickCommand(this.durationLayout, durationClick, false);
         }
-        // Texts go by bit: echoCancel to titleText, outputFormat to bitrateText, sampleRate to
-        // sampleRateText, bitDepth to channelText, volumeBoost to durationText.
+        // Texts go by bit: fadeOut to titleText, outputFormat to bitrateText, sampleRate to
+        // sampleRateText, bitRate to channelText, fadeIn to durationText.
         if ((dirtyFlags & 0x70L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.titleText, statusValue);
+            TextViewBindingAdapter.setText(this.titleText, fadeOutValue);
         }
         if ((dirtyFlags & 0x64L) != 0x0L) {
             TextViewBindingAdapter.setText(this.bitrateText, nameValue);
@@ -359,7 +359,7 @@ public class ActivityExtractAudioBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.channelText, bitrateValue);
         }
         if ((dirtyFlags & 0x68L) != 0x0L) {
-            TextViewBindingAdapter.setText(this.durationText, sizeValue);
+            TextViewBindingAdapter.setText(this.durationText, fadeInValue);
         }
     }
     

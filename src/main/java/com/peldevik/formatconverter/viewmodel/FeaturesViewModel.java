@@ -292,9 +292,9 @@ public class FeaturesViewModel extends BaseViewModel {
         }
     });
     public ObservableField<String> sampleRate = new ObservableField<>("32000");
-    public ObservableField<String> bitDepth = new ObservableField<>("32");
-    public ObservableField<String> volumeBoost = new ObservableField<>("关闭");
-    public ObservableField<String> echoCancel = new ObservableField<>("关闭");
+    public ObservableField<String> bitRate = new ObservableField<>("32");
+    public ObservableField<String> fadeIn = new ObservableField<>("关闭");
+    public ObservableField<String> fadeOut = new ObservableField<>("关闭");
 
     // File browser
     public BindingRecyclerViewAdapter<FeatureItemViewModel> fileAdapter = new BindingRecyclerViewAdapter<>();

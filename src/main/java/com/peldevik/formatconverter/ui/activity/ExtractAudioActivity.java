@@ -218,7 +218,7 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
                     bitRateDialog = new ListPickerDialog(ExtractAudioActivity.this, getBitRate()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                         @Override
                         public void onPick(String title, int value) {
-                            o.bitDepth.set(title);
+                            o.bitRate.set(title);
                         }
                     });
                 }
@@ -236,7 +236,7 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
                     fadeInDialog = new ListPickerDialog(ExtractAudioActivity.this, getFadeIn()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                         @Override
                         public void onPick(String title, int value) {
-                            o.volumeBoost.set(title);
+                            o.fadeIn.set(title);
                             // Keeps the position of the picked entry alongside its title.
                             fadeInIndex = value;
                         }
@@ -256,7 +256,7 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
                     fadeOutDialog = new ListPickerDialog(ExtractAudioActivity.this, getFadeIn()).setOnPickListener(new ListPickerDialog.OnPickListener() {
                         @Override
                         public void onPick(String title, int value) {
-                            o.echoCancel.set(title);
+                            o.fadeOut.set(title);
                             fadeOutIndex = value;
                         }
                     });
@@ -322,7 +322,7 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
      * the picked sample rate and bit rate, with the picked fades.
      */
     public String[] extractAudio(String inputPath, String outputPath) {
-        return new String[]{"-i", inputPath, "-vn", "-ar", viewModel.sampleRate.get(), "-b:a", viewModel.bitDepth.get() + "k", "-af", getFades(inputPath), outputPath};
+        return new String[]{"-i", inputPath, "-vn", "-ar", viewModel.sampleRate.get(), "-b:a", viewModel.bitRate.get() + "k", "-af", getFades(inputPath), outputPath};
     }
 
     /**
@@ -330,7 +330,7 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
      * rate, bit rate and fades apply as in extractAudio.
      */
     public String[] extractMp3Audio(String inputPath, String outputPath) {
-        return new String[]{"-i", inputPath, "-ar", viewModel.sampleRate.get(), "-b:a", viewModel.bitDepth.get() + "k", "-af", getFades(inputPath), outputPath};
+        return new String[]{"-i", inputPath, "-ar", viewModel.sampleRate.get(), "-b:a", viewModel.bitRate.get() + "k", "-af", getFades(inputPath), outputPath};
     }
 
     /**
@@ -340,12 +340,12 @@ public class ExtractAudioActivity extends BaseActivity<ActivityExtractAudioBindi
     private String getFades(String inputPath) {
         String fades = "anull";
         if (fadeInIndex > 0) {
-            fades += ",afade=t=in:d=" + viewModel.volumeBoost.get().replace("秒", "");
+            fades += ",afade=t=in:d=" + viewModel.fadeIn.get().replace("秒", "");
         }
         if (fadeOutIndex > 0) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(inputPath);
-            int seconds = Integer.parseInt(viewModel.echoCancel.get().replace("秒", ""));
+            int seconds = Integer.parseInt(viewModel.fadeOut.get().replace("秒", ""));
             fades += ",afade=t=out:st=" + (Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000.0 - seconds) + ":d=" + seconds;
             try {
                 retriever.release();
