@@ -18,11 +18,11 @@ import com.peldevik.formatconverter.viewmodel.AudioUpdateViewModel;
 
 /**
  * Binding for layout/acctivity_audition_0 with an AudioUpdateViewModel, as AuditionActivity uses
- * it: maxProgress holds the elapsed second and progress the track's length in seconds, both shown
+ * it: elapsedSeconds holds the elapsed second and durationSeconds the track's length in seconds, both shown
  * as mm:ss; isPlaying picks the play button's word. The title, the save button, the disc, the seek
  * bar and the back button are exposed by id, since the activity drives them itself.
  * <p>
- * Bits: 0x1 maxProgress, 0x2 progress, 0x4 isPlaying, 0x8 a new view model, 0x10 a full invalidate.
+ * Bits: 0x1 elapsedSeconds, 0x2 durationSeconds, 0x4 isPlaying, 0x8 a new view model, 0x10 a full invalidate.
  */
 public class AudioActivityBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -50,7 +50,7 @@ public class AudioActivityBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public AudioActivityBinding(DataBindingComponent bindingComponent, View root) {
-        // Three observable slots: 0 maxProgress, 1 progress, 2 isPlaying.
+        // Three observable slots: 0 elapsedSeconds, 1 durationSeconds, 2 isPlaying.
         super(bindingComponent, root, 3);
         final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -124,7 +124,7 @@ public class AudioActivityBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onElapsedChanged(ObservableInt maxProgress, int fieldId) {
+    private boolean onElapsedChanged(ObservableInt elapsedSeconds, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -135,7 +135,7 @@ public class AudioActivityBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onDurationChanged(ObservableInt progress, int fieldId) {
+    private boolean onDurationChanged(ObservableInt durationSeconds, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -165,9 +165,9 @@ public class AudioActivityBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         AudioUpdateViewModel viewModel = mViewModel;
-        ObservableInt viewModelMaxProgress = null;
+        ObservableInt viewModelElapsedSeconds = null;
         String elapsedTime = null;
-        ObservableInt viewModelProgress = null;
+        ObservableInt viewModelDurationSeconds = null;
         String totalTime = null;
         ObservableBoolean viewModelIsPlaying = null;
         String playButtonText = null;
@@ -175,25 +175,25 @@ public class AudioActivityBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x19L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.maxProgress: the elapsed seconds
-                    viewModelMaxProgress = viewModel.maxProgress;
+                    // read viewModel.elapsedSeconds: the elapsed seconds
+                    viewModelElapsedSeconds = viewModel.elapsedSeconds;
                 }
-                updateRegistration(0, viewModelMaxProgress);
+                updateRegistration(0, viewModelElapsedSeconds);
                 int seconds = 0;
-                if (viewModelMaxProgress != null) {
-                    seconds = viewModelMaxProgress.get();
+                if (viewModelElapsedSeconds != null) {
+                    seconds = viewModelElapsedSeconds.get();
                 }
                 elapsedTime = PlayTimeFormatter.formatPlayTime(seconds);
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.progress: the track's length in seconds
-                    viewModelProgress = viewModel.progress;
+                    // read viewModel.durationSeconds: the track's length in seconds
+                    viewModelDurationSeconds = viewModel.durationSeconds;
                 }
-                updateRegistration(1, viewModelProgress);
+                updateRegistration(1, viewModelDurationSeconds);
                 int seconds = 0;
-                if (viewModelProgress != null) {
-                    seconds = viewModelProgress.get();
+                if (viewModelDurationSeconds != null) {
+                    seconds = viewModelDurationSeconds.get();
                 }
                 totalTime = PlayTimeFormatter.formatPlayTime(seconds);
             }

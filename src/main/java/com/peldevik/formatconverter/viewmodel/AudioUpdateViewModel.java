@@ -182,8 +182,8 @@ public class AudioUpdateViewModel extends BaseViewModel {
         }
     }
 
-     public final ObservableInt maxProgress = new ObservableInt();
-     public final ObservableInt progress = new ObservableInt();
+     public final ObservableInt elapsedSeconds = new ObservableInt();
+     public final ObservableInt durationSeconds = new ObservableInt();
      public final ObservableBoolean isPlaying = new ObservableBoolean(false);
 
     public void loadItems() {

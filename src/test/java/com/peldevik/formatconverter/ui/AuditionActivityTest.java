@@ -108,7 +108,7 @@ public class AuditionActivityTest {
         AuditionActivity activity = open("result.mp3", 0);
         AudioUpdateViewModel model = ViewModelProviders.of(activity).get(AudioUpdateViewModel.class);
         assertTrue(model.isPlaying.get());
-        assertEquals(1, model.progress.get());
+        assertEquals(1, model.durationSeconds.get());
         View play = find(activity.getWindow().getDecorView(), activity.getString(R.string.pause));
         play.performClick();
         frame();

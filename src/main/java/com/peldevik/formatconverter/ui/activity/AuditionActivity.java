@@ -144,10 +144,10 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
                         prepared = true;
                         mediaPlayer.start();
                         rotateAnimator.start();
-                        viewModel.maxProgress.set(0);
-                        // maxProgress carries the current second and progress carries the total
+                        viewModel.elapsedSeconds.set(0);
+                        // elapsedSeconds carries the current second and durationSeconds the total
                         // seconds. For a 95 500 ms track this gives 95.
-                        viewModel.progress.set(mediaPlayer.getDuration() / 1000);
+                        viewModel.durationSeconds.set(mediaPlayer.getDuration() / 1000);
                         viewModel.isPlaying.set(true);
                         binding.seekBar.setProgress(0);
                         // the seek bar counts seconds, like the timer task and seekTo
@@ -261,7 +261,7 @@ public class AuditionActivity extends BaseActivity<AudioActivityBinding, AudioUp
         binding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                viewModel.maxProgress.set(progress);
+                viewModel.elapsedSeconds.set(progress);
                 if (skipNextProgress) {
                     skipNextProgress = false;
                 } else {
