@@ -28,11 +28,11 @@ import me.tatarka.bindingcollectionadapter2.LayoutManagers;
 
 /**
  * Binding for layout/activity_merge_0 with an AudioUpdateViewModel, as MergeActivity fills it:
- * startTime holds the screen's title and isLoading tells a mix from a merge. The list shows the
+ * startTime holds the screen's title and isMix tells a mix from a merge. The list shows the
  * merge_item rows through the view model's MergeAdapter; the start button runs nextCommand and back
  * runs stopCommand (finish).
  * <p>
- * Bits: 0x1 startTime, 0x2 items, 0x4 isLoading, 0x8 a new view model, 0x10 a full invalidate.
+ * Bits: 0x1 startTime, 0x2 items, 0x4 isMix, 0x8 a new view model, 0x10 a full invalidate.
  */
 public class ActivityMergeBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -47,7 +47,7 @@ public class ActivityMergeBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public ActivityMergeBinding(DataBindingComponent bindingComponent, View root) {
-        // Three observable slots: 0 startTime, 1 items, 2 isLoading.
+        // Three observable slots: 0 startTime, 1 items, 2 isMix.
         super(bindingComponent, root, 3);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -144,7 +144,7 @@ public class ActivityMergeBinding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onMixChanged(ObservableBoolean isLoading, int fieldId) {
+    private boolean onMixChanged(ObservableBoolean isMix, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -168,7 +168,7 @@ public class ActivityMergeBinding extends ViewDataBinding {
         ObservableArrayList<AudioPlayerItemViewModel> viewModelItems = null;
         ItemBinding<AudioPlayerItemViewModel> viewModelItemBinding = null;
         MergeAdapter viewModelAdapter = null;
-        ObservableBoolean viewModelIsLoading = null;
+        ObservableBoolean viewModelIsMix = null;
         String startButtonText = null;
         BindingCommand stopCommand = null;
         BindingCommand nextCommand = null;
@@ -195,15 +195,15 @@ public class ActivityMergeBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.isLoading: true when MergeActivity mixes
-                    viewModelIsLoading = viewModel.isLoading;
+                    // read viewModel.isMix: true when MergeActivity mixes
+                    viewModelIsMix = viewModel.isMix;
                 }
-                updateRegistration(2, viewModelIsLoading);
+                updateRegistration(2, viewModelIsMix);
                 boolean mixing = false;
-                if (viewModelIsLoading != null) {
-                    mixing = viewModelIsLoading.get();
+                if (viewModelIsMix != null) {
+                    mixing = viewModelIsMix.get();
                 }
-                // read viewModel.isLoading.get() ? @string/merge_start_mix : @string/merge_start_merge
+                // read viewModel.isMix.get() ? @string/merge_start_mix : @string/merge_start_merge
                 startButtonText = mixing
                         ? startButton.getResources().getString(R.string.merge_start_mix)
                         : startButton.getResources().getString(R.string.merge_start_merge);

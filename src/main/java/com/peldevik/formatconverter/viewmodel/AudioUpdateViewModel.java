@@ -46,7 +46,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
     public ObservableField<Integer> startSeconds = new ObservableField<>();
     public ObservableField<Integer> endSeconds = new ObservableField<>();
     public ObservableField<Integer> timeLimit = new ObservableField<>();
-    public ObservableBoolean isLoading = new ObservableBoolean();
+    public ObservableBoolean isMix = new ObservableBoolean();
     /** Read by AuditionActivity's save gate; false keeps the login and free-use checks. */
     public ObservableBoolean skipUsageCheck = new ObservableBoolean(false);
     public MutableLiveData<AudioUpdateViewModel> startTimeEvent = new MutableLiveData();
@@ -124,7 +124,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
      * once processing is finished.
      */
     public ObservableField<Integer> currentIndex = new ObservableField<>(0);
-    public ObservableArrayList<String> skippedPaths = new ObservableArrayList<>();
+    public ObservableArrayList<String> partPaths = new ObservableArrayList<>();
     public ObservableBoolean finished = new ObservableBoolean();
     public ObservableField<String> message = new ObservableField<>("");
     public ObservableBoolean visible = new ObservableBoolean(true);
@@ -234,7 +234,7 @@ public class AudioUpdateViewModel extends BaseViewModel {
                 // calling here, whereas nextCommand re-processes the same index.
                 nextItemEvent.postValue(this);
             } else {
-                skippedPaths.add(nextVm.audioModel.getPath());
+                partPaths.add(nextVm.audioModel.getPath());
                 currentIndex.set(currentIndex.get() + 1);
                 processCurrent();
             }

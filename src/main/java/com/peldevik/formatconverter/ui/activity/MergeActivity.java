@@ -122,7 +122,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
         // Must run before chosePath and isRemax are read; until then they hold null and false.
         ARouter.getInstance().inject(this);
         viewModel.currentPath.set(chosePath);
-        viewModel.isLoading.set(isRemax);
+        viewModel.isMix.set(isRemax);
         if (isRemax) {
             viewModel.startTime.set(getString(R.string.remax_title));
         } else {
@@ -148,13 +148,13 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                 if (audioUpdateViewModel == null) {
                     ToastUtils.show("未知错误，请稍后重试!");
                 } else {
-                    // finished marks the final step: all items are cut and skippedPaths holds the
+                    // finished marks the final step: all items are cut and partPaths holds the
                     // inputs for the mix or merge.
                     if (audioUpdateViewModel.finished.get()) {
                         boolean allExist = true;
                         // One empty or missing input aborts the whole operation with a toast,
                         // before the progress dialog appears.
-                        for (String path : audioUpdateViewModel.skippedPaths) {
+                        for (String path : audioUpdateViewModel.partPaths) {
                             if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                                 ToastUtils.show(getString(R.string.wenjianyisunhuai));
                                 allExist = false;
@@ -165,7 +165,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             return;
                         }
                         progressDialog.show();
-                        if (audioUpdateViewModel.isLoading.get()) {
+                        if (audioUpdateViewModel.isMix.get()) {
                             FFmpegRxJava fFmpegRxJava = new FFmpegRxJava();
                             fFmpegRxJava.setListener(new OnFFmpegListener() {
                                 @Override
@@ -190,7 +190,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", outputPath);
                                         finish();
                                     } else {
-                                        viewModel.skippedPaths.add(outputPath);
+                                        viewModel.partPaths.add(outputPath);
                                         viewModel.moveToNextItem();
                                     }
                                 }
@@ -209,10 +209,10 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                             });
                             // getRemax also assigns outputPath as a side effect, so the success
                             // callback below reads the mix result path set here.
-                            fFmpegRxJava.execute(getRemax(audioUpdateViewModel.skippedPaths));
+                            fFmpegRxJava.execute(getRemax(audioUpdateViewModel.partPaths));
                         } else {
-                            String[] strings = new String[audioUpdateViewModel.skippedPaths.size()];
-                            audioUpdateViewModel.skippedPaths.toArray(strings);
+                            String[] strings = new String[audioUpdateViewModel.partPaths.size()];
+                            audioUpdateViewModel.partPaths.toArray(strings);
                             // The path is built before the command and stored in the field,
                             // because the success callback navigates with it.
                             outputPath = AudioFileUtils.buildOutputPath(AudioFileUtils.AudioOperation.MERGE_AUDIO, false, strings);
@@ -249,7 +249,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                     LogUtil.log("err--->", progress);
                                 }
                             });
-                            fFmpegRxJava.execute(getMerge(audioUpdateViewModel.skippedPaths, outputPath));
+                            fFmpegRxJava.execute(getMerge(audioUpdateViewModel.partPaths, outputPath));
                         }
                     } else {
                         progressDialog.show();
@@ -274,7 +274,7 @@ public class MergeActivity extends BaseActivity<ActivityMergeBinding, AudioUpdat
                                         RouteNavigator.navigateWithString("/shimu/AuditionActivity", "chosePath", outputPath);
                                         finish();
                                     } else {
-                                        viewModel.skippedPaths.add(outputPath);
+                                        viewModel.partPaths.add(outputPath);
                                         mergedPaths.add(outputPath);
                                         viewModel.moveToNextItem();
                                     }
