@@ -375,7 +375,7 @@ public class FeaturesViewModel extends BaseViewModel {
     });
 
     public ObservableField<String> verifyHint = new ObservableField<>("");
-    public ObservableBoolean isAgreed = new ObservableBoolean(true);
+    public ObservableBoolean isPortrait = new ObservableBoolean(true);
     public ObservableBoolean isAgreementChecked = new ObservableBoolean();
     public BindingCommand resetPasswordCommand = new BindingCommand<FeaturesViewModel>(new BindingAction() {
         @Override

@@ -219,14 +219,14 @@ public class NewVideoPlayActivity extends BaseActivity<ActivityNewVideoPlayBindi
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
         LogUtil.log("orientation--->", orientation);
-        // Landscape goes full screen and clears isAgreed; any other orientation sets it and
+        // Landscape goes full screen and clears isPortrait; any other orientation sets it and
         // leaves full screen.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            viewModel.isAgreed.set(false);
+            viewModel.isPortrait.set(false);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            viewModel.isAgreed.set(true);
+            viewModel.isPortrait.set(true);
             ActivityUtil.exitFullScreen(this);
         }
     }
