@@ -428,7 +428,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
 
             commands = cmdlist.build();
         } else {
-            commands = new String[]{"-i", input, "-vcodec", "copy", "-acodec", "copy", output};
+            commands = transformVideo(input, output);
         }
 
         return commands;
