@@ -520,7 +520,7 @@ public class VideoDetailActivity extends BaseActivity<ActivityVideoDetailBinding
         super.onConfigurationChanged(config);
         int orientation = config.orientation;
         LogUtil.log("orientation--->", orientation);
-        // Any other orientation leaves full screen.
+        // Landscape goes full screen; any other orientation leaves it.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //切换到横屏
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
